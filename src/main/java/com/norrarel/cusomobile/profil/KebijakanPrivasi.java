@@ -1,0 +1,73 @@
+package com.norrarel.cusomobile.profil;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.norrarel.cusomobile.BaseActivity;
+import com.norrarel.cusomobile.R;
+
+public class KebijakanPrivasi extends BaseActivity {
+
+    String Syarat_Ketentuan, Kebijakan_Privsi, ServerAddress;
+
+    ImageView imgBack;
+
+    ProgressDialog pDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kebijakan_privasi);
+
+        imgBack                 = findViewById(R.id.image_back);
+
+        pDialog = new ProgressDialog(this);
+        pDialog.setMessage("Loading...");
+        pDialog.setIndeterminate(false);
+        pDialog.setCancelable(false);
+
+        SharedPreferences prefs =  getSharedPreferences("CUSO_MOBILE", 0);
+        Syarat_Ketentuan        = prefs.getString("SYARAT_KETENTUAN", "");
+        Kebijakan_Privsi        = prefs.getString("KEBIJAKAN_PRIVASI", "");
+
+        ServerAddress           = getString(R.string.server_address);
+
+        WebView wv = (WebView) findViewById(R.id.wv_kebijakan);
+        wv.getSettings().setLoadsImagesAutomatically(true);
+        wv.getSettings().setJavaScriptEnabled(true);
+        wv.getSettings().setDomStorageEnabled(true);
+        wv.getSettings().setSupportZoom(true);
+        wv.getSettings().setBuiltInZoomControls(true);
+        wv.getSettings().setDisplayZoomControls(false);
+        wv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+        wv.setWebViewClient(new WebViewClient());
+        wv.loadUrl(Kebijakan_Privsi);
+
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(KebijakanPrivasi.this, ProfilActivity.class);
+                startActivity(intent);
+                KebijakanPrivasi.this.finish();
+                KebijakanPrivasi.this.overridePendingTransition(R.animator.push_right_in,
+                        R.animator.push_right_out);
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent=new Intent(KebijakanPrivasi.this, ProfilActivity.class);
+        startActivity(intent);
+        KebijakanPrivasi.this.finish();
+        KebijakanPrivasi.this.overridePendingTransition(R.animator.push_right_in,
+                R.animator.push_right_out);
+    }
+}
