@@ -1,0 +1,11 @@
+package stubserver;
+
+import static stubserver.Checks.*;
+
+/** Endpoints of this area; filled by the area's developer. Seeds: stubs/data/*.json. */
+public final class SavingsApi {
+    private SavingsApi() {}
+
+    static void register(StubServer s) {
+    }
+}
