@@ -52,9 +52,13 @@ public final class StubServer {
         http.setExecutor(exec);
     }
 
-    /** Starts a fresh server (fresh seed data) on port 8765; stops one already running in this JVM first. */
+    /**
+     * Starts a fresh server (fresh seed data) on the port that the app's server_address names
+     * (8765); stops one already running in this JVM first.
+     */
     public static StubServer start() {
-        return start(DEFAULT_PORT);
+        int port = java.net.URI.create(Conf.load().strings.get("server_address")).getPort();
+        return start(port > 0 ? port : DEFAULT_PORT);
     }
 
     public static synchronized StubServer start(int port) {
@@ -193,8 +197,8 @@ public final class StubServer {
 
     /** Standalone run: java -cp ... stubserver.StubServer  (-Dstub.port=N, -Dstub.root=DIR). Blocks. */
     public static void main(String[] args) throws InterruptedException {
-        int port = Integer.getInteger("stub.port", DEFAULT_PORT);
-        StubServer s = start(port);
+        Integer port = Integer.getInteger("stub.port");
+        StubServer s = port == null ? start() : start(port);
         System.out.println("Stub server running at " + s.baseUrl() + " (cuso_api/, spi/, doku/, inquiry/, pages/, img/); data from "
                 + s.conf.dataDir());
         Thread.currentThread().join();
