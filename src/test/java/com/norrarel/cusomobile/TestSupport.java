@@ -3,7 +3,9 @@ package com.norrarel.cusomobile;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -82,5 +84,26 @@ public final class TestSupport {
     /** Signs in the seed member Budi (081234567890 / 246810). */
     public static PINActivity signIn() {
         return signIn(BUDI_HP, BUDI_PIN);
+    }
+
+    /** Signs Budi in and opens the main screen the PIN screen starts (home tab). */
+    public static MainActivity home() {
+        return (MainActivity) follow(signIn());
+    }
+
+    /**
+     * Builds and sets up the activity that {@code from} started last, with the intent it was
+     * given, as the system would; fails if it started none.
+     */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail(from.getClass().getSimpleName() + " started no activity");
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
