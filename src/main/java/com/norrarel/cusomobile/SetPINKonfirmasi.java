@@ -211,7 +211,7 @@ public class SetPINKonfirmasi extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SetPINKonfirmasi.this, SetPIN.class);
-                intent.putExtra("caller_activity", "REGISTER");
+                intent.putExtra("caller_activity", CALLER_ACTIVITY);
                 startActivity(intent);
                 finish();
 
