@@ -54,7 +54,7 @@ public final class CoreApi {
                     m.put("Login_Fail_Counter", n);
                     if (n >= 3) {
                         m.put("Status_Blokir", "1");
-                        m.put("Access_Token", "");
+                        db.expireToken(noHp);
                     }
                     st.put("Is_Login_Success", "NO").put("Access_Token", "");
                 }
@@ -164,7 +164,7 @@ public final class CoreApi {
                 m.put("Device_ID", r.p("Device_ID", ""));
                 m.put("Login_Fail_Counter", 0);
                 m.put("Status_Blokir", "0");
-                m.put("Access_Token", "");
+                db.expireToken(id);
                 return ok("Success").toString();
             }
         });
@@ -199,7 +199,7 @@ public final class CoreApi {
                 m.put("PIN", pin);
                 m.put("Login_Fail_Counter", 0);
                 m.put("Status_Blokir", "0");
-                m.put("Access_Token", "");
+                db.expireToken(id);
                 return ok("Success").toString();
             }
         });

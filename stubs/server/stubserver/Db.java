@@ -127,31 +127,46 @@ public final class Db {
         return m != null && "1".equals(m.optString("Status_Blokir", "0"));
     }
 
-    /** The phone of the registered member whose current Access_Token this is, or null. */
+    /**
+     * The phone of the registered member for whom this access token was issued (a sign-in or a
+     * renewal; each stays valid until the member's tokens expire), or null.
+     */
     public synchronized String memberByToken(String accessToken) {
         if (accessToken == null || accessToken.isEmpty()) return null;
         JSONObject ms = members();
         for (Iterator<String> it = ms.keys(); it.hasNext(); ) {
             String k = it.next();
             JSONObject m = ms.optJSONObject(k);
-            if (accessToken.equals(m.optString("Access_Token")) && m.optBoolean("Registered")) return k;
+            JSONArray issued = m.optJSONArray("Access_Tokens");
+            if (issued != null && m.optBoolean("Registered") && issued.toString().contains("\"" + accessToken + "\"")) {
+                return k;
+            }
         }
         return null;
     }
 
-    /** A new random access token, stored on the member (the previous one stops working). */
+    /** A new random access token, stored on the member as Access_Token (the newest one). */
     public synchronized String newAccessToken(String noHp) {
         JSONObject m = member(noHp);
         if (m == null) throw new IllegalArgumentException("no member " + noHp);
         String t = "AT" + hex(16);
         Checks.put(m, "Access_Token", t);
+        JSONArray issued = m.optJSONArray("Access_Tokens");
+        if (issued == null) {
+            issued = new JSONArray();
+            Checks.put(m, "Access_Tokens", issued);
+        }
+        issued.put(t);
         return t;
     }
 
-    /** Forgets the member's access token, so the next call with it gets the "expired" answer. */
+    /** Expires the member's access tokens, so the next call with one gets the "expired" answer. */
     public synchronized void expireToken(String noHp) {
         JSONObject m = member(noHp);
-        if (m != null) Checks.put(m, "Access_Token", "");
+        if (m != null) {
+            Checks.put(m, "Access_Token", "");
+            Checks.put(m, "Access_Tokens", new JSONArray());
+        }
     }
 
     /** True if the member is registered, not blocked, and the PIN matches. Counts nothing. */
