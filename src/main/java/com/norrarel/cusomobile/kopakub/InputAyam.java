@@ -1341,10 +1341,8 @@ public class InputAyam extends AppCompatActivity {
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back on the PIN pad opens the Transfer screen and closes this one. The other
-                // exits from this screen go to SipaMain instead.
                 dialogPIN.dismiss();
-                Intent i = new Intent(InputAyam.this, Transfer.class);
+                Intent i = new Intent(InputAyam.this, SipaMain.class);
                 startActivity(i);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);

@@ -1244,9 +1244,7 @@ public class InputAyamTerjual extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialogPIN.dismiss();
-                // Leaving the keypad this way opens the Transfer screen and finishes this one, not
-                // the SipaMain screen used by the other exits.
-                Intent i = new Intent(InputAyamTerjual.this, Transfer.class);
+                Intent i = new Intent(InputAyamTerjual.this, SipaMain.class);
                 startActivity(i);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);

@@ -1200,9 +1200,9 @@ public class InputDOC extends AppCompatActivity {
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This leaves the screen for Transfer, and the report entered so far is discarded.
+                // The report entered so far is discarded.
                 dialogPIN.dismiss();
-                Intent intent = new Intent(InputDOC.this, Transfer.class);
+                Intent intent = new Intent(InputDOC.this, SipaMain.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);

@@ -1101,7 +1101,7 @@ public class InputIndukan extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialogPIN.dismiss();
-                Intent intent = new Intent(InputIndukan.this, Transfer.class);
+                Intent intent = new Intent(InputIndukan.this, SipaMain.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);

@@ -278,10 +278,10 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
         findViewById(R.id.txt_simpan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Jumlah_Kap_Kandang_Doc = edit_jumlah_kap_kandang_doc.getText().toString();
-                Jumlah_Kap_Kandang_Pembesaran = edit_jumlah_kap_kandang_pembesaran.getText().toString();
-                Jumlah_Kap_Kandang_Petelur = edit_jumlah_kap_kandang_petelur.getText().toString();
-                Jumlah_Kap_Mesin_Penetasan = edit_jumlah_kap_mesin_penetas.getText().toString();
+                Jumlah_Kap_Kandang_Doc = edit_jumlah_kap_kandang_doc.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                Jumlah_Kap_Kandang_Pembesaran = edit_jumlah_kap_kandang_pembesaran.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                Jumlah_Kap_Kandang_Petelur = edit_jumlah_kap_kandang_petelur.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                Jumlah_Kap_Mesin_Penetasan = edit_jumlah_kap_mesin_penetas.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
 
                 if(Jumlah_Kap_Kandang_Doc.isEmpty()){
                     Jumlah_Kap_Kandang_Doc = "0";
@@ -1159,7 +1159,7 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialogPIN.dismiss();
-                Intent intent = new Intent(InputPenunjangPeternakan.this, Transfer.class);
+                Intent intent = new Intent(InputPenunjangPeternakan.this, SipaMain.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);

@@ -1187,7 +1187,7 @@ public class InputTelor extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialogPIN.dismiss();
-                Intent theIntent = new Intent(InputTelor.this, Transfer.class);
+                Intent theIntent = new Intent(InputTelor.this, SipaMain.class);
                 startActivity(theIntent);
                 finish();
 

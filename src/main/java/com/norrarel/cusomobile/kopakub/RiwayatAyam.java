@@ -332,7 +332,7 @@ public class RiwayatAyam extends AppCompatActivity {
                 // Both the success and error listeners dismiss pDialog, which is needed because
                 // the dialog cannot be cancelled by the user.
                 pDialog.dismiss();
-                CreateAlertDialog.createDialog(RiwayatAyam.this, RiwayatAyam.this.getText(R.string.default_alert).toString(), InfoSetoran.class);
+                CreateAlertDialog.createDialog(RiwayatAyam.this, RiwayatAyam.this.getText(R.string.default_alert).toString(), SipaMain.class);
             }
         }){
             @Override

@@ -360,7 +360,7 @@ public class RiwayatDOC extends AppCompatActivity {
                 pDialog.dismiss();
                 // Any network or HTTP error shows the default alert. The progress dialog is
                 // already closed at that point.
-                CreateAlertDialog.createDialog(RiwayatDOC.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
+                CreateAlertDialog.createDialog(RiwayatDOC.this, getText(R.string.default_alert).toString(), SipaMain.class);
             }
         }) {
 

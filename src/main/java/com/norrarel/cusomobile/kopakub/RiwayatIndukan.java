@@ -331,9 +331,7 @@ public class RiwayatIndukan extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError)
             {
                 pDialog.dismiss();
-                // On any network or server error, CreateAlertDialog is called with
-                // InfoSetoran.class as its target.
-                CreateAlertDialog.createDialog(RiwayatIndukan.this,getText(R.string.default_alert).toString(),InfoSetoran.class);
+                CreateAlertDialog.createDialog(RiwayatIndukan.this,getText(R.string.default_alert).toString(),SipaMain.class);
             } })
         {
             @Override

@@ -360,7 +360,7 @@ public class RiwayatTelor extends AppCompatActivity{
                 pDialog.dismiss();
                 // On any Volley error, the progress dialog is closed and the default alert from
                 // resources is shown.
-                CreateAlertDialog.createDialog(RiwayatTelor.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
+                CreateAlertDialog.createDialog(RiwayatTelor.this, getText(R.string.default_alert).toString(), SipaMain.class);
             }
         }) {
             @Override
