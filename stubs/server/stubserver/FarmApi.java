@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONArray;
@@ -170,22 +171,22 @@ public final class FarmApi {
         return l;
     }
 
-    /** Replays the reports; each report gets "before"/"after": its product's stock around it. */
-    static Tally replay(JSONObject f) {
+    /** Replays the reports; if around is given, it gets each report's product stock before and after it. */
+    static Tally replay(JSONObject f, Map<JSONObject, long[]> around) {
         Tally t = new Tally();
         for (JSONObject x : reports(f)) {
             Kind k = KINDS.get(x.optString("Jenis"));
             if (k == null) continue;
             String p = x.optString("Jenis_Produk");
-            put(x, "before", t.stock(p));
+            long before = t.stock(p);
             t.apply(k, x.optString("Jenis_Laporan"), p, x.optLong("Jumlah"));
-            put(x, "after", t.stock(p));
+            if (around != null) around.put(x, new long[]{before, t.stock(p)});
         }
         return t;
     }
 
     static JSONObject summary(JSONObject m, JSONObject f) {
-        Tally t = replay(f);
+        Tally t = replay(f, null);
         JSONObject o = json("Nama", m.optString("Nama"), "No_BA", m.optString("No_BA"),
                 "Nama_Unit_Kelompok", f.optString("Nama_Unit_Kelompok", "-"));
         for (String c : new String[]{"Kapasitas_Kandang_Petelur", "Kapasitas_Kandang_Pembesaran", "Kapasitas_Kandang_doc", "Kaspasitas_Mesin_Penetasan"}) {
@@ -250,7 +251,8 @@ public final class FarmApi {
             JSONArray list = new JSONArray();
             JSONObject f = farm(db, noHp, false);
             if (f != null) {
-                replay(f);
+                Map<JSONObject, long[]> around = new IdentityHashMap<>();
+                replay(f, around);
                 List<JSONObject> all = reports(f);
                 for (int i = all.size() - 1; i >= 0; i--) {
                     JSONObject x = all.get(i);
@@ -263,8 +265,8 @@ public final class FarmApi {
                             .put("Jenis_Produk", x.optString("Jenis_Produk"))
                             .put("Jumlah", String.valueOf(x.optLong("Jumlah")))
                             .put("Keterangan", x.optString("Keterangan"))
-                            .put("Jumlah_Total_Sebelum", String.valueOf(x.optLong("before")))
-                            .put("Jumlah_Total_Sesudah", String.valueOf(x.optLong("after")))
+                            .put("Jumlah_Total_Sebelum", String.valueOf(around.get(x)[0]))
+                            .put("Jumlah_Total_Sesudah", String.valueOf(around.get(x)[1]))
                             .put("Created_Date", d));
                 }
             }
@@ -290,7 +292,7 @@ public final class FarmApi {
             if (n <= 0) return fail("Jumlah Harap diisi");
             if (lap.equals(k.onlyReport) && !prod.equals(k.onlyProduct)) return fail(k.onlyMessage);
             JSONObject f = farm(db, noHp, true);
-            Tally t = replay(f);
+            Tally t = replay(f, null);
             if (!t.apply(k, lap, prod, n)) return fail("Jumlah melebihi stok (" + t.stock(prod) + ")");
             LocalDateTime now = LocalDateTime.now();
             JSONArray reps = f.optJSONArray("Reports");
