@@ -766,7 +766,7 @@ public class AjukanPembiayaan extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation before submitting. "Ya" calls Save and "Tidak" only closes the dialog.
+     * Asks for confirmation before submitting. "Ya" opens the PIN pad (dialogPIN, then CekLogin and Save) and "Tidak" only closes the dialog.
      */
     public void DialogKonfirmasi(){
         dialog = new Dialog(AjukanPembiayaan.this, android.R.style.Theme_Dialog);
@@ -797,9 +797,7 @@ public class AjukanPembiayaan extends BaseActivity {
         dialogButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is not dismissed here. pDialog, shown by Save, appears over it while
-                // the request runs.
-                Save();
+                dialogPIN();
             }
         });
 

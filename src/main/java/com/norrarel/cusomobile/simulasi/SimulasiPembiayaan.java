@@ -258,9 +258,9 @@ public class SimulasiPembiayaan extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (JenisPinjaman.equals("")) {
-                    Toast.makeText(SimulasiPembiayaan.this, "Pilih Jenis 2131951796 terlebih dahulu", Toast.LENGTH_LONG).show();
+                    Toast.makeText(SimulasiPembiayaan.this, "Pilih Jenis "+getString(R.string.atribut)+" terlebih dahulu", Toast.LENGTH_LONG).show();
                 } else if (edtJumlah.getText().toString().equals("")) {
-                    Toast.makeText(SimulasiPembiayaan.this, "Masukan Jumlah 2131951796 terlebih dahulu", Toast.LENGTH_LONG).show();
+                    Toast.makeText(SimulasiPembiayaan.this, "Masukan Jumlah "+getString(R.string.atribut)+" terlebih dahulu", Toast.LENGTH_LONG).show();
                 } else if (edtJangkaWaktu.getText().toString().equals("")) {
                     Toast.makeText(SimulasiPembiayaan.this, "Masukan Jangka Waktu terlebih dahulu", Toast.LENGTH_LONG).show();
                 } else if (Double.valueOf(edtJangkaWaktu.getText().toString()) > 0) {
