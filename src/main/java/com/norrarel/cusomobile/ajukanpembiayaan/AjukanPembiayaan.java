@@ -666,7 +666,7 @@ public class AjukanPembiayaan extends BaseActivity {
     }
 
     /**
-     * Sends the application. It is reached from the confirmation dialog and after a successful
+     * Sends the application. It is reached from the confirmation dialog's PIN pad, after a successful
      * CekLogin. It shows pDialog, which both the response handler and the error handler dismiss.
      */
     private void Save() {
