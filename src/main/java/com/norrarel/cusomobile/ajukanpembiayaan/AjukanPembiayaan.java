@@ -666,7 +666,7 @@ public class AjukanPembiayaan extends BaseActivity {
     }
 
     /**
-     * Sends the application. It is reached from the confirmation dialog and after a successful
+     * Sends the application. It is reached from the confirmation dialog's PIN pad, after a successful
      * CekLogin. It shows pDialog, which both the response handler and the error handler dismiss.
      */
     private void Save() {
@@ -766,7 +766,7 @@ public class AjukanPembiayaan extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation before submitting. "Ya" calls Save and "Tidak" only closes the dialog.
+     * Asks for confirmation before submitting. "Ya" opens the PIN pad (dialogPIN, then CekLogin and Save) and "Tidak" only closes the dialog.
      */
     public void DialogKonfirmasi(){
         dialog = new Dialog(AjukanPembiayaan.this, android.R.style.Theme_Dialog);
@@ -797,9 +797,7 @@ public class AjukanPembiayaan extends BaseActivity {
         dialogButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is not dismissed here. pDialog, shown by Save, appears over it while
-                // the request runs.
-                Save();
+                dialogPIN();
             }
         });
 
