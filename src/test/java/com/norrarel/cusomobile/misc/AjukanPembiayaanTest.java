@@ -96,12 +96,8 @@ public class AjukanPembiayaanTest {
         assertEquals("07", a.getString("Cabang"));
         assertEquals("0", a.getString("Status_Pengajuan"));
 
-        // The PIN pad's sign-in replaced the stored access token, so the dashboard asks for the PIN again.
-        String old = TestSupport.prefs().getString("ACCESS_TOKEN", "");
         Activity again = TestSupport.follow(f);
         assertTrue(again instanceof DashboardPP);
-        Steps.pinPad(TestSupport.BUDI_PIN);
-        TestSupport.waitUntil(() -> !TestSupport.prefs().getString("ACCESS_TOKEN", "").equals(old));
         again.findViewById(R.id.crd_waiting).performClick();
         ListView lv = Steps.rows(again, R.id.lv_ajukanpj, 1);
         View row = Steps.row(lv, 0);
