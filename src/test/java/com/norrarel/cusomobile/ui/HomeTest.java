@@ -138,4 +138,19 @@ public class HomeTest {
         String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("cuso_news/htmleditor/viewer.php?id=" + server.conf.cuId + "&newsid=101"));
     }
+
+    @Test
+    public void expiredTokenAsksPinThenReloadsHome() {
+        com.norrarel.cusomobile.PINActivity pin = TestSupport.signIn();
+        server.db.expireToken(BUDI_HP);
+        MainActivity main = (MainActivity) TestSupport.follow(pin);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text_back) != null);
+        assertEquals("", text(main, R.id.txt_namaanggota));
+        RiwayatTest.typePin(org.robolectric.shadows.ShadowDialog.getLatestDialog(), TestSupport.BUDI_PIN);
+        waitUntil(() -> !text(main, R.id.txt_namaanggota).isEmpty() && !text(main, R.id.id_banner1).isEmpty()
+                && !text(main, R.id.txtTahun).isEmpty());
+        assertEquals("Rp. 1,500,000", text(main, R.id.txt_cusopay));
+        assertEquals(server.db.member(BUDI_HP).optString("Access_Token"), TestSupport.prefs().getString("ACCESS_TOKEN", ""));
+    }
 }
