@@ -1,6 +1,8 @@
 package com.norrarel.cusomobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -110,7 +112,7 @@ public class ReadContactTest {
         ListView list = read.findViewById(R.id.lstview);
         // No permission yet: it is requested and nothing is listed.
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(read).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(null, list.getAdapter());
+        assertNull(list.getAdapter());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         read.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS},
@@ -124,6 +126,6 @@ public class ReadContactTest {
         BillersPulsaData pulsa = (BillersPulsaData) TestSupport.follow(read);
         assertEquals("085711112222", pulsa.getIntent().getStringExtra("phone"));
         assertEquals("085711112222", ((EditText) pulsa.findViewById(R.id.edt_noponsel)).getText().toString());
-        assertEquals(true, read.isFinishing());
+        assertTrue(read.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,7 @@ public class ScanTest {
         scan(scan, "900022|PDK2024");
         Dialog notInvited = dialogWith(ShadowDialog.getLatestDialog(), R.id.txtMessage);
         assertTrue(text(notInvited, R.id.txtMessage).contains("tidak terdaftar"));
-        assertTrue(server.db.obj("event_undangan").optJSONObject(BUDI_HP).optJSONObject("PDK2024") == null);
+        assertNull(server.db.obj("event_undangan").optJSONObject(BUDI_HP).optJSONObject("PDK2024"));
         // Expired token: the check answers "5", the PIN pad renews the token; the code is scanned again.
         server.db.expireToken(BUDI_HP);
         scan(scan, "900022|RAT2024");
