@@ -111,6 +111,13 @@ public final class StubServer {
         return baseUrl() + "img/" + name;
     }
 
+    private static final String IMG_ANSWER = "\u0000img:";
+
+    /** A handler's answer that sends the picture stubs/img/NAME instead of text (e.g. a photo endpoint). */
+    public static String imgAnswer(String name) {
+        return IMG_ANSWER + name;
+    }
+
     /** Registers /base/name (e.g. on("cuso_api", "auth_refresh.php", h)). A later registration replaces an earlier one. */
     public void on(String base, String name, Handler h) {
         if (!BASES.contains(base)) throw new IllegalArgumentException("unknown base " + base);
@@ -155,6 +162,10 @@ public final class StubServer {
                 return;
             }
             if (out == null) out = "";
+            if (out.startsWith(IMG_ANSWER)) {
+                serveImg(ex, out.substring(IMG_ANSWER.length()));
+                return;
+            }
             if (log) {
                 String shown = out.length() > 300 ? out.substring(0, 300) + "..." : out;
                 System.out.println("STUB " + r.method + " /" + base + "/" + name + " " + r.params + " -> " + shown.replace('\n', ' '));

@@ -292,7 +292,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
         txtOK = dialogDetail.findViewById(R.id.txt_ok);
 
         txtdNoPJ.setText(No_Pinjaman);
-        txtdNamaPJ.setText(Nama);
+        txtdNamaPJ.setText(dNamaPinjaman);
         txtAtasNama.setText(Nama);
 
         double Topup=0;

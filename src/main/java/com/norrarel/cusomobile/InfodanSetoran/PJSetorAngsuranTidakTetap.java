@@ -306,6 +306,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 Intent intent = new Intent(PJSetorAngsuranTidakTetap.this, PJMutasi.class);
                 intent.putExtra("No_Pinjaman", No_Pinjaman);
                 intent.putExtra("Jenis_PJ", Jenis_PJ);
+                intent.putExtra("Jenis_Pembayaran", Jenis_Pembayaran);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
@@ -362,7 +363,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         txtOK = (TextView) dialogDetail.findViewById(R.id.txt_ok);
 
         txtdNoPJ.setText(No_Pinjaman);
-        txtdNamaPJ.setText(Nama);
+        txtdNamaPJ.setText(dNamaPinjaman);
         txtAtasNama.setText(Nama);
         DecimalFormat formatter2 = new DecimalFormat("#,###,###,###");
         txtJumlahTopup.setText(edtTotal.getText().toString());

@@ -367,12 +367,11 @@ public class SHSetor extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error, the mutation screen is started at once, and the same
-                        // intent is handed to the alert helper.
+                        // On a network error, the alert leads back to the mutation screen when it is
+                        // confirmed.
                         pDialog.dismiss();
                         Intent intent = new Intent(SHSetor.this, SHMutasi.class);
                         intent.putExtra("No_RekeningSH", No_RekeningSH);
-                        startActivity(intent);
                         CreateAlertDialog.createDialogWithPayloadSH(SHSetor.this, getText(R.string.default_alert).toString(), intent);
                     }
                 })
@@ -1278,7 +1277,6 @@ public class SHSetor extends BaseActivity {
                                     } else {
                                         Intent intent = new Intent(SHSetor.this, SHMutasi.class);
                                         intent.putExtra("No_RekeningSH", No_RekeningSH);
-                                        startActivity(intent);
                                         CreateAlertDialog.createDialogWithPayload2(SHSetor.this, "PIN yang Anda masukan salah", intent);
                                     }
                                 }
@@ -1288,7 +1286,6 @@ public class SHSetor extends BaseActivity {
                         } else {
                             Intent intent = new Intent(SHSetor.this, SHMutasi.class);
                             intent.putExtra("No_RekeningSH", No_RekeningSH);
-                            startActivity(intent);
                             CreateAlertDialog.createDialogWithPayload2(SHSetor.this, getText(R.string.default_alert).toString(), intent);
                         }
                     }
@@ -1299,7 +1296,6 @@ public class SHSetor extends BaseActivity {
                         pDialog.dismiss();
                         Intent intent = new Intent(SHSetor.this, SHMutasi.class);
                         intent.putExtra("No_RekeningSH", No_RekeningSH);
-                        startActivity(intent);
                         CreateAlertDialog.createDialogWithPayload2(SHSetor.this, getText(R.string.default_alert).toString(), intent);
                     }
                 })

@@ -433,7 +433,7 @@ public class SSSetor extends BaseActivity {
                                         llDendaKurang.setVisibility(View.VISIBLE);
                                         llInputDenda.setVisibility(View.VISIBLE);
                                     }
-                                    edtTotal.setText(formatnya.format(TotalSetor));
+                                    HitungTotal();
                                 }
                             }
                             else if (obj.getString("success").equals("2")) {
