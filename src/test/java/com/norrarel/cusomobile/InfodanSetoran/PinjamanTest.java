@@ -188,6 +188,18 @@ public class PinjamanTest {
     }
 
     @Test
+    public void variableLoadErrorGoesBackToTheLoan() {
+        PJMutasi pm = mutasi(2);
+        server.stop();
+        PJSetorAngsuranTidakTetap ptt = (PJSetorAngsuranTidakTetap) open(pm, R.id.btn_setor);
+        Intent back = started(ptt);
+        assertStarts(PJMutasi.class, back);
+        assertEquals("Tidak Tetap", back.getStringExtra("Jenis_Pembayaran"));
+        server = TestSupport.server();
+        build(back);                                                  // PJMutasi needs all three extras
+    }
+
+    @Test
     public void clientChecksAmountsAndBalance() {
         server.db.credit(TestSupport.BUDI_HP, 2_000_000);
         // Variable: a principal above the loan's balance is refused on the screen.
