@@ -2,7 +2,6 @@ package com.norrarel.cusomobile.InfodanSetoran;
 
 import static com.norrarel.cusomobile.InfodanSetoran.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +261,5 @@ public class PinjamanTest {
         pm.findViewById(R.id.btn_setor).performClick();
         assertTrue(toast().startsWith("Pinjaman ini menggunakan sistem autodebet"));
         assertNull(shadowOf(pm).getNextStartedActivity());
-        assertNotNull(pm);
     }
 }

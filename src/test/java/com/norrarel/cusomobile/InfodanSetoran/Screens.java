@@ -1,7 +1,6 @@
 package com.norrarel.cusomobile.InfodanSetoran;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,12 +82,6 @@ final class Screens {
 
     static void tapRow(ListView lv, int i) {
         lv.performItemClick(row(lv, i), i, i);
-    }
-
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d;
     }
 
     /** Waits for a new dialog holding the view id, and returns it. */
