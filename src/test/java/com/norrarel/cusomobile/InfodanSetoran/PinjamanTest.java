@@ -78,7 +78,6 @@ public class PinjamanTest {
 
     @Test
     public void photoNeedsTheAppsTokenAndAKnownMember() throws Exception {
-        info();
         String base = server.baseUrl() + "cuso_api/infoanggota_get_detail_pic.php?cu_id=0107&stamp=20261117101";
         byte[] ok = get(base + "&token=" + server.conf.tokenC + "&no_ba=" + BUDI_BA);
         assertEquals("\u0089PNG", new String(ok, 0, 4, "ISO-8859-1"));
