@@ -87,7 +87,8 @@ public final class CoreApi {
                 if (!db.registered(noHp)) return fail("Nomor Ponsel belum terdaftar");
                 JSONObject st = new JSONObject().put("No_HP", noHp);
                 if (db.pinOk(noHp, r.p("pin"))) {
-                    st.put("Is_Login_Success", "YES").put("Access_Token", db.newAccessToken(noHp));
+                    String at = db.member(noHp).optString("Access_Token"); // the session's token stays valid (screens confirm a payment's PIN here, then read on with the stored token)
+                    st.put("Is_Login_Success", "YES").put("Access_Token", at.isEmpty() ? db.newAccessToken(noHp) : at);
                 } else {
                     st.put("Is_Login_Success", "NO").put("Access_Token", "");
                 }

@@ -1176,7 +1176,7 @@ public class CloseVA extends BaseActivity {
     private void Refresh() {
         pDialog.show();
 
-        String URL_refresh = ServerAddress + "auth_refresh.php";
+        String URL_refresh = ServerAddressCuso + "auth_refresh.php";
         StringRequest strReq = new StringRequest(Request.Method.POST, URL_refresh, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
