@@ -1966,7 +1966,7 @@ public class TransferBank extends BaseActivity {
                 params.put("id_anggota",ID_Anggota);
                 params.put("cu_id", CU_ID);
                 params.put("id_pelanggan", IdPelangganHapus);
-                params.put("jenis_billers","BPJS");
+                params.put("jenis_billers","EXTERNALTRANSFER");
                 params.put("signature", signature);
                 return params;
             }

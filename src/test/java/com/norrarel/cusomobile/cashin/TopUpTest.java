@@ -214,13 +214,18 @@ public class TopUpTest {
         return a.getJSONObject(0);
     }
 
-    /** Waits until the newest dialog is showing and has this view. */
+    /** Waits until a showing dialog has this view; the newest such. */
     static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
         waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && d.findViewById(id) != null) return (found[0] = d) != null;
+            }
+            return false;
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     /** The message of the newest androidx alert (CreateAlertDialog), once one shows. */
