@@ -87,8 +87,7 @@ public final class CoreApi {
                 if (!db.registered(noHp)) return fail("Nomor Ponsel belum terdaftar");
                 JSONObject st = new JSONObject().put("No_HP", noHp);
                 if (db.pinOk(noHp, r.p("pin"))) {
-                    String at = db.member(noHp).optString("Access_Token"); // the session's token stays valid (screens confirm a payment's PIN here, then read on with the stored token)
-                    st.put("Is_Login_Success", "YES").put("Access_Token", at.isEmpty() ? db.newAccessToken(noHp) : at);
+                    st.put("Is_Login_Success", "YES").put("Access_Token", db.newAccessToken(noHp));
                 } else {
                     st.put("Is_Login_Success", "NO").put("Access_Token", "");
                 }
