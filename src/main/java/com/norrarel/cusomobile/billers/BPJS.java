@@ -300,7 +300,7 @@ public class BPJS extends BaseActivity {
 
         pDialog.show();
 
-        String url = "https://api-inquiry.superpay.co.id/?" +
+        String url = getString(R.string.inquiry_api) + "?" +
                 "cmd=BPJSKES&" +
                 "uid=YOUR_SUPERPAY_UID&" +
                 "nop=" + edtIDPelanggan.getText().toString().trim();
@@ -1271,6 +1271,7 @@ public class BPJS extends BaseActivity {
                                     if (Is_Login_Success.equals("YES")) {
 
                                         token = jsonObject1.getString("Access_Token");
+                                        sp.edit().putString("ACCESS_TOKEN", token).apply();
 
                                         BayarTagihan();
 

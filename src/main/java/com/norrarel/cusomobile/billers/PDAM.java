@@ -190,7 +190,7 @@ public class PDAM extends BaseActivity {
 
     private void GetPelanggan() {
         pDialog.show();
-        final String URL = "https://api-inquiry.superpay.co.id/?cmd=PDAMKES&uid=YOUR_UID&nop=" + edtIDPel.getText().toString().trim();
+        final String URL = getString(R.string.inquiry_api) + "?cmd=PDAMKES&uid=YOUR_UID&nop=" + edtIDPel.getText().toString().trim();
 
         final StringRequest reqData = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
@@ -203,6 +203,15 @@ public class PDAM extends BaseActivity {
                             String pesan = jsonRootObject.getString("ket");
 
                             if (pesan.equals("sucessful")) {
+                                dNoPonsel = jsonRootObject.getString("idpel");
+                                dNama = jsonRootObject.getString("nama");
+                                dNoMeter = jsonRootObject.getString("idpel");
+                                dTarifDaya = jsonRootObject.getString("tarif");
+                                dHarga = jsonRootObject.getString("tagihan");
+                                dTotal = jsonRootObject.getString("total");
+                                dKodeProduk = jsonRootObject.getString("kode_produk");
+                                dNamaProduk = jsonRootObject.getString("nama_produk");
+                                dHPP = jsonRootObject.getString("hpp");
                                 dialogConfirm();
                             } else if (pesan.equals("Unregistered subscriber number/ID")) {
                                 CreateAlertDialog.createDialogCancelable2(com.norrarel.cusomobile.billers.PDAM.this, "Pelanggan Tidak Ditemukan", MainActivity.class);

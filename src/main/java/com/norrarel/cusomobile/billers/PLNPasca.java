@@ -1,44 +1,35 @@
 package com.norrarel.cusomobile.billers;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import com.norrarel.cusomobile.BaseActivity;
-import com.norrarel.cusomobile.R;
+import java.util.Map;
 
 /**
- * Pay a PLN postpaid bill, opened from PLNList. For now only the screen frame; back closes it.
+ * Pay a PLN postpaid bill, opened from PLNList: PLNToken's flow with the customer's bill from
+ * the inquiry (PLNPASCA) instead of a chosen amount, paid through SPI_Billpayment.
  */
-public class PLNPasca extends BaseActivity {
+public class PLNPasca extends PLNToken {
 
-    TextView txtBack, txtInfo;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pln_pasca);
-
-        txtBack = findViewById(R.id.txt_back);
-        txtInfo = findViewById(R.id.txt_info);
-
-        txtInfo.setText("Fitur ini akan segera tersedia");
-
-        txtBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goBack();
-            }
-        });
+    {
+        Layout = com.norrarel.cusomobile.R.layout.activity_pln_pasca;
+        Cmd = "PLNPASCA";
     }
 
     @Override
-    public void onBackPressed() {
-        goBack();
+    String Harga(JSONObject inquiry) throws JSONException {
+        return inquiry.getString("nominal");
     }
 
-    private void goBack() {
-        finish();
-        overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    @Override
+    String PayPage() {
+        return "SPI_Billpayment.php";
+    }
+
+    @Override
+    void PayParams(Map<String, String> params) {
+        params.put("jenis_billers", "PLN");
+        params.put("kode_produk", "PAYPLN");
+        params.put("nama_produk", "Pembayaran PLN Pascabayar");
     }
 }

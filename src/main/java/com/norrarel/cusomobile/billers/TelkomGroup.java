@@ -247,7 +247,7 @@ public class TelkomGroup extends BaseActivity {
 
         pDialog.show();
 
-        String urlSPI = "https://api-inquiry.superpay.co.id/?cmd=INQPPOB&uid=YOUR_UID&nop=" + Uri.encode(edtIDPelanggan.getText().toString().trim()) + "&vcr=PAYTELKOM";
+        String urlSPI = getString(R.string.inquiry_api) + "?cmd=INQPPOB&uid=YOUR_UID&nop=" + Uri.encode(edtIDPelanggan.getText().toString().trim()) + "&vcr=PAYTELKOM";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlSPI,
                 new Response.Listener<String>() {
@@ -1125,6 +1125,7 @@ public class TelkomGroup extends BaseActivity {
                                     if (dStatus.equals("YES")) {
 
                                         token = json_data.getString("Access_Token");
+                                        sp.edit().putString("ACCESS_TOKEN", token).apply();
 
                                         BayarTagihan();
 
