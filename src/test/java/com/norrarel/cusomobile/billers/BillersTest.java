@@ -1,0 +1,399 @@
+package com.norrarel.cusomobile.billers;
+
+import static com.norrarel.cusomobile.TestSupport.BUDI_HP;
+import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
+import static com.norrarel.cusomobile.TestSupport.follow;
+import static com.norrarel.cusomobile.TestSupport.prefs;
+import static com.norrarel.cusomobile.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.norrarel.cusomobile.MainActivity;
+import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.TestSupport;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs 33–37: bills and phone credit, from the home screen's shortcuts, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BillersTest {
+    StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- jobs -------------------------------------------------------------------------------
+
+    /** Job 33: PLN menu → prepaid token: meter, amount, confirmation, PIN, token in the result. */
+    @Test
+    public void plnToken() throws Exception {
+        Activity list = open(R.id.ll_pln);
+        list.findViewById(R.id.card_prabayar).performClick();
+        PLNToken token = (PLNToken) follow(list);
+        saldoShown(token, "Rp. 1,500,000");
+        type(token, "32123456789");
+        ((Spinner) token.findViewById(R.id.spn_nominal)).setSelection(1);
+        token.findViewById(R.id.txt_submit).performClick();
+        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        assertEquals("Budi Santoso", text(confirm, R.id.txt_nama));
+        assertEquals("52,500", text(confirm, R.id.txt_total));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertTrue(text(result, R.id.txt_keterangan).matches("Token PLN 32123456789 a.n. Budi Santoso: \\d{4}(-\\d{4}){4}"));
+        assertEquals("52,500", text(result, R.id.txt_total));
+        assertEquals(1_447_500, server.db.cusoPay(BUDI_HP));
+        assertEquals(text(result, R.id.txt_kode), last().getString("Kode_Transaksi"));
+    }
+
+    /** Job 33: PLN menu → postpaid bill paid; the bill is then marked paid. */
+    @Test
+    public void plnPasca() throws Exception {
+        Activity list = open(R.id.ll_pln);
+        list.findViewById(R.id.card_pascabayar).performClick();
+        PLNPasca pasca = (PLNPasca) follow(list);
+        saldoShown(pasca, "Rp. 1,500,000");
+        type(pasca, "531234567890");
+        pasca.findViewById(R.id.txt_submit).performClick();
+        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        assertEquals("342,000", text(confirm, R.id.txt_jumlah));
+        assertEquals("344,500", text(confirm, R.id.txt_total));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertEquals("Pembayaran PLN Pascabayar 531234567890 a.n. Budi Santoso periode NOV 2026", text(result, R.id.txt_keterangan));
+        assertEquals(1_155_500, server.db.cusoPay(BUDI_HP));
+        assertEquals("2500", last().getString("Nominal_Biaya_Transaksi"));
+        pasca.findViewById(R.id.txt_submit).performClick();
+        shows("Tidak Ada Tagihan atau Tagihan Sudah Lunas");
+    }
+
+    /** Job 34: PDAM (started by the host): bill paid; its last-transaction call carries placeholder credentials and is refused. */
+    @Test
+    public void pdam() throws Exception {
+        TestSupport.signIn();
+        PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
+        saldoShown(pdam, "Rp. 1,500,000");
+        type(pdam, "400100200");
+        pdam.findViewById(R.id.txt_submit).performClick();
+        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        assertEquals("Hendra Gunawan", text(confirm, R.id.txt_nama));
+        assertEquals("89,500", text(confirm, R.id.txt_total));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        waitUntil(() -> pdam.dialogPendingTrx != null); // opened by the payment's "Transaksi berhasil"
+        assertEquals(1_410_500, server.db.cusoPay(BUDI_HP));
+        assertEquals("Pembayaran PDAM 400100200 a.n. Hendra Gunawan periode NOV 2026", last().getString("Keterangan"));
+    }
+
+    /** Job 35: BPJS bill paid with the favourite switch on; the favourite is listed, picked, and deleted. */
+    @Test
+    public void bpjsWithFavourite() throws Exception {
+        BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
+        saldoShown(bpjs, "Rp. 1,500,000");
+        type(bpjs, "8888801234567890");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        Dialog confirm = dialogWith(R.id.text_no_va);
+        waitUntil(() -> confirm.findViewById(R.id.favouriteLinearLayout).getVisibility() == View.VISIBLE);
+        assertEquals("152,500", text(confirm, R.id.text_total));
+        ((SwitchCompat) confirm.findViewById(R.id.favoritSwitchCompat)).setChecked(true);
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertEquals("Berhasil", text(result, R.id.txt_status));
+        assertEquals(1_347_500, server.db.cusoPay(BUDI_HP));
+        assertEquals("Pembayaran BPJS 8888801234567890 a.n. Budi Santoso", last().getString("Keterangan"));
+
+        type(bpjs, "");
+        bpjs.findViewById(R.id.imgKontak).performClick();
+        AbsListView fav = favourites(1);
+        fav.performItemClick(row(fav), 0, 0);
+        assertEquals("8888801234567890", ((EditText) bpjs.findViewById(R.id.edt_idpel)).getText().toString());
+
+        bpjs.findViewById(R.id.imgKontak).performClick();
+        fav = favourites(1);
+        fav.getOnItemLongClickListener().onItemLongClick(fav, row(fav), 0, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        favourites(0);
+    }
+
+    /** Job 36: Telkom bill paid. */
+    @Test
+    public void telkom() throws Exception {
+        TelkomGroup telkom = (TelkomGroup) open(R.id.ll_telkom);
+        saldoShown(telkom, "Rp. 1,500,000");
+        type(telkom, "0561731234");
+        telkom.findViewById(R.id.txt_submit).performClick();
+        Dialog confirm = dialogWith(R.id.text_no_pelanggan);
+        assertEquals("TLK26110561731234", text(confirm, R.id.text_ref));
+        assertEquals("287,500", text(confirm, R.id.text_total));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertEquals("287,500", text(result, R.id.txt_total));
+        assertEquals(1_212_500, server.db.cusoPay(BUDI_HP));
+        assertEquals("Pembayaran Telkom Group", last().getString("Nama_Jenis_Transaksi_Detail"));
+    }
+
+    /** Job 37: phone credit for a number typed (another operator than the member's own). */
+    @Test
+    public void pulsaForNumberTyped() throws Exception {
+        BillersPulsaData pulsa = (BillersPulsaData) open(R.id.ll_pulsa);
+        AbsListView grid = pulsa.findViewById(R.id.grid_pulsa);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4); // Telkomsel, from 0812
+        EditText number = pulsa.findViewById(R.id.edt_noponsel);
+        number.setText("085611223344");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3); // Indosat
+        grid.performItemClick(row(grid), 0, 0);
+        Dialog confirm = dialogWith(R.id.txt_nama_produk);
+        assertEquals("PULSA Indosat 10.000", text(confirm, R.id.txt_nama_produk));
+        assertEquals("No. HP : 085611223344", text(confirm, R.id.txt_noponsel));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertEquals("PULSA Indosat 10.000 085611223344", text(result, R.id.txt_keterangan));
+        assertEquals(1_488_000, server.db.cusoPay(BUDI_HP));
+    }
+
+    /** Job 37: a data package for a number picked from contacts (BillersPulsaData started as ReadContact starts it). */
+    @Test
+    public void dataForContact() throws Exception {
+        TestSupport.signIn();
+        prefs().edit().putString("SETUP_NO_BA", "0107001234").commit();
+        Intent fromContact = new Intent(RuntimeEnvironment.getApplication(), BillersPulsaData.class)
+                .putExtra("phone", "+62 813-9876-5432".replace("+62", "0").replace("-", "").replace(" ", ""));
+        BillersPulsaData pulsa = Robolectric.buildActivity(BillersPulsaData.class, fromContact).setup().get();
+        AbsListView grid = pulsa.findViewById(R.id.grid_pulsa);
+        waitUntil(() -> grid.getAdapter() != null);
+        pulsa.findViewById(R.id.ll_data).performClick();
+        AbsListView data = pulsa.findViewById(R.id.lv_paketdata);
+        waitUntil(() -> data.getAdapter() != null && data.getAdapter().getCount() == 2);
+        data.performItemClick(row(data), 0, 0);
+        Dialog confirm = dialogWith(R.id.txt_nama_produk);
+        assertEquals("DATA Telkomsel 5 GB 30 Hari", text(confirm, R.id.txt_nama_produk));
+        confirm.findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(R.id.txt_kode);
+        assertEquals("DATA Telkomsel 5 GB 30 Hari 081398765432", text(result, R.id.txt_keterangan));
+        assertEquals(1_449_000, server.db.cusoPay(BUDI_HP));
+        assertEquals("Pembelian Paket Data", last().getString("Nama_Jenis_Transaksi_Detail"));
+    }
+
+    // ---- rules ------------------------------------------------------------------------------
+
+    /** Empty number, unknown customer, no bill (BPJS; PDAM's own answers). */
+    @Test
+    public void lookupRefusals() throws Exception {
+        BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
+        saldoShown(bpjs, "Rp. 1,500,000");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        assertEquals("Masukan Id Pelanggan terlebih dahulu", ShadowToast.getTextOfLatestToast());
+        type(bpjs, "8888800000000000");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        shows("Pelanggan Tidak Ditemukan");
+        type(bpjs, "8888801234567891");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        shows("Tidak Ada Tagihan atau Tagihan Sudah Lunas");
+
+        PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
+        saldoShown(pdam, "Rp. 1,500,000");
+        pdam.findViewById(R.id.txt_submit).performClick();
+        assertEquals("Masukan Nomor PDAM terlebih dahulu", ShadowToast.getTextOfLatestToast());
+        type(pdam, "400199999");
+        pdam.findViewById(R.id.txt_submit).performClick();
+        shows("Pelanggan Tidak Ditemukan");
+        type(pdam, "400100300");
+        pdam.findViewById(R.id.txt_submit).performClick();
+        shows("Data Tidak Sesuai, Silahkan Cek Kembali");
+        assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
+    }
+
+    /** A bill above the balance is refused, nothing is taken and the bill stays open. */
+    @Test
+    public void shortBalance() throws Exception {
+        BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
+        saldoShown(bpjs, "Rp. 1,500,000");
+        type(bpjs, "8888809999999999");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        dialogWith(R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        shows("Saldo CUSO Pay Anda tidak mencukupi");
+        assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
+        assertEquals(2, server.db.riwayat(BUDI_HP).length());
+        assertFalse(server.db.obj("billers").getJSONObject("bpjs").getJSONObject("8888809999999999").getBoolean("lunas"));
+    }
+
+    /** A wrong PIN pays nothing: auth_refresh (BPJS) and login_cek_pin (PDAM). */
+    @Test
+    public void wrongPin() throws Exception {
+        BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
+        saldoShown(bpjs, "Rp. 1,500,000");
+        type(bpjs, "8888801234567890");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        dialogWith(R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), "111111");
+        shows("PIN yang Anda masukan salah");
+
+        PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
+        saldoShown(pdam, "Rp. 1,500,000");
+        type(pdam, "400100200");
+        pdam.findViewById(R.id.txt_submit).performClick();
+        dialogWith(R.id.txt_no_meter).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), "111111");
+        shows("PIN yang Anda masukan salah");
+        assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
+    }
+
+    /** An expired token: Telkom asks for the PIN (dialogRefresh), stores the new token and loads the balance. */
+    @Test
+    public void expiredToken() {
+        MainActivity main = home();
+        server.db.expireToken(BUDI_HP);
+        main.findViewById(R.id.ll_telkom).performClick();
+        TelkomGroup telkom = (TelkomGroup) follow(main);
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        saldoShown(telkom, "Rp. 1,500,000");
+        assertEquals(BUDI_HP, server.db.memberByToken(prefs().getString("ACCESS_TOKEN", "")));
+    }
+
+    /** Phone credit to a number that is no phone number: "Nomor telpon tidak benar". */
+    @Test
+    public void wrongPhoneNumber() {
+        BillersPulsaData pulsa = (BillersPulsaData) open(R.id.ll_pulsa);
+        AbsListView grid = pulsa.findViewById(R.id.grid_pulsa);
+        waitUntil(() -> grid.getAdapter() != null);
+        EditText number = pulsa.findViewById(R.id.edt_noponsel);
+        number.setText("0812345");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(() -> grid.getAdapter() != null);
+        grid.performItemClick(row(grid), 0, 0);
+        dialogWith(R.id.txt_nama_produk).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        shows("Nomor Telepon yang anda masukan salah");
+        assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** Budi signed in on the home tab. SETUP_NO_BA is written there by the member details (main-screen area). */
+    static MainActivity home() {
+        MainActivity main = TestSupport.home();
+        if (prefs().getString("SETUP_NO_BA", "").isEmpty()) prefs().edit().putString("SETUP_NO_BA", "0107001234").commit();
+        return main;
+    }
+
+    /** Clicks a home shortcut and returns the screen it opens. */
+    static Activity open(int shortcut) {
+        MainActivity main = home();
+        main.findViewById(shortcut).performClick();
+        return follow(main);
+    }
+
+    JSONObject last() throws Exception {
+        return server.db.riwayat(BUDI_HP).getJSONObject(0);
+    }
+
+    static void saldoShown(Activity a, String saldo) {
+        TextView t = a.findViewById(R.id.text_saldo_cusopay);
+        waitUntil(() -> saldo.equals(t.getText().toString()));
+    }
+
+    static void type(Activity a, String number) {
+        ((EditText) a.findViewById(R.id.edt_idpel)).setText(number);
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    static void pin(Dialog keypad, String pin) {
+        int[] keys = {R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9};
+        for (char c : pin.toCharArray()) keypad.findViewById(keys[c - '0']).performClick();
+    }
+
+    /** The newest showing dialog holding a view with this id (waits for it). */
+    static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> (found[0] = shownWith(id)) != null);
+        return found[0];
+    }
+
+    static Dialog shownWith(int id) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) return all.get(i);
+        }
+        return null;
+    }
+
+    /** Waits until the newest showing dialog with a message (alert or dialog_general) says this; then closes it. */
+    static void shows(String message) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Dialog d = all.get(i);
+                View v = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+                if (v == null && d.isShowing()) v = d.findViewById(R.id.txtMessage);
+                if (v instanceof TextView) {
+                    found[0] = d;
+                    return message.equals(((TextView) v).getText().toString());
+                }
+            }
+            return false;
+        });
+        found[0].dismiss();
+    }
+
+    /** The newest favourites list once it holds n entries. */
+    static AbsListView favourites(int n) {
+        AbsListView[] list = new AbsListView[1];
+        waitUntil(() -> {
+            Dialog d = shownWith(R.id.list_fav);
+            list[0] = d == null ? null : d.findViewById(R.id.list_fav);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == n;
+        });
+        return list[0];
+    }
+
+    /** The first row's view, as the list would show it. */
+    static View row(AbsListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+}
