@@ -183,8 +183,10 @@ public final class BillersApi {
                 if (jenis.equals("PLNPRA")) {
                     JSONObject c = bill(b, "pln_prepaid", target);
                     if (c == null) return fail("Nomor meter tidak ditemukan");
-                    if (!b.getJSONArray("pln_token_nominal").toString().matches(".*\\b" + harga + "\\b.*")
-                            || admin != fee(db, "PLN").getLong("admin")) {
+                    boolean offered = false;
+                    JSONArray nominal = b.getJSONArray("pln_token_nominal");
+                    for (int i = 0; i < nominal.length(); i++) offered |= nominal.getLong(i) == harga;
+                    if (!offered || admin != fee(db, "PLN").getLong("admin")) {
                         return fail("Nominal tidak sesuai");
                     }
                     if (!db.debit(noHp, harga + admin)) return fail("Saldo tidak mencukupi");

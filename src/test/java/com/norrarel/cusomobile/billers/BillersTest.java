@@ -7,7 +7,6 @@ import static com.norrarel.cusomobile.TestSupport.prefs;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
