@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -67,12 +69,12 @@ public class BillersTest {
         type(token, "32123456789");
         ((Spinner) token.findViewById(R.id.spn_nominal)).setSelection(1);
         token.findViewById(R.id.txt_submit).performClick();
-        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        Dialog confirm = dialogWith(token, R.id.txt_no_meter);
         assertEquals("Budi Santoso", text(confirm, R.id.txt_nama));
         assertEquals("52,500", text(confirm, R.id.txt_total));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(token, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(token, R.id.txt_kode);
         assertTrue(text(result, R.id.txt_keterangan).matches("Token PLN 32123456789 a.n. Budi Santoso: \\d{4}(-\\d{4}){4}"));
         assertEquals("52,500", text(result, R.id.txt_total));
         assertEquals(1_447_500, server.db.cusoPay(BUDI_HP));
@@ -88,17 +90,17 @@ public class BillersTest {
         saldoShown(pasca, "Rp. 1,500,000");
         type(pasca, "531234567890");
         pasca.findViewById(R.id.txt_submit).performClick();
-        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        Dialog confirm = dialogWith(pasca, R.id.txt_no_meter);
         assertEquals("342,000", text(confirm, R.id.txt_jumlah));
         assertEquals("344,500", text(confirm, R.id.txt_total));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(pasca, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(pasca, R.id.txt_kode);
         assertEquals("Pembayaran PLN Pascabayar 531234567890 a.n. Budi Santoso periode NOV 2026", text(result, R.id.txt_keterangan));
         assertEquals(1_155_500, server.db.cusoPay(BUDI_HP));
         assertEquals("2500", last().getString("Nominal_Biaya_Transaksi"));
         pasca.findViewById(R.id.txt_submit).performClick();
-        shows("Tidak Ada Tagihan atau Tagihan Sudah Lunas");
+        shows(pasca, "Tidak Ada Tagihan atau Tagihan Sudah Lunas");
     }
 
     /** Job 34: PDAM (started by the host): bill paid; its last-transaction call carries placeholder credentials and is refused. */
@@ -109,11 +111,11 @@ public class BillersTest {
         saldoShown(pdam, "Rp. 1,500,000");
         type(pdam, "400100200");
         pdam.findViewById(R.id.txt_submit).performClick();
-        Dialog confirm = dialogWith(R.id.txt_no_meter);
+        Dialog confirm = dialogWith(pdam, R.id.txt_no_meter);
         assertEquals("Hendra Gunawan", text(confirm, R.id.txt_nama));
         assertEquals("89,500", text(confirm, R.id.txt_total));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        pin(dialogWith(pdam, R.id.dot6), BUDI_PIN);
         waitUntil(() -> pdam.dialogPendingTrx != null); // opened by the payment's "Transaksi berhasil"
         assertEquals(1_410_500, server.db.cusoPay(BUDI_HP));
         assertEquals("Pembayaran PDAM 400100200 a.n. Hendra Gunawan periode NOV 2026", last().getString("Keterangan"));
@@ -126,29 +128,29 @@ public class BillersTest {
         saldoShown(bpjs, "Rp. 1,500,000");
         type(bpjs, "8888801234567890");
         bpjs.findViewById(R.id.txt_submit).performClick();
-        Dialog confirm = dialogWith(R.id.text_no_va);
+        Dialog confirm = dialogWith(bpjs, R.id.text_no_va);
         waitUntil(() -> confirm.findViewById(R.id.favouriteLinearLayout).getVisibility() == View.VISIBLE);
         assertEquals("152,500", text(confirm, R.id.text_total));
         ((SwitchCompat) confirm.findViewById(R.id.favoritSwitchCompat)).setChecked(true);
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(bpjs, R.id.txt_kode);
         assertEquals("Berhasil", text(result, R.id.txt_status));
         assertEquals(1_347_500, server.db.cusoPay(BUDI_HP));
         assertEquals("Pembayaran BPJS 8888801234567890 a.n. Budi Santoso", last().getString("Keterangan"));
 
         type(bpjs, "");
         bpjs.findViewById(R.id.imgKontak).performClick();
-        AbsListView fav = favourites(1);
+        AbsListView fav = favourites(bpjs, 1);
         fav.performItemClick(row(fav), 0, 0);
         assertEquals("8888801234567890", ((EditText) bpjs.findViewById(R.id.edt_idpel)).getText().toString());
 
         bpjs.findViewById(R.id.imgKontak).performClick();
-        fav = favourites(1);
+        fav = favourites(bpjs, 1);
         fav.getOnItemLongClickListener().onItemLongClick(fav, row(fav), 0, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        favourites(0);
+        favourites(bpjs, 0);
     }
 
     /** Job 36: Telkom bill paid. */
@@ -158,12 +160,12 @@ public class BillersTest {
         saldoShown(telkom, "Rp. 1,500,000");
         type(telkom, "0561731234");
         telkom.findViewById(R.id.txt_submit).performClick();
-        Dialog confirm = dialogWith(R.id.text_no_pelanggan);
+        Dialog confirm = dialogWith(telkom, R.id.text_no_pelanggan);
         assertEquals("TLK26110561731234", text(confirm, R.id.text_ref));
         assertEquals("287,500", text(confirm, R.id.text_total));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(telkom, R.id.txt_kode);
         assertEquals("287,500", text(result, R.id.txt_total));
         assertEquals(1_212_500, server.db.cusoPay(BUDI_HP));
         assertEquals("Pembayaran Telkom Group", last().getString("Nama_Jenis_Transaksi_Detail"));
@@ -180,12 +182,12 @@ public class BillersTest {
         number.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3); // Indosat
         grid.performItemClick(row(grid), 0, 0);
-        Dialog confirm = dialogWith(R.id.txt_nama_produk);
+        Dialog confirm = dialogWith(pulsa, R.id.txt_nama_produk);
         assertEquals("PULSA Indosat 10.000", text(confirm, R.id.txt_nama_produk));
         assertEquals("No. HP : 085611223344", text(confirm, R.id.txt_noponsel));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(pulsa, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(pulsa, R.id.txt_kode);
         assertEquals("PULSA Indosat 10.000 085611223344", text(result, R.id.txt_keterangan));
         assertEquals(1_488_000, server.db.cusoPay(BUDI_HP));
     }
@@ -204,11 +206,11 @@ public class BillersTest {
         AbsListView data = pulsa.findViewById(R.id.lv_paketdata);
         waitUntil(() -> data.getAdapter() != null && data.getAdapter().getCount() == 2);
         data.performItemClick(row(data), 0, 0);
-        Dialog confirm = dialogWith(R.id.txt_nama_produk);
+        Dialog confirm = dialogWith(pulsa, R.id.txt_nama_produk);
         assertEquals("DATA Telkomsel 5 GB 30 Hari", text(confirm, R.id.txt_nama_produk));
         confirm.findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        Dialog result = dialogWith(R.id.txt_kode);
+        pin(dialogWith(pulsa, R.id.dot6), BUDI_PIN);
+        Dialog result = dialogWith(pulsa, R.id.txt_kode);
         assertEquals("DATA Telkomsel 5 GB 30 Hari 081398765432", text(result, R.id.txt_keterangan));
         assertEquals(1_449_000, server.db.cusoPay(BUDI_HP));
         assertEquals("Pembelian Paket Data", last().getString("Nama_Jenis_Transaksi_Detail"));
@@ -225,10 +227,10 @@ public class BillersTest {
         assertEquals("Masukan Id Pelanggan terlebih dahulu", ShadowToast.getTextOfLatestToast());
         type(bpjs, "8888800000000000");
         bpjs.findViewById(R.id.txt_submit).performClick();
-        shows("Pelanggan Tidak Ditemukan");
+        shows(bpjs, "Pelanggan Tidak Ditemukan");
         type(bpjs, "8888801234567891");
         bpjs.findViewById(R.id.txt_submit).performClick();
-        shows("Tidak Ada Tagihan atau Tagihan Sudah Lunas");
+        shows(bpjs, "Tidak Ada Tagihan atau Tagihan Sudah Lunas");
 
         PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
         saldoShown(pdam, "Rp. 1,500,000");
@@ -236,10 +238,10 @@ public class BillersTest {
         assertEquals("Masukan Nomor PDAM terlebih dahulu", ShadowToast.getTextOfLatestToast());
         type(pdam, "400199999");
         pdam.findViewById(R.id.txt_submit).performClick();
-        shows("Pelanggan Tidak Ditemukan");
+        shows(pdam, "Pelanggan Tidak Ditemukan");
         type(pdam, "400100300");
         pdam.findViewById(R.id.txt_submit).performClick();
-        shows("Data Tidak Sesuai, Silahkan Cek Kembali");
+        shows(pdam, "Data Tidak Sesuai, Silahkan Cek Kembali");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
     }
 
@@ -250,9 +252,9 @@ public class BillersTest {
         saldoShown(bpjs, "Rp. 1,500,000");
         type(bpjs, "8888809999999999");
         bpjs.findViewById(R.id.txt_submit).performClick();
-        dialogWith(R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        shows("Saldo CUSO Pay Anda tidak mencukupi");
+        dialogWith(bpjs, R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
+        shows(bpjs, "Saldo CUSO Pay Anda tidak mencukupi");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
         assertEquals(2, server.db.riwayat(BUDI_HP).length());
         assertFalse(server.db.obj("billers").getJSONObject("bpjs").getJSONObject("8888809999999999").getBoolean("lunas"));
@@ -265,17 +267,17 @@ public class BillersTest {
         saldoShown(bpjs, "Rp. 1,500,000");
         type(bpjs, "8888801234567890");
         bpjs.findViewById(R.id.txt_submit).performClick();
-        dialogWith(R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), "111111");
-        shows("PIN yang Anda masukan salah");
+        dialogWith(bpjs, R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(bpjs, R.id.dot6), "111111");
+        shows(bpjs, "PIN yang Anda masukan salah");
 
         PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
         saldoShown(pdam, "Rp. 1,500,000");
         type(pdam, "400100200");
         pdam.findViewById(R.id.txt_submit).performClick();
-        dialogWith(R.id.txt_no_meter).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), "111111");
-        shows("PIN yang Anda masukan salah");
+        dialogWith(pdam, R.id.txt_no_meter).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(pdam, R.id.dot6), "111111");
+        shows(pdam, "PIN yang Anda masukan salah");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
     }
 
@@ -286,7 +288,7 @@ public class BillersTest {
         server.db.expireToken(BUDI_HP);
         main.findViewById(R.id.ll_telkom).performClick();
         TelkomGroup telkom = (TelkomGroup) follow(main);
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
+        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
         saldoShown(telkom, "Rp. 1,500,000");
         assertEquals(BUDI_HP, server.db.memberByToken(prefs().getString("ACCESS_TOKEN", "")));
     }
@@ -302,9 +304,9 @@ public class BillersTest {
         number.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil(() -> grid.getAdapter() != null);
         grid.performItemClick(row(grid), 0, 0);
-        dialogWith(R.id.txt_nama_produk).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(R.id.dot6), BUDI_PIN);
-        shows("Nomor Telepon yang anda masukan salah");
+        dialogWith(pulsa, R.id.txt_nama_produk).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(pulsa, R.id.dot6), BUDI_PIN);
+        shows(pulsa, "Nomor Telepon yang anda masukan salah");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
     }
 
@@ -346,30 +348,31 @@ public class BillersTest {
         for (char c : pin.toCharArray()) keypad.findViewById(keys[c - '0']).performClick();
     }
 
-    /** The newest showing dialog holding a view with this id (waits for it). */
-    static Dialog dialogWith(int id) {
+    /** The screen's newest showing dialog holding a view with this id (waits for it). */
+    static Dialog dialogWith(Activity screen, int id) {
         Dialog[] found = new Dialog[1];
-        waitUntil(() -> (found[0] = shownWith(id)) != null);
+        waitUntil(() -> (found[0] = shownWith(screen, id)) != null);
         return found[0];
     }
 
-    static Dialog shownWith(int id) {
+    static Dialog shownWith(Activity screen, int id) {
         List<Dialog> all = ShadowDialog.getShownDialogs();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) return all.get(i);
+            if (owner(all.get(i)) == screen && all.get(i).isShowing() && all.get(i).findViewById(id) != null) return all.get(i);
         }
         return null;
     }
 
-    /** Waits until the newest showing dialog with a message (alert or dialog_general) says this; then closes it. */
-    static void shows(String message) {
+    /** Waits until the screen's newest showing dialog with a message (alert or dialog_general) says this; then closes it. */
+    static void shows(Activity screen, String message) {
         Dialog[] found = new Dialog[1];
         waitUntil(() -> {
             List<Dialog> all = ShadowDialog.getShownDialogs();
             for (int i = all.size() - 1; i >= 0; i--) {
                 Dialog d = all.get(i);
-                View v = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-                if (v == null && d.isShowing()) v = d.findViewById(R.id.txtMessage);
+                if (owner(d) != screen || !d.isShowing()) continue;
+                View v = d.findViewById(android.R.id.message);
+                if (v == null) v = d.findViewById(R.id.txtMessage);
                 if (v instanceof TextView) {
                     found[0] = d;
                     return message.equals(((TextView) v).getText().toString());
@@ -380,11 +383,18 @@ public class BillersTest {
         found[0].dismiss();
     }
 
+    /** The screen a dialog belongs to (its context, unwrapped). */
+    static Activity owner(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
     /** The newest favourites list once it holds n entries. */
-    static AbsListView favourites(int n) {
+    static AbsListView favourites(Activity screen, int n) {
         AbsListView[] list = new AbsListView[1];
         waitUntil(() -> {
-            Dialog d = shownWith(R.id.list_fav);
+            Dialog d = shownWith(screen, R.id.list_fav);
             list[0] = d == null ? null : d.findViewById(R.id.list_fav);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == n;
         });
