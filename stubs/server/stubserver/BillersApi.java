@@ -24,7 +24,6 @@ public final class BillersApi {
     static void register(StubServer s) {
         Db db = s.db;
         String api = "cuso_api";
-        TmpSharedApi.register(s); // TEMPORARY: the transfer area's shared endpoints; dropped at merge
 
         // BPJS, Telkom, Pulsa, PLN on create: balance and each biller's fees.
         s.on(api, "user_check_cusopay.php", r -> {
@@ -136,7 +135,7 @@ public final class BillersApi {
                 db.addRiwayat(noHp, "1", JENIS_BILLERS, kind[2],
                         kind[2] + " " + idpel + " a.n. " + c.getString("nama") + (c.has("periode") ? " periode " + c.getString("periode") : ""),
                         tagihan, 0, admin, "1");
-                if ("1".equals(r.p("status_favorit"))) favourite(db, noHp, jenis, idpel, c.getString("nama"));
+                if ("1".equals(r.p("status_favorit"))) TransferApi.addFavourite(db, noHp, jenis, idpel, c.getString("nama"));
                 return ok("Transaksi berhasil").toString();
             }
         });
@@ -202,14 +201,6 @@ public final class BillersApi {
                 return fail("Jenis billers tidak dikenal");
             }
         });
-    }
-
-    /**
-     * Adds a favourite for a payment sent with status_favorit "1".
-     * At merge: redirect to TransferApi.addFavourite(db, noHp, jenis, customerId, name).
-     */
-    static void favourite(Db db, String noHp, String jenis, String customerId, String name) {
-        TmpSharedApi.addFavourite(db, noHp, jenis, customerId, name);
     }
 
     static JSONObject billers(Db db) {

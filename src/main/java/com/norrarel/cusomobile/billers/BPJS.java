@@ -1271,7 +1271,6 @@ public class BPJS extends BaseActivity {
                                     if (Is_Login_Success.equals("YES")) {
 
                                         token = jsonObject1.getString("Access_Token");
-                                        sp.edit().putString("ACCESS_TOKEN", token).apply();
 
                                         BayarTagihan();
 

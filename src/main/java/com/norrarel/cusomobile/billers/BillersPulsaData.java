@@ -1412,7 +1412,6 @@ public class BillersPulsaData extends BaseActivity {
                                     JSONObject oneObject = jArray.getJSONObject(i);
                                     if (oneObject.getString("Is_Login_Success").equals("YES")) {
                                         token = oneObject.getString("Access_Token");
-                                        sp.edit().putString("ACCESS_TOKEN", token).apply();
                                         IsiPulsa();
                                     } else {
                                         CreateAlertDialog.createDialogCancelable2(BillersPulsaData.this, "PIN yang Anda masukan salah", MainActivity.class);

@@ -1125,7 +1125,6 @@ public class TelkomGroup extends BaseActivity {
                                     if (dStatus.equals("YES")) {
 
                                         token = json_data.getString("Access_Token");
-                                        sp.edit().putString("ACCESS_TOKEN", token).apply();
 
                                         BayarTagihan();
 
