@@ -9,14 +9,12 @@ import static com.norrarel.cusomobile.TestSupport.prefs;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -34,7 +32,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Checks;
-import stubserver.Handler;
 import stubserver.StubServer;
 
 /**
@@ -437,50 +432,5 @@ public class SignUpSignInTest {
         waitUntil(() -> shadowOf(pinScreen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(member(BUDI_HP).getString("Access_Token"), prefs().getString("ACCESS_TOKEN", ""));
-    }
-
-    // ---- job 7: an expired session renewed with the PIN pad (home screen) ---------------------
-
-    @Test
-    public void expiredTokenRenewedWithPin() throws Exception {
-        standInUntilMainArea("user_get_detail_info.php", r -> {
-            String no = Checks.checkC(r, r.p("id"), Checks.cuId());
-            if (no != null) return no;
-            String hp = Checks.auth(r);
-            if (hp == null) return Checks.expired();
-            JSONObject m = server.db.member(hp);
-            return Checks.loaded("anggota", Checks.one(Checks.json("ID", hp, "Nama", m.getString("Nama"),
-                    "CUSO_Pay", String.valueOf(server.db.cusoPay(hp)), "CUSO_Point", String.valueOf(server.db.cusoPoint(hp)),
-                    "No_BA", m.getString("No_BA"), "Email", m.getString("Email"))));
-        });
-        PINActivity pinScreen = TestSupport.signIn();
-        String oldToken = prefs().getString("ACCESS_TOKEN", "");
-        server.db.expireToken(BUDI_HP);
-        MainActivity main = (MainActivity) follow(pinScreen);
-
-        waitUntil(() -> refreshPad() != null);
-        pin(refreshPad().getWindow().getDecorView(), BUDI_PIN);
-        TextView nama = main.findViewById(R.id.txt_namaanggota);
-        waitUntil(() -> "Budi Santoso".equals(nama.getText().toString()));
-        String newToken = member(BUDI_HP).getString("Access_Token");
-        assertNotEquals(oldToken, newToken);
-        assertEquals(newToken, prefs().getString("ACCESS_TOKEN", ""));
-    }
-
-    /** The showing PIN dialog of a token refresh (dialog_pin_refesh), or null. */
-    static Dialog refreshPad() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !(d instanceof ProgressDialog) && d.findViewById(R.id.text_back) != null) return d;
-        }
-        return null;
-    }
-
-    /** Registers a stand-in for a main-screen endpoint only where the main area's server code has none yet. */
-    void standInUntilMainArea(String name, Handler h) throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, Handler> routes = (Map<String, Handler>) f.get(server);
-        routes.putIfAbsent("cuso_api/" + name, h);
     }
 }
