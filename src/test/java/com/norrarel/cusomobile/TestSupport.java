@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -68,6 +69,8 @@ public final class TestSupport {
      */
     public static PINActivity signIn(String noHp, String pin) {
         deviceId();
+        // Picasso, which the main screen uses, finds its context through its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         prefs().edit()
                 .putString("SETUP_NO_PONSEL_LOGIN", noHp)
                 .putString("SETUP_STATUS_LOGIN", "1")

@@ -109,6 +109,21 @@ public class TransferTest {
         assertTrue(follow(bank) instanceof MainActivity);
     }
 
+    /**
+     * Job 32: TransferBankNew, started by nothing in the app, is started by the host for a
+     * signed-in member; its placeholder credentials make no valid request, so it shows the
+     * default alert and returns to the transfer menu.
+     */
+    @Test
+    public void transferBankNewStaysInTheBuild() {
+        home();
+        Activity second = Robolectric.buildActivity(TransferBankNew.class).setup().get();
+        waitUntil(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(Transfer.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(second.getString(R.string.default_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
+    }
+
     /** TransferBank's rules: empty bank / account / amount, short balance, unknown account, wrong PIN. */
     @Test
     public void bankTransferRefusals() {
