@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Bills and phone credit (billers): balance and fees, phone credit / data products, the bill
  * inquiry service's stand-in (base "inquiry", path /inquiry/?cmd=...) and the payment host's
  * stand-in (base "spi": SPI_Billpayment.php, SPI_Prepaid_Reload.php).

@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * The shared request checks and the standard answers.
  *
  * Answers (all {"success": ..., "message": ...}):

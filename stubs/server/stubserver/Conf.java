@@ -11,6 +11,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * The project's paths and the app's own values (CU_ID, AES key/IV, tokens), read at start from
  * src/main/res/values/strings.xml, the one source of truth.
  */

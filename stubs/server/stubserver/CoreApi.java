@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Sign-up and sign-in: block check, PIN login, PIN check, token refresh, FCM token, registration,
  * forgot-PIN, the one-time codes (otp_check.php, otp_send.php), and the three /pages/.
  */

@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * The in-memory data, seeded at each start from stubs/data/*.json (each file one JSON object;
  * top-level keys are merged; when two files have the same top-level key and both values are
  * objects, their keys are merged one level deeper).

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Farm reports (kopakub): the member's farm summary, the four report histories, the four report
  * inputs and the farm capacities.
  *

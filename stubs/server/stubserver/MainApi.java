@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Main screen: member detail, banners, the credit union's figures, product and news headlines
  * (HomeFragment, DetailInfoProduct), history (RiwayatFragment), Ruang Usaha lists (fragment,
  * RuangUsahaList, RuangUsahaDetail) and the event check-in (ScanActivity).

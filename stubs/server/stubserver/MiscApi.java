@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Profile (change PIN), news, notifications, events, loan and deposit simulations, referrals
  * ("Ajak Anggota") and loan applications. Seeds: stubs/data/misc.json, keys news_list,
  * notifikasi (by phone), event_list (Undangan = invited BA numbers), jenis_pinjaman,

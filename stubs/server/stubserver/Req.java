@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** One request: query parameters and form parameters merged (form wins), URL-decoded as UTF-8. */
+/** Server replacement (stand-in for the credit union's PHP server): one request: query parameters and form parameters merged (form wins), URL-decoded as UTF-8. */
 public final class Req {
     public final String method;
     /** Full path, e.g. /cuso_api/auth_check_block.php */

@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Savings and loans (InfodanSetoran): the member overview and photo, loans (list, header,
  * mutations, instalment card, fixed and variable instalment payments), term deposits, daily
  * savings (list, mutations, deposit), ship savings, and member savings (mutations, detail,

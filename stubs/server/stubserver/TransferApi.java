@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * Server replacement (stand-in for the credit union's PHP server).
  * Top-up and transfer (cashin/, cashout/): fixed and open virtual accounts, top-up from savings,
  * transfers to members and to bank accounts, the favourites (shared with billers/) and
  * riwayat_get_last_trx (shared). Under base "doku" a plain stand-in for the VA and bank-transfer
