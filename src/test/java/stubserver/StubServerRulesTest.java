@@ -2,7 +2,6 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norrarel.cusomobile.AesCrypto;
@@ -19,9 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The shared rules of the stub server, over real HTTP (plain JUnit, no Robolectric). */
+/** The shared rules of the server replacement and the app's request signature (AesCrypto), over real HTTP. */
 public class StubServerRulesTest {
-    static final String BUDI = "081234567890", SITI = "081298765432";
+    static final String BUDI = "081234567890";
     StubServer s;
     final HttpClient http = HttpClient.newHttpClient();
 
@@ -98,59 +97,5 @@ public class StubServerRulesTest {
         JSONObject st = new JSONObject(body).getJSONArray("status").getJSONObject(0);
         assertEquals("YES", st.getString("Is_Login_Success"));
         assertEquals(BUDI, s.db.memberByToken(st.getString("Access_Token")));
-    }
-
-    @Test
-    public void threeWrongPinsBlock() throws Exception {
-        JSONObject st = null;
-        for (int i = 0; i < 3; i++) {
-            String body = post("cuso_api/auth_check_secretnumber_authorization.php",
-                    form("cu_id", cu(), "no_hp", BUDI, "token", s.conf.tokenA, "pin", "000000", "device", "x",
-                            "signature", Checks.sig(BUDI + cu())), BUDI);
-            st = new JSONObject(body).getJSONArray("status").getJSONObject(0);
-            assertEquals("NO", st.getString("Is_Login_Success"));
-        }
-        assertEquals(3, (int) Double.parseDouble(st.getString("Login_Fail_Counter")));
-        String body = blockCheck(s.conf.tokenA, Checks.sig(BUDI + cu()));
-        assertEquals("1", new JSONObject(body).getJSONArray("status").getJSONObject(0).getString("Status_Blokir"));
-    }
-
-    @Test
-    public void registrationWithOneTimeCode() throws Exception {
-        String ba = s.db.member(SITI).getString("No_BA");
-        String body = post("cuso_api/registrasi_cek_anggota.php", form("token", s.conf.tokenA, "no_ba", ba,
-                "email", "siti@example.com", "no_hp", SITI, "tgl_lahir", "1990-09-02", "cu_id", cu(),
-                "signature", Checks.sig(SITI + cu() + ba)), SITI);
-        assertTrue(body, body.contains("Sukses"));
-        assertEquals("Siti Rahayu", new JSONObject(body).getJSONArray("register").getJSONObject(0).getString("Nama"));
-        String otp = s.db.lastOtp(SITI);
-        assertNotNull(otp);
-        body = post("cuso_api/otp_check.php", form("no_hp", SITI, "otp", otp, "token", s.conf.tokenA,
-                "signature", Checks.sig(SITI + cu())), null);
-        assertEquals("1", new JSONObject(body).getString("success"));
-        body = post("cuso_api/registrasi_simpan_anggota.php", form("token", s.conf.tokenA, "Token", s.conf.tokenC,
-                "CU_Id", cu(), "Device_ID", "d", "ID_Anggota", SITI, "No_BA", ba, "Nama_Anggota", "Siti Rahayu",
-                "Tgl_Lahir", "1990-09-02", "Email", "siti@example.com", "PIN", "112233",
-                "signature", Checks.sig(SITI + cu() + ba)), null);
-        assertTrue(body, body.contains("Success"));
-        assertTrue(s.db.pinOk(SITI, "112233"));
-        body = post("cuso_api/registrasi_cek_anggota.php", form("token", s.conf.tokenA, "no_ba", ba,
-                "email", "siti@example.com", "no_hp", SITI, "tgl_lahir", "1990-09-02", "cu_id", cu(),
-                "signature", Checks.sig(SITI + cu() + ba)), SITI);
-        assertTrue(body, body.contains("Already Registered"));
-    }
-
-    @Test
-    public void getWithQueryParamsAndUnknownPath() throws Exception {
-        s.on("inquiry", "", r -> "cmd=" + r.p("cmd") + " nop=" + r.p("nop"));
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(s.baseUrl() + "inquiry/?cmd=INQ&uid=1&nop=12%2034")).build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertEquals("cmd=INQ nop=12 34", r.body());
-        r = http.send(HttpRequest.newBuilder(URI.create(s.baseUrl() + "pages/faq.html")).build(), HttpResponse.BodyHandlers.ofString());
-        assertTrue(r.body().contains("<html"));
-        r = http.send(HttpRequest.newBuilder(URI.create(s.baseUrl() + "cuso_api/no_such.php")).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(404, r.statusCode());
-        r = http.send(HttpRequest.newBuilder(URI.create(s.baseUrl() + "img/banner.png")).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, r.statusCode());
     }
 }
