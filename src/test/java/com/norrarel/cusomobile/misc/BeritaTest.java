@@ -12,12 +12,10 @@ import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
 import com.norrarel.cusomobile.berita.BeritaDetail;
 import com.norrarel.cusomobile.berita.BeritaList;
-import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -30,7 +28,6 @@ public class BeritaTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -17,13 +17,11 @@ import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
 import com.norrarel.cusomobile.berita.BeritaDetail;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -36,7 +34,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -18,13 +18,11 @@ import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
 import com.norrarel.cusomobile.ui.ruangusaha.RuangUsahaDetail;
 import com.norrarel.cusomobile.ui.ruangusaha.RuangUsahaList;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +36,6 @@ public class RuangUsahaTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

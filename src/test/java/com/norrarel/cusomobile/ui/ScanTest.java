@@ -30,7 +30,6 @@ import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.ScanActivity;
 import com.norrarel.cusomobile.TestSupport;
 import com.norrarel.cusomobile.cashout.TransferCuso;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 
@@ -39,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +52,6 @@ public class ScanTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
