@@ -31,7 +31,7 @@ public final class BillersApi {
             String noHp = r.p("no_hp");
             String no = checkA(r, noHp, cuId(), r.p("no_ba"));
             if (no != null) return no;
-            if (!noHp.equals(auth(r))) return expired();
+            if (!mine(r, noHp)) return expired();
             synchronized (db) {
                 JSONObject m = db.member(noHp);
                 if (m == null || !m.optString("No_BA").equals(r.p("no_ba"))) return fail("Data anggota tidak ditemukan");
@@ -120,7 +120,7 @@ public final class BillersApi {
             if (!jenis.equals("PDAM")) {
                 String no = checkA(r, noHp, cuId(), r.p("no_ba"));
                 if (no != null) return no;
-                if (!noHp.equals(auth(r))) return expired();
+                if (!mine(r, noHp)) return expired();
             }
             synchronized (db) {
                 if (!db.pinOk(noHp, r.p("pin"))) return fail("PIN salah");
@@ -146,7 +146,7 @@ public final class BillersApi {
             String jenis = r.p("jenis_billers", ""), noHp = r.p("id_anggota"), target = r.p("no_hp", "").trim();
             String no = checkA(r, noHp, cuId(), r.p("no_ba"));
             if (no != null) return no;
-            if (!noHp.equals(auth(r))) return expired();
+            if (!mine(r, noHp)) return expired();
             synchronized (db) {
                 if (!db.pinOk(noHp, r.p("pin"))) return fail("PIN salah");
                 JSONObject b = billers(db);
@@ -229,15 +229,6 @@ public final class BillersApi {
         }
     }
 
-    /** "150000.0" or "150000" → 150000; anything else → -1. */
-    static long amount(String s) {
-        try {
-            return Math.round(Double.parseDouble(s));
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
     /** The operator whose prefix starts the number, or null. */
     static JSONObject operator(JSONObject billers, String number) {
         if (number == null || number.length() < 4) return null;
@@ -253,7 +244,7 @@ public final class BillersApi {
         String noHp = r.p("no_hp");
         String no = checkA(r, noHp, cuId(), r.p("no_ba"));
         if (no != null) return no;
-        if (!noHp.equals(auth(r))) return expired();
+        if (!mine(r, noHp)) return expired();
         synchronized (db) {
             JSONObject b = billers(db);
             JSONObject op = operator(b, r.p("prefix"));

@@ -66,9 +66,23 @@ public final class Checks {
         return conf().tokenC.equals(r.p("token"));
     }
 
-    /** The phone of the member whose current access token is the bearer value, else null. */
+    /** The phone of the member to whom the bearer value was issued as an access token, else null. */
     public static String auth(Req r) {
         return StubServer.current().db.memberByToken(r.bearer());
+    }
+
+    /** True if the bearer token is one issued to the member with this phone. */
+    public static boolean mine(Req r, String noHp) {
+        return noHp != null && noHp.equals(auth(r));
+    }
+
+    /** A whole amount from the app's text ("50000", "50000.0"); -1 if not a number. */
+    public static long amount(String s) {
+        try {
+            return Math.round(Double.parseDouble(s.trim()));
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     /** null if token "token"==aboutit and signature==SIG(parts), else the refusal answer. */

@@ -320,11 +320,6 @@ public final class MiscApi {
         });
     }
 
-    /** True if the bearer token is the current one of the member with this phone. */
-    private static boolean mine(Req r, String noHp) {
-        return noHp != null && noHp.equals(auth(r));
-    }
-
     /** The phone of the member with this BA if the bearer token is that member's, else null. */
     private static String ownerOf(Db db, Req r, String noBa) {
         String noHp = auth(r);

@@ -404,11 +404,6 @@ public final class TransferApi {
         return r.bearer() == null || noHp != null && noHp.equals(auth(r));
     }
 
-    /** The bearer token is this member's current one. */
-    private static boolean mine(Req r, String noHp) {
-        return noHp != null && noHp.equals(auth(r));
-    }
-
     private static JSONArray simpanan(Db db, String noHp) throws Exception {
         JSONArray a = data(db).getJSONObject("simpanan").optJSONArray(noHp);
         return a == null ? new JSONArray() : a;
@@ -514,15 +509,6 @@ public final class TransferApi {
                 "Transfer ke " + r.p("bank_name", "") + " " + rek + " a.n. " + inq.optString("Name") + (ket.isEmpty() ? "" : " - " + ket),
                 jml, 0, fee, "1");
         return null;
-    }
-
-    /** A whole amount from the app's text ("50000", "50000.0"); -1 if not a number. */
-    private static long amount(String s) {
-        try {
-            return Math.round(Double.parseDouble(s.trim()));
-        } catch (RuntimeException e) {
-            return -1;
-        }
     }
 
     private static String rp(long v) {
