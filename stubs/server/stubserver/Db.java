@@ -139,8 +139,9 @@ public final class Db {
             String k = it.next();
             JSONObject m = ms.optJSONObject(k);
             JSONArray issued = m.optJSONArray("Access_Tokens");
-            if (issued != null && m.optBoolean("Registered") && issued.toString().contains("\"" + accessToken + "\"")) {
-                return k;
+            if (issued == null || !m.optBoolean("Registered")) continue;
+            for (int i = 0; i < issued.length(); i++) {
+                if (accessToken.equals(issued.optString(i))) return k;
             }
         }
         return null;
