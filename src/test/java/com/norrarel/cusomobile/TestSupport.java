@@ -91,7 +91,17 @@ public final class TestSupport {
 
     /** Signs Budi in and opens the main screen the PIN screen starts (home tab). */
     public static MainActivity home() {
-        return (MainActivity) follow(signIn());
+        return home(BUDI_HP, BUDI_PIN);
+    }
+
+    /**
+     * Signs the member in and opens the main screen, waiting until its home tab has stored the
+     * member's details (SETUP_NAMA, SETUP_NO_BA, SETUP_EMAIL) that the other screens read.
+     */
+    public static MainActivity home(String noHp, String pin) {
+        MainActivity main = (MainActivity) follow(signIn(noHp, pin));
+        waitUntil(() -> !prefs().getString("SETUP_NO_BA", "").isEmpty());
+        return main;
     }
 
     /**

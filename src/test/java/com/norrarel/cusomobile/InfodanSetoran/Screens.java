@@ -26,16 +26,14 @@ import stubserver.StubServer;
 final class Screens {
     private Screens() {}
 
-    static final String BUDI_BA = "0107001234", AGUS_BA = "0107005678";
+    static final String BUDI_BA = "0107001234";
 
     /**
-     * Signs the member in through the PIN screen, stores the BA number and name as the home
-     * screen does from user_get_detail_info, taps the home screen's ll_infosaldo shortcut and
+     * Signs the member in through the PIN screen, taps the home screen's ll_infosaldo shortcut and
      * returns the loaded InfoSetoran.
      */
-    static InfoSetoran info(String hp, String pin, String noBa, String nama) {
-        MainActivity home = (MainActivity) TestSupport.follow(TestSupport.signIn(hp, pin));
-        TestSupport.prefs().edit().putString("SETUP_NO_BA", noBa).putString("SETUP_NAMA", nama).commit();
+    static InfoSetoran info(String hp, String pin, String nama) {
+        MainActivity home = TestSupport.home(hp, pin);
         home.findViewById(R.id.ll_infosaldo).performClick();
         InfoSetoran is = (InfoSetoran) TestSupport.follow(home);
         TestSupport.waitUntil(() -> nama.equals(text(is, R.id.txt_nama)));
@@ -43,7 +41,7 @@ final class Screens {
     }
 
     static InfoSetoran info() {
-        return info(TestSupport.BUDI_HP, TestSupport.BUDI_PIN, BUDI_BA, "Budi Santoso");
+        return info(TestSupport.BUDI_HP, TestSupport.BUDI_PIN, "Budi Santoso");
     }
 
     /** Taps a view and builds the screen it starts. */

@@ -230,7 +230,7 @@ public class SimpananTest {
 
     @Test
     public void candidateMemberIsTurnedAwayFromMemberSavings() {
-        InfoSetoran is = info(TestSupport.AGUS_HP, TestSupport.AGUS_PIN, AGUS_BA, "Agus Wijaya");
+        InfoSetoran is = info(TestSupport.AGUS_HP, TestSupport.AGUS_PIN, "Agus Wijaya");
         for (int id : new int[]{R.id.ll_msa, R.id.ll_ssa}) {
             is.findViewById(id).performClick();
             assertEquals("Calon Anggota Tidak Diizinkan Mengakses Fitur ini", toast());

@@ -3,6 +3,7 @@ package com.norrarel.cusomobile.billers;
 import static com.norrarel.cusomobile.TestSupport.BUDI_HP;
 import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
 import static com.norrarel.cusomobile.TestSupport.follow;
+import static com.norrarel.cusomobile.TestSupport.home;
 import static com.norrarel.cusomobile.TestSupport.prefs;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -311,13 +312,6 @@ public class BillersTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Budi signed in on the home tab. SETUP_NO_BA is written there by the member details (main-screen area). */
-    static MainActivity home() {
-        MainActivity main = TestSupport.home();
-        if (prefs().getString("SETUP_NO_BA", "").isEmpty()) prefs().edit().putString("SETUP_NO_BA", "0107001234").commit();
-        return main;
-    }
 
     /** Clicks a home shortcut and returns the screen it opens. */
     static Activity open(int shortcut) {

@@ -3,6 +3,7 @@ package com.norrarel.cusomobile.cashin;
 import static com.norrarel.cusomobile.TestSupport.BUDI_HP;
 import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
 import static com.norrarel.cusomobile.TestSupport.follow;
+import static com.norrarel.cusomobile.TestSupport.home;
 import static com.norrarel.cusomobile.TestSupport.prefs;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -177,15 +178,6 @@ public class TopUpTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Budi signed in on the home tab, with the member data HomeFragment stores from user_get_detail_info. */
-    private MainActivity home() {
-        MainActivity main = TestSupport.home();
-        JSONObject m = server.db.member(BUDI_HP);
-        prefs().edit().putString("SETUP_NAMA", m.optString("Nama")).putString("SETUP_NO_BA", m.optString("No_BA"))
-                .putString("SETUP_EMAIL", m.optString("Email")).commit();
-        return main;
-    }
 
     /** Clicks the view and builds the activity that the click started. */
     private static Activity open(Activity from, int viewId) {

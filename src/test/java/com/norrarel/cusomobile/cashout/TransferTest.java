@@ -4,7 +4,7 @@ import static com.norrarel.cusomobile.TestSupport.AGUS_HP;
 import static com.norrarel.cusomobile.TestSupport.BUDI_HP;
 import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
 import static com.norrarel.cusomobile.TestSupport.follow;
-import static com.norrarel.cusomobile.TestSupport.prefs;
+import static com.norrarel.cusomobile.TestSupport.home;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -227,15 +227,6 @@ public class TransferTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Budi signed in on the home tab, with the member data HomeFragment stores from user_get_detail_info. */
-    private MainActivity home() {
-        MainActivity main = TestSupport.home();
-        JSONObject m = server.db.member(BUDI_HP);
-        prefs().edit().putString("SETUP_NAMA", m.optString("Nama")).putString("SETUP_NO_BA", m.optString("No_BA"))
-                .putString("SETUP_EMAIL", m.optString("Email")).commit();
-        return main;
-    }
 
     private static Activity open(Activity from, int viewId) {
         from.findViewById(viewId).performClick();

@@ -63,8 +63,6 @@ public class FarmReportTest {
     /** Signs Budi in, clicks the home screen's farm tile and waits for the summary. */
     static SipaMain sipa() {
         MainActivity main = home();
-        // The home screen stores the member's BA from user_get_detail_info; the farm calls send it.
-        prefs().edit().putString("SETUP_NO_BA", BUDI_BA).commit();
         main.findViewById(R.id.ll_event).performClick();
         return loaded((SipaMain) follow(main));
     }

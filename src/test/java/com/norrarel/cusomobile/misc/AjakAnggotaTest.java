@@ -40,7 +40,7 @@ public class AjakAnggotaTest {
     }
 
     private static Activity dashboard(String total) {
-        Activity d = Steps.open(Steps.home(), R.id.ll_ajakanggota);
+        Activity d = Steps.open(TestSupport.home(), R.id.ll_ajakanggota);
         assertTrue(d instanceof DashboardAA);
         TestSupport.waitUntil(() -> Steps.text(d.getWindow().getDecorView(), R.id.txt_total).equals(total));
         return d;
@@ -74,6 +74,8 @@ public class AjakAnggotaTest {
         assertTrue(again instanceof DashboardAA);
         TestSupport.waitUntil(() -> Steps.text(again.getWindow().getDecorView(), R.id.txt_total).equals("3"));
         assertEquals("2", Steps.text(again.getWindow().getDecorView(), R.id.txt_pending));
+        // The header's own list load (all three) answers before the filter is chosen.
+        Steps.rows(again, R.id.lv_ajakanggota, 3);
         again.findViewById(R.id.crd_waiting).performClick();
         ListView lv = Steps.rows(again, R.id.lv_ajakanggota, 2);
         View first = Steps.row(lv, 0);

@@ -43,7 +43,7 @@ public class AjukanPembiayaanTest {
     }
 
     private static Activity dashboard() {
-        Activity d = Steps.open(Steps.home(), R.id.ll_ajukanpinjaman);
+        Activity d = Steps.open(TestSupport.home(), R.id.ll_ajukanpinjaman);
         assertTrue(d instanceof DashboardPP);
         TestSupport.waitUntil(() -> Steps.text(d.getWindow().getDecorView(), R.id.txt_total).equals("2"));
         return d;
@@ -98,6 +98,8 @@ public class AjukanPembiayaanTest {
 
         Activity again = TestSupport.follow(f);
         assertTrue(again instanceof DashboardPP);
+        // The header's own list load (all three) answers before the filter is chosen.
+        Steps.rows(again, R.id.lv_ajukanpj, 3);
         again.findViewById(R.id.crd_waiting).performClick();
         ListView lv = Steps.rows(again, R.id.lv_ajukanpj, 1);
         View row = Steps.row(lv, 0);

@@ -52,7 +52,7 @@ public class AktivasiBioTest {
 
     @Test
     public void activatedAfterPinCheckAndBiometricSuccess() throws Exception {
-        Activity a = Steps.open(Steps.open(Steps.home(), R.id.img_acc), R.id.ll_aktivasibio);
+        Activity a = Steps.open(Steps.open(TestSupport.home(), R.id.img_acc), R.id.ll_aktivasibio);
         View txt = a.findViewById(R.id.txt);
 
         a.findViewById(R.id.card_konfirmasi).performClick();

@@ -37,7 +37,7 @@ public class BeritaTest {
 
     @Test
     public void newsListAndArticle() throws Exception {
-        Activity list = Steps.open(Steps.home(), R.id.txt_berita);
+        Activity list = Steps.open(TestSupport.home(), R.id.txt_berita);
         assertTrue(list instanceof BeritaList);
         ListView lv = Steps.rows(list, R.id.lv_berita, 3);
         View first = Steps.row(lv, 0);

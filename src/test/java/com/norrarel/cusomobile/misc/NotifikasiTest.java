@@ -33,7 +33,7 @@ public class NotifikasiTest {
 
     @Test
     public void notificationsListed() {
-        Activity n = Steps.open(Steps.home(), R.id.img_notif);
+        Activity n = Steps.open(TestSupport.home(), R.id.img_notif);
         assertTrue(n instanceof NotifikasiActivity);
         ListView lv = Steps.rows(n, R.id.lvwNotifikasi, 2);
         View first = Steps.row(lv, 0);

@@ -39,7 +39,7 @@ public class ProfilTest {
     }
 
     private static Activity profil() {
-        Activity p = Steps.open(Steps.home(), R.id.img_acc);
+        Activity p = Steps.open(TestSupport.home(), R.id.img_acc);
         assertTrue(p instanceof ProfilActivity);
         return p;
     }

@@ -35,13 +35,13 @@ public class SimulasiTest {
     }
 
     private static Activity pembiayaan() {
-        Activity s = Steps.open(Steps.home(), R.id.ll_simpinjaman);
+        Activity s = Steps.open(TestSupport.home(), R.id.ll_simpinjaman);
         assertTrue(s instanceof SimulasiPembiayaan);
         return s;
     }
 
     private static Activity deposito() {
-        Activity s = Steps.open(Steps.home(), R.id.ll_simdeposito);
+        Activity s = Steps.open(TestSupport.home(), R.id.ll_simdeposito);
         assertTrue(s instanceof SimulasiDeposito);
         return s;
     }

@@ -25,16 +25,6 @@ final class Steps {
 
     static final String BUDI_BA = "0107001234";
 
-    /**
-     * Signs Budi in and returns the home screen, with SETUP_NO_BA as the home screen stores it
-     * from user_get_detail_info (the main area's endpoint).
-     */
-    static MainActivity home() {
-        MainActivity m = TestSupport.home();
-        TestSupport.prefs().edit().putString("SETUP_NO_BA", BUDI_BA).commit();
-        return m;
-    }
-
     /** Clicks the view and builds the screen it started. */
     static Activity open(Activity from, int viewId) {
         from.findViewById(viewId).performClick();

@@ -35,7 +35,7 @@ public class UbahPinTest {
     }
 
     private static Activity ubahPin() {
-        Activity u = Steps.open(Steps.open(Steps.home(), R.id.img_acc), R.id.ll_ubahpin);
+        Activity u = Steps.open(Steps.open(TestSupport.home(), R.id.img_acc), R.id.ll_ubahpin);
         assertTrue(u instanceof UbahPin);
         return u;
     }
