@@ -415,14 +415,6 @@ public class InfoSetoran extends BaseActivity {
 
                                     Piutang.equals("0");
 
-                                    // This check and the "1" check below both hide the penalty
-                                    // row. It stays visible only when Status_Denda_SW is neither
-                                    // "0" nor "1".
-                                    if (DS_Kurang.equals("0")) {
-                                        llDendaKurang.setVisibility(View.GONE);
-                                    }
-
-
                                     // Rows are only ever hidden here, never set back to VISIBLE.
                                     // If GetDetail runs again after a PIN refresh, a row hidden by
                                     // the earlier reply stays hidden even when the new status

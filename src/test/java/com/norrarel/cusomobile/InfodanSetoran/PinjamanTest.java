@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import com.norrarel.cusomobile.R;
@@ -72,6 +73,8 @@ public class PinjamanTest {
         assertEquals("4", text(is, R.id.txt_jnp));
         assertEquals("16,300,000", text(is, R.id.txt_tsp));
         assertEquals("1,170,000", text(is, R.id.txt_tsk));      // two ships
+        assertEquals(View.VISIBLE, is.findViewById(R.id.ll_dendakurang).getVisibility()); // Status_Denda_SW "0": a fine is owed
+        assertEquals("5,000", text(is, R.id.txt_denda));
         ImageView foto = is.findViewById(R.id.img_foto);
         TestSupport.waitUntil(() -> foto.getDrawable() != null);
     }
