@@ -1262,17 +1262,24 @@ public class PDAM extends BaseActivity {
                             }
                         }) {
                     @Override
+                    public Map<String, String> getHeaders() throws AuthFailureError {
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("Authorization", "bearer " + sp.getString("ACCESS_TOKEN", ""));
+                        return params;
+                    }
+
+                    @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<String, String>();
                         // Signature is the AES-encrypted member id followed by the CU id
                         String SPICode = ID_Anggota + CU_ID;
                         String EncryptedMsg = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            EncryptedMsg = AesCrypto.encrypt("YOUR_AES_KEY", "YOUR_AES_IV", SPICode);
+                            EncryptedMsg = AesCrypto.encrypt(getString(R.string.always), getString(R.string.sure), SPICode);
                         }
 
                         params.put("cu_id", CU_ID);
-                        params.put("token", "YOUR_API_TOKEN");
+                        params.put("token", getString(R.string.aboutit));
                         params.put("id_anggota", ID_Anggota);
                         params.put("signature", EncryptedMsg);
 

@@ -104,7 +104,7 @@ public class BillersTest {
         shows(pasca, "Tidak Ada Tagihan atau Tagihan Sudah Lunas");
     }
 
-    /** Job 34: PDAM (started by the host): bill paid; its last-transaction call carries placeholder credentials and is refused. */
+    /** Job 34: PDAM (started by the host): bill paid, then its receipt from the last-transaction call. */
     @Test
     public void pdam() throws Exception {
         TestSupport.signIn();
@@ -117,9 +117,10 @@ public class BillersTest {
         assertEquals("89,500", text(confirm, R.id.txt_total));
         confirm.findViewById(R.id.txt_ok).performClick();
         pin(dialogWith(pdam, R.id.dot6), BUDI_PIN);
-        waitUntil(() -> pdam.dialogPendingTrx != null); // opened by the payment's "Transaksi berhasil"
+        Dialog result = dialogWith(pdam, R.id.txt_kode);
+        assertEquals("Pembayaran PDAM 400100200 a.n. Hendra Gunawan periode NOV 2026", text(result, R.id.txt_keterangan));
+        assertEquals("89,500", text(result, R.id.txt_total));
         assertEquals(1_410_500, server.db.cusoPay(BUDI_HP));
-        assertEquals("Pembayaran PDAM 400100200 a.n. Hendra Gunawan periode NOV 2026", last().getString("Keterangan"));
     }
 
     /** Job 35: BPJS bill paid with the favourite switch on; the favourite is listed, picked, and deleted. */
