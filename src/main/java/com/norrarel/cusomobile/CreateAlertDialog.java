@@ -74,7 +74,7 @@ public class CreateAlertDialog {
         showGoTo(activity, message, new Intent(activity, target), true);
     }
 
-    /** Cancelable; OK clears the task and starts LoginActivity, which leads on to the PIN screen. */
+    /** Cancelable; OK clears the task and starts LoginActivity's form. */
     public static void createDialogCancelableNewtask(final Activity activity, String message) {
         if (!canShow(activity)) {
             return;

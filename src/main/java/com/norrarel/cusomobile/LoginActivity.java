@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Launcher screen. It stores the addresses of the terms, privacy and FAQ pages. A member whose
- * phone number is already stored goes straight on to the PIN screen. Otherwise the phone number
- * is asked for: Masuk stores it and opens the PIN screen, Daftar opens the registration with the
- * number, and Lupa PIN stores it (the forgotten-PIN flow ends on the PIN screen) and opens the
- * forgotten-PIN check with it.
+ * Launcher screen. It stores the addresses of the terms, privacy and FAQ pages. Started by the
+ * launcher, a member whose phone number is already stored goes straight on to the PIN screen.
+ * Otherwise the phone number is asked for, the stored one filled in: Masuk stores it and opens
+ * the PIN screen, Daftar opens the registration with the number, and Lupa PIN stores it (the
+ * forgotten-PIN flow ends on the PIN screen) and opens the forgotten-PIN check with it.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
         pages.commit();
 
         String NoHP = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
-        if (!NoHP.isEmpty()) {
+        if (!NoHP.isEmpty() && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
             Intent intent = new Intent(LoginActivity.this, PINActivity.class);
             startActivity(intent);
             finish();
@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity {
         btnMasuk    = findViewById(R.id.btn_masuk);
         btnDaftar   = findViewById(R.id.btn_daftar);
         btnLupaPIN  = findViewById(R.id.btn_lupapin);
+        edtNoHP.setText(NoHP);
 
         btnMasuk.setOnClickListener(new View.OnClickListener() {
             @Override

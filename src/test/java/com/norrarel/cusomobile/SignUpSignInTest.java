@@ -71,9 +71,9 @@ public class SignUpSignInTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** The launcher screen with no number stored (LoginActivity). */
+    /** The launcher's start of LoginActivity. */
     static LoginActivity login() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }
 
     /** Types the number on the launcher and clicks one of its buttons; returns the next screen. */
@@ -404,9 +404,18 @@ public class SignUpSignInTest {
 
     // ---- job 6: forgotten PIN -----------------------------------------------------------------
 
+    /** A blocked member: the block dialog's Masuk shows the form (not the PIN screen again), whose Lupa PIN unblocks. */
     @Test
     public void forgottenPinSetsNewPin() throws Exception {
-        LupaPIN lupa = (LupaPIN) fromLogin(BUDI_HP, R.id.btn_lupapin);
+        member(BUDI_HP).put("Status_Blokir", "1");
+        prefs().edit().putString("SETUP_NO_PONSEL_LOGIN", BUDI_HP).commit();
+        PINActivity blocked = (PINActivity) follow(login());
+        waitUntil(() -> dialogText() != null && dialogText().startsWith("Akun Anda terblokir"));
+        clickInDialog(R.id.btnDialogin);
+        LoginActivity login = (LoginActivity) follow(blocked);
+        assertEquals(BUDI_HP, text(login, R.id.edt_nohp));
+        login.findViewById(R.id.btn_lupapin).performClick();
+        LupaPIN lupa = (LupaPIN) follow(login);
         text(lupa, R.id.edt_noponsel, BUDI_HP);
         text(lupa, R.id.edt_noba, "0107001234");
         pickDate(lupa, 1985, 4, 17);
