@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -77,6 +79,17 @@ public class SKList extends AppCompatActivity {
         });
 
         lv_SK = (ListView) findViewById(R.id.lv_sk);
+        // A tapped ship opens its mutations, as SHList's rows open SHMutasi.
+        lv_SK.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent ik = new Intent(SKList.this, SKMutasi.class);
+                ik.putExtra("No_Kapal", ((TextView) view.findViewById(R.id.txt_nokapal)).getText().toString().trim());
+                startActivity(ik);
+                finish();
+                overridePendingTransition(R.animator.push_left_in, R.animator.push_left_out);
+            }
+        });
 
         GetList();
     }

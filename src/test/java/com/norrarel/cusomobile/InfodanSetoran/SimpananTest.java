@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
@@ -167,9 +166,9 @@ public class SimpananTest {
         assertEquals("KM Sinar Bahari", text(row(lv, 0), R.id.txt_nama_kapal));
         assertEquals("Rp. 750,000", text(row(lv, 0), R.id.txt_saldo));
         assertEquals("18-04-2024", text(row(lv, 0), R.id.txt_tanggal));
-        // Nothing in the app starts SKMutasi: the host starts it with No_Kapal.
-        SKMutasi m = Robolectric.buildActivity(SKMutasi.class,
-                new Intent().putExtra("No_Kapal", "KPL0107001")).setup().get();
+        tapRow(lv, 0);
+        SKMutasi m = (SKMutasi) TestSupport.follow(sk);
+        assertEquals("KPL0107001", m.getIntent().getStringExtra("No_Kapal"));
         mutasiFrom(m, 2023, 11, 1);
         ListView mut = rows(m, R.id.lv_mutasish, 3);
         assertEquals("Saldo : 800,000", text(row(mut, 1), R.id.txt_saldo));
