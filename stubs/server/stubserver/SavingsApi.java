@@ -398,7 +398,7 @@ public final class SavingsApi {
                         "Setoran " + a.getString("Nama_Golongan") + " " + a.getString("No_RekeningSH"), jml, 0, fee, "1");
                 a.put("Saldo_Tersetor", a.getLong("Saldo_Tersetor") + jml);
                 a.getJSONArray("Mutasi").put(new JSONObject()
-                        .put("Kode_Sandi", "01").put("Tgl_Transaksi", LocalDate.now().toString())
+                        .put("Kode_Sandi", "29").put("Tgl_Transaksi", LocalDate.now().toString())
                         .put("Debit", 0).put("Kredit", jml).put("Keterangan", "Setoran via CUSO Mobile " + kode));
                 return ok("Transaksi berhasil").put("Kode_Transaksi", kode).toString();
             }

@@ -114,6 +114,9 @@ public class SimpananTest {
         Intent next = started(s);
         assertStarts(SHMutasi.class, next);
         assertEquals("SH01071001", next.getStringExtra("No_RekeningSH"));
+        SHMutasi m = (SHMutasi) build(next);
+        mutasiFrom(m, 2024, 3, 30);                                   // 30-04-2024 .. today
+        assertEquals("29 - Setoran Via Mobile Apps", text(row(rows(m, R.id.lv_mutasish, 2), 1), R.id.txt_detail));
         assertEquals(1_500_000 - 52_500, cusoPay(TestSupport.BUDI_HP));
         JSONObject acc = find(area(TestSupport.BUDI_HP).optJSONArray("Simpanan_Harian"), "No_RekeningSH", "SH01071001");
         JSONArray mut = acc.optJSONArray("Mutasi");
