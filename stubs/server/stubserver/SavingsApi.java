@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Server replacement (stand-in for the credit union's PHP server).
  * Savings and loans (InfodanSetoran): the member overview and photo, loans (list, header,
  * mutations, instalment card, fixed and variable instalment payments), term deposits, daily
- * savings (list, mutations, deposit), ship savings, and member savings (mutations, detail,
- * payment).
+ * savings (list, mutations, deposit), ship savings (list, mutations, deposit), and member
+ * savings (mutations, detail, payment).
  *
  * Seed: stubs/data/savings.json, "savings": {"Biaya_Transaksi_Koperasi": fee, PHONE: {...}} with
  * per member the overview fields, "Anggota" (member savings: SP/SW lebih-kurang, bills, status
@@ -364,7 +364,7 @@ public final class SavingsApi {
             synchronized (db) {
                 String hp = who(r, db);
                 samePhone(hp, noHp);
-                JSONObject a = dailyAccount(area(db, hp), r.p("no_rek"));
+                JSONObject a = account(area(db, hp), r.p("no_rek"));
                 return loaded("info", one(new JSONObject()
                         .put("Saldo_CUSO_Pay", s(db.cusoPay(hp)))
                         .put("Biaya_Transaksi_Koperasi", s(fee(db)))
@@ -386,7 +386,7 @@ public final class SavingsApi {
             synchronized (db) {
                 String hp = who(r, db);
                 samePhone(hp, id);
-                JSONObject a = dailyAccount(area(db, hp), r.p("norek_sh"));
+                JSONObject a = account(area(db, hp), r.p("norek_sh"));
                 long jml = amount(r, "jml_setoran");
                 if (jml <= 0) return fail("Nominal Setor tidak boleh 0");
                 if ("1".equals(a.getString("Kewajiban_Setor_Perbulan")) && jml < a.getLong("Minimum_Setoran")) {
@@ -395,7 +395,7 @@ public final class SavingsApi {
                 long fee = fee(db);
                 if (!db.debit(hp, jml + fee)) return fail(SHORT);
                 String kode = db.addRiwayat(hp, "1", JENIS_SETOR_SH, "Setoran Simpanan Harian",
-                        "Setoran " + a.getString("Nama_Golongan") + " " + a.getString("No_RekeningSH"), jml, 0, fee, "1");
+                        "Setoran " + a.getString("Nama_Golongan") + " " + r.p("norek_sh"), jml, 0, fee, "1");
                 a.put("Saldo_Tersetor", a.getLong("Saldo_Tersetor") + jml);
                 a.getJSONArray("Mutasi").put(new JSONObject()
                         .put("Kode_Sandi", "29").put("Tgl_Transaksi", LocalDate.now().toString())
@@ -719,7 +719,7 @@ public final class SavingsApi {
         throw new No(fail("Rekening simpanan tidak ditemukan"));
     }
 
-    /** A daily-savings account or a ship (SKMutasi asks with the ship number). */
+    /** A daily-savings account or a ship (SKMutasi, and the SHSetor it opens, ask with the ship number). */
     static JSONObject account(JSONObject area, String noRek) throws Exception {
         JSONArray k = area.getJSONArray("Simpanan_Kapal");
         for (int i = 0; i < k.length(); i++) {

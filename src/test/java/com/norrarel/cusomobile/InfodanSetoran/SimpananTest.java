@@ -177,6 +177,16 @@ public class SimpananTest {
         assertEquals("Saldo : 800,000", text(row(mut, 1), R.id.txt_saldo));
         assertEquals("DB", text(row(mut, 2), R.id.txtcrdb));
         assertEquals("Saldo : 750,000", text(row(mut, 2), R.id.txt_saldo));
+        // Its Setor deposits into the ship's savings from CUSO Pay.
+        SHSetor s = (SHSetor) open(m, R.id.btnsetor);
+        TestSupport.waitUntil(() -> "Rp. 1,500,000".equals(text(s, R.id.text_saldo_cusopay)));
+        type(s, R.id.edit_jumlah, "50000");
+        assertEquals("KPL0107001", text(bayar(s, TestSupport.BUDI_PIN), R.id.txt_norek));
+        started(s);
+        assertEquals(1_500_000 - 52_500, cusoPay(TestSupport.BUDI_HP));
+        m = Robolectric.buildActivity(SKMutasi.class, new Intent().putExtra("No_Kapal", "KPL0107001")).setup().get();
+        mutasiFrom(m, 2023, 11, 1);
+        assertEquals("Saldo : 800,000", text(row(rows(m, R.id.lv_mutasish, 4), 3), R.id.txt_saldo));
     }
 
     @Test
