@@ -13,10 +13,10 @@ import org.json.JSONObject;
  *
  * Seeds (stubs/data/main.json): cu_aset [{Data, Jumlah}], ruang_usaha [{Kode, Jenis KS|KL,
  * Nama_Kategori, Judul, Harga, No_HP_Whatsapp, Foto}], ruang_usaha_banner [{Kode (a ruang_usaha
- * item), Foto}], info_produk [{Kode_Produk, Judul, Deskripsi, Foto}], news_headline [{Kode_News,
- * Judul, Tanggal, Prev, Foto}], event_undangan_acara {code: {Nama_Event, Uang_Transport,
- * Uang_Konsumsi}}, event_undangan {phone: {code: {SHU, Hadir}}}. Foto is a file in stubs/img,
- * handed out as Foto_URL.
+ * item), Foto}], info_produk [{Kode_Produk, Judul, Deskripsi, Foto}], event_undangan_acara
+ * {code: {Nama_Event, Uang_Transport, Uang_Konsumsi}}, event_undangan {phone: {code: {SHU,
+ * Hadir}}}. Foto is a file in stubs/img, handed out as Foto_URL. The news headlines come from
+ * misc.json's news_list, the one store of news (MiscApi).
  */
 public final class MainApi {
     private MainApi() {}
@@ -103,7 +103,7 @@ public final class MainApi {
             if (no != null) return no;
             synchronized (db) {
                 JSONArray rows = new JSONArray();
-                JSONArray n = db.list("news_headline");
+                JSONArray n = db.list("news_list");
                 for (int i = 0; i < n.length() && i < 5; i++) {
                     JSONObject o = n.getJSONObject(i);
                     rows.put(new JSONObject()

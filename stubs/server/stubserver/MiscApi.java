@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Server replacement (stand-in for the credit union's PHP server).
  * Profile (change PIN), news, notifications, events, loan and deposit simulations, referrals
- * ("Ajak Anggota") and loan applications. Seeds: stubs/data/misc.json, keys news_list,
+ * ("Ajak Anggota") and loan applications. Seeds: stubs/data/misc.json, keys news_list (the news
+ * for home's headlines, BeritaList and the article page: Kode_News, Tanggal, Judul, Prev, Foto, Isi),
  * notifikasi (by phone), event_list (Undangan = invited BA numbers), jenis_pinjaman,
  * simpanan_berjangka (Jasa = yearly percent per term in months, "0" = term not offered),
  * ajak_anggota and pengajuan_pinjaman (both by the member's phone).

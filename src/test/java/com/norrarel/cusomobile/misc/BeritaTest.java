@@ -39,18 +39,18 @@ public class BeritaTest {
     public void newsListAndArticle() throws Exception {
         Activity list = Steps.open(TestSupport.home(), R.id.txt_berita);
         assertTrue(list instanceof BeritaList);
-        ListView lv = Steps.rows(list, R.id.lv_berita, 3);
+        ListView lv = Steps.rows(list, R.id.lv_berita, 5);
         View first = Steps.row(lv, 0);
         assertEquals("Rapat Anggota Tahunan 2024", Steps.text(first, R.id.judul));
-        assertEquals("2024-01-20", Steps.text(first, R.id.tanggal));
-        assertEquals("Suku Bunga Simpanan Berjangka Naik", Steps.text(Steps.row(lv, 1), R.id.judul));
+        assertEquals("02-12-2024", Steps.text(first, R.id.tanggal));
+        assertEquals("Pembagian SHU Tahun Buku 2023", Steps.text(Steps.row(lv, 1), R.id.judul));
 
         lv.performItemClick(first, 0, 0);
         Activity detail = TestSupport.follow(list);
         assertTrue(detail instanceof BeritaDetail);
         String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
         String app = RuntimeEnvironment.getApplication().getString(R.string.server_address);
-        assertEquals(app + "cuso_news/htmleditor/viewer.php?id=0107&newsid=NEWS003", url);
+        assertEquals(app + "cuso_news/htmleditor/viewer.php?id=0107&newsid=101", url);
         String page = Steps.fetch(url);
         assertTrue(page.contains("<h2>Rapat Anggota Tahunan 2024</h2>") && page.contains("Aula Koperasi"));
 

@@ -124,7 +124,7 @@ public class HomeTest {
     }
 
     @Test
-    public void newsHeadlineOpensBeritaDetail() {
+    public void newsHeadlineOpensBeritaDetail() throws Exception {
         MainActivity main = loadedHome();
         RecyclerView news = main.findViewById(R.id.headline_news);
         news.getChildAt(0).findViewById(R.id.ll_item).performClick();
@@ -133,6 +133,8 @@ public class HomeTest {
         assertEquals("Headline", detail.getIntent().getStringExtra("caller"));
         String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("cuso_news/htmleditor/viewer.php?id=" + server.conf.cuId + "&newsid=101"));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h2>Rapat Anggota Tahunan 2024</h2>") && page.contains("Aula Koperasi"));
     }
 
     @Test
