@@ -227,6 +227,7 @@ public final class MiscApi {
 
         // DashboardPP counters: token=aboutit, no_ba, cu_id, SIG(CU_ID+no_ba), bearer. Status 0 Belum Diproses,
         // 1 Dalam Proses (the app shows Sudah_DiApprove there), 2 Disetujui, 3 Tidak Disetujui, 4 Telah Dicairkan.
+        // Disetujui counts what its list (filter "2") shows: status 2 or 4.
         s.on(api, "submit_loans_get_header.php", r -> {
             String noBa = r.p("no_ba");
             String no = checkA(r, cuId(), noBa);
@@ -240,7 +241,7 @@ public final class MiscApi {
                         .put("Total_Pengajuan", String.valueOf(rows.length()))
                         .put("Menunggu_Approval", String.valueOf(count(rows, k, "0")))
                         .put("Sudah_DiApprove", String.valueOf(count(rows, k, "1")))
-                        .put("Disetujui", String.valueOf(count(rows, k, "2")))
+                        .put("Disetujui", String.valueOf(count(rows, k, "2") + count(rows, k, "4")))
                         .put("Tidak_Disetujui", String.valueOf(count(rows, k, "3")))
                         .put("Telah_Dicairkan", String.valueOf(count(rows, k, "4")))));
             }

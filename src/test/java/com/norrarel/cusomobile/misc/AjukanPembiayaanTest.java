@@ -81,6 +81,10 @@ public class AjukanPembiayaanTest {
         assertEquals("1", Steps.text(d.getWindow().getDecorView(), R.id.txt_dicairkan));
         assertEquals("1", Steps.text(d.getWindow().getDecorView(), R.id.txt_dalamproses));
         Steps.rows(d, R.id.lv_ajukanpj, 2);
+        // Each card's count is the number of rows its list shows (Disetujui: approved or disbursed).
+        assertEquals("1", Steps.text(d.getWindow().getDecorView(), R.id.txt_approved));
+        d.findViewById(R.id.crd_approved).performClick();
+        Steps.rows(d, R.id.lv_ajukanpj, 1);
 
         Activity f = form(d);
         fill(f);
@@ -100,6 +104,7 @@ public class AjukanPembiayaanTest {
         assertTrue(again instanceof DashboardPP);
         // The header's own list load (all three) answers before the filter is chosen.
         Steps.rows(again, R.id.lv_ajukanpj, 3);
+        assertEquals("1", Steps.text(again.getWindow().getDecorView(), R.id.txt_pending));
         again.findViewById(R.id.crd_waiting).performClick();
         ListView lv = Steps.rows(again, R.id.lv_ajukanpj, 1);
         View row = Steps.row(lv, 0);
