@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Server replacement (stand-in for the credit union's PHP server).
  * Sign-up and sign-in: block check, PIN login, PIN check, token refresh, FCM token, registration,
- * forgot-PIN, the one-time codes (otp_check.php, otp_send.php), and the three /pages/.
+ * forgot-PIN, the one-time code check (otp_check.php), and the three /pages/.
  */
 public final class CoreApi {
     private CoreApi() {}
@@ -213,17 +213,6 @@ public final class CoreApi {
             if (no != null) return no;
             if (db.checkOtp(noHp, r.p("otp"))) return ok("Kode OTP benar").put("purpose", db.otpPurpose(noHp)).toString();
             return fail("Kode OTP salah atau sudah kedaluwarsa");
-        });
-
-        // Resend (OTPActivity "kirim ulang"): same params without otp; a new code for the pending purpose.
-        s.on(api, "otp_send.php", r -> {
-            String noHp = r.p("no_hp");
-            String no = checkA(r, noHp, cuId());
-            if (no != null) return no;
-            String purpose = db.otpPurpose(noHp);
-            if (purpose == null) return fail("Tidak ada permintaan kode OTP untuk nomor ini");
-            db.newOtp(noHp, purpose);
-            return ok("Kode OTP telah dikirim").toString();
         });
 
         s.on("pages", "syarat_ketentuan.html", r -> page("Syarat dan Ketentuan",

@@ -322,13 +322,6 @@ public final class Db {
         return true;
     }
 
-    /** The phone numbers of all members. */
-    public synchronized java.util.List<String> memberPhones() {
-        java.util.List<String> l = new java.util.ArrayList<>();
-        for (Iterator<String> it = members().keys(); it.hasNext(); ) l.add(it.next());
-        return l;
-    }
-
     // ---- misc -----------------------------------------------------------------------------
 
     /** Random lowercase hex, n bytes. */
