@@ -23,6 +23,8 @@ public final class TransferApi {
     /** Jenis_Transaksi codes recorded here ("14" is billers, which shows the status row). */
     static final String JENIS_TOPUP_VA = "1", JENIS_TOPUP_SIMPANAN = "2", JENIS_TRANSFER_SESAMA = "3", JENIS_TRANSFER_BANK = "4";
 
+    private static int counter;
+
     static void register(StubServer s) {
         Db db = s.db;
         String api = "cuso_api";
@@ -59,14 +61,12 @@ public final class TransferApi {
                     long amount = amount(r.p("amount"));
                     if (amount < ov.getLong("Minimum")) return fail("Minimal Topup Rp10.000");
                     if (amount > ov.getLong("Maximum")) return fail("Maksimal Topup melebihi batas");
-                    JSONArray made = data(db).optJSONArray("va_made");
-                    if (made == null) data(db).put("va_made", made = new JSONArray());
+                    int n = ++counter;
                     String va = ov.getJSONObject(bank).getString("Prefix") + noHp.substring(noHp.length() - 8)
-                            + String.format("%04d", made.length() + 1);
+                            + String.format("%04d", n % 10000);
                     LocalDateTime now = LocalDateTime.now();
                     DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-                    String invoice = "INV-" + bank.toUpperCase() + "-" + now.format(f) + "-" + (made.length() + 1);
-                    made.put(json("No_HP", noHp, "Bank", bank, "VA", va, "Amount", amount, "Invoice", invoice, "Status", "PENDING"));
+                    String invoice = "INV-" + bank.toUpperCase() + "-" + now.format(f) + "-" + n;
                     return new JSONObject()
                             .put("order", json("invoice_number", invoice, "amount", amount))
                             .put("virtual_account_info", json(

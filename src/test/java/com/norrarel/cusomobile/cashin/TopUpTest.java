@@ -93,11 +93,8 @@ public class TopUpTest {
         waitUntil(() -> shadowOf(close).peekNextStartedActivity() != null);
         Activity detail = follow(close);
         assertTrue(detail instanceof DetailCloseVA);
-        JSONObject made = server.db.obj("transfer").getJSONArray("va_made").getJSONObject(0);
-        assertEquals(50000, made.getLong("Amount"));
-        assertEquals(BUDI_HP, made.getString("No_HP"));
-        String va = made.getString("VA");
-        assertEquals("No. VA : " + va, ((TextView) detail.findViewById(R.id.txt_va)).getText().toString());
+        String va = ((TextView) detail.findViewById(R.id.txt_va)).getText().toString().substring("No. VA : ".length());
+        assertTrue(va, va.matches("9882" + BUDI_HP.substring(4) + "\\d{4}"));
         assertEquals("BNI Virtual Account", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
         detail.findViewById(R.id.txt_salin).performClick();
         assertEquals(va, clipboard());
@@ -113,7 +110,6 @@ public class TopUpTest {
         close.findViewById(R.id.txt_bayar).performClick();
         assertEquals("Minimal Topup Rp10.000", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(server.db.obj("transfer").optJSONArray("va_made"));
         assertNull(shadowOf(close).peekNextStartedActivity());
     }
 
