@@ -223,16 +223,6 @@ public final class FarmApi {
         return m != null && who.equals(m.optString("No_HP")) ? who : "";
     }
 
-    /** A whole non-negative amount from "1234", "1234.0"; -1 if not one. */
-    static long amount(String s) {
-        try {
-            double d = Double.parseDouble(s.trim());
-            return d >= 0 && d == Math.floor(d) && d < 1e12 ? (long) d : -1;
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
     // Riwayat screens: reports of one kind from tgl_awal to tgl_akhir (yyyy-MM-dd), newest first.
     static String history(Db db, Req r, String kind) throws Exception {
         String noBa = r.p("no_ba");
