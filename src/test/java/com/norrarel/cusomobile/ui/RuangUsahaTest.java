@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
@@ -45,6 +47,13 @@ public class RuangUsahaTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view that shows the words. */
+    static void tapText(Activity a, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     static MainActivity ruangUsahaTab() {
@@ -82,7 +91,7 @@ public class RuangUsahaTest {
         assertEquals("https://wa.me/6282122223333", wa.getDataString());
 
         // "Selengkapnya" KS: the whole list (7, the tab shows 6); a row opens its detail.
-        main.findViewById(R.id.txt_selengkapnya_ks).performClick();
+        tapText(main, "Selengkapnya Ks");
         RuangUsahaList list = (RuangUsahaList) TestSupport.follow(main);
         assertEquals("KS", list.getIntent().getStringExtra("q_type"));
         ListView lv = list.findViewById(R.id.lv_ruang_usaha);
@@ -98,7 +107,7 @@ public class RuangUsahaTest {
         assertEquals("Kain Tenun Ikat", text(detail7, R.id.txt_judul));
 
         // "Selengkapnya" KL lists the other credit unions' items.
-        main.findViewById(R.id.txt_selengkapnya_kl).performClick();
+        tapText(main, "Selengkapnya Kl");
         RuangUsahaList listKl = (RuangUsahaList) TestSupport.follow(main);
         ListView lvKl = listKl.findViewById(R.id.lv_ruang_usaha);
         waitUntil(() -> lvKl.getAdapter() != null);
