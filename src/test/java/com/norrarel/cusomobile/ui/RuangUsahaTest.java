@@ -75,6 +75,7 @@ public class RuangUsahaTest {
         assertEquals("Madu Hutan Kapuas 500 ml", text(main, R.id.txt_title_kl3));
         assertEquals(View.VISIBLE, main.findViewById(R.id.crd_kl3).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.crd_kl4).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.crd_kl5).getVisibility());
         assertEquals("KS003", text(main, R.id.id_banner3));
 
         // A KL card opens its detail: the item from the list, and a WhatsApp chat with its number.
