@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +217,9 @@ public class SimpananTest {
         assertEquals("80,000", text(s, R.id.edt_total));
         type(s, R.id.edt_sukarela, "20000");
         assertEquals("100,000", text(s, R.id.edt_total));
+        // Wajib is the bill, which the total counts as loaded: a key typed on it changes nothing.
+        s.findViewById(R.id.edt_wajib).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("50,000", text(s, R.id.edt_wajib));
         Dialog confirm = bayar(s, TestSupport.BUDI_PIN);
         assertEquals("0107001234", text(confirm, R.id.txt_noba));
         assertEquals("102,500", text(confirm, R.id.txt_total));
