@@ -227,7 +227,7 @@ public final class MiscApi {
 
         // DashboardPP counters: token=aboutit, no_ba, cu_id, SIG(CU_ID+no_ba), bearer. Status 0 Belum Diproses,
         // 1 Dalam Proses (the app shows Sudah_DiApprove there), 2 Disetujui, 3 Tidak Disetujui, 4 Telah Dicairkan.
-        // Disetujui counts what its list (filter "2") shows: status 2 or 4.
+        // Menunggu_Approval and Disetujui count the rows their lists (filters "1" and "2") show.
         s.on(api, "submit_loans_get_header.php", r -> {
             String noBa = r.p("no_ba");
             String no = checkA(r, cuId(), noBa);
@@ -239,9 +239,9 @@ public final class MiscApi {
                 String k = "Status_Pengajuan";
                 return loaded("pengajuan_pinjaman", one(new JSONObject()
                         .put("Total_Pengajuan", String.valueOf(rows.length()))
-                        .put("Menunggu_Approval", String.valueOf(count(rows, k, "0")))
+                        .put("Menunggu_Approval", String.valueOf(ppCount(rows, "1")))
                         .put("Sudah_DiApprove", String.valueOf(count(rows, k, "1")))
-                        .put("Disetujui", String.valueOf(count(rows, k, "2") + count(rows, k, "4")))
+                        .put("Disetujui", String.valueOf(ppCount(rows, "2")))
                         .put("Tidak_Disetujui", String.valueOf(count(rows, k, "3")))
                         .put("Telah_Dicairkan", String.valueOf(count(rows, k, "4")))));
             }
@@ -261,7 +261,7 @@ public final class MiscApi {
                 for (int i = rows.length() - 1; i >= 0; i--) {
                     JSONObject a = rows.getJSONObject(i);
                     String st = a.getString("Status_Pengajuan");
-                    if (!(f.equals("0") || (f.equals("1") && st.equals("0")) || (f.equals("2") && (st.equals("2") || st.equals("4"))))) continue;
+                    if (!ppShows(f, st)) continue;
                     JSONObject jenis = jenisPinjaman(db, a.getString("Kode_Jenis"));
                     out.put(new JSONObject()
                             .put("ID_Pengajuan", a.getString("ID_Pengajuan"))
@@ -343,6 +343,19 @@ public final class MiscApi {
     private static int count(JSONArray rows, String key, String value) {
         int n = 0;
         for (int i = 0; i < rows.length(); i++) if (value.equals(rows.optJSONObject(i).optString(key))) n++;
+        return n;
+    }
+
+    /** DashboardPP's list filters: "0" all, "1" waiting (status 0), "2" approved (status 2 or 4). */
+    private static boolean ppShows(String filter, String status) {
+        return filter.equals("0") || (filter.equals("1") && status.equals("0"))
+                || (filter.equals("2") && (status.equals("2") || status.equals("4")));
+    }
+
+    /** How many applications DashboardPP's list shows under this filter. */
+    private static int ppCount(JSONArray rows, String filter) {
+        int n = 0;
+        for (int i = 0; i < rows.length(); i++) if (ppShows(filter, rows.optJSONObject(i).optString("Status_Pengajuan"))) n++;
         return n;
     }
 
