@@ -36,6 +36,7 @@ public class DetailInfoProduct extends BaseActivity {
     TextView txtBack, txtJudul, txtInfo;
     ImageView imgProduct;
     SharedPreferences sp;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class DetailInfoProduct extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DetailInfoProduct.this, getText(R.string.default_alert), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -116,8 +118,16 @@ public class DetailInfoProduct extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
