@@ -98,6 +98,8 @@ public class InfoSetoran extends BaseActivity {
 
     String kategorianggota;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -332,13 +334,11 @@ public class InfoSetoran extends BaseActivity {
                                     // stays null until the first successful reply arrives.
                                     kategorianggota = C.getString("Kategori_Anggota").trim();
 
-                                    // All four balances must be whole-number strings, because
-                                    // Integer.parseInt accepts nothing else and throws
-                                    // NumberFormatException, which the JSONException catch below
-                                    // does not handle. Example: SP "100000", SW "50000", SS
+                                    // All four balances are parsed as decimal numbers, as in the
+                                    // views below. Example: SP "100000", SW "50000", SS
                                     // "25000", SSukarela "0" give 175000, which is shown as
                                     // "175,000".
-                                    int total = Integer.parseInt(AA_Saldo_SP) + Integer.parseInt(AA_Saldo_SW) + Integer.parseInt(AA_Saldo_SS) + Integer.parseInt(AA_Saldo_SSukarela);
+                                    double total = Double.parseDouble(AA_Saldo_SP) + Double.parseDouble(AA_Saldo_SW) + Double.parseDouble(AA_Saldo_SS) + Double.parseDouble(AA_Saldo_SSukarela);
                                     // The pattern has no fraction part, so decimals are rounded to
                                     // a whole number with half-even rounding: 2500.6 becomes
                                     // "2,501". The grouping symbol comes from the device's default
@@ -505,7 +505,9 @@ public class InfoSetoran extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(InfoSetoran.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(InfoSetoran.this);
+        }
         requestQueue.add(App);
     }
 
@@ -565,17 +567,29 @@ public class InfoSetoran extends BaseActivity {
         }
 
         protected String doInBackground(String... args) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(PictureURL);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode. A failed connection skips
                 // this assignment and leaves myBitmap as it was.
                 myBitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 Log.e("error", "Load data fail");
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -1413,7 +1427,9 @@ public class InfoSetoran extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(InfoSetoran.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(InfoSetoran.this);
+        }
         requestQueue.add(App);
     }
 
@@ -1424,5 +1440,13 @@ public class InfoSetoran extends BaseActivity {
         startActivity(new Intent(InfoSetoran.this, MainActivity.class));
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
