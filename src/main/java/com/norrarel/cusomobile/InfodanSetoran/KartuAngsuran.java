@@ -68,6 +68,7 @@ public class KartuAngsuran extends BaseActivity {
      * callbacks dismiss it.
      */
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     //PIN
     Dialog dialogRefresh;
@@ -103,6 +104,7 @@ public class KartuAngsuran extends BaseActivity {
         ServerAddress = getString(R.string.server_address);
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
+        requestQueue = Volley.newRequestQueue(this);
 
         imgBack = findViewById(R.id.image_back);
         lvwKartuAngsuran = findViewById(R.id.lv_kartuangsuran);
@@ -292,8 +294,7 @@ public class KartuAngsuran extends BaseActivity {
             }
 
         };
-        // Each call builds its own request queue from this activity's context.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each call uses the single request queue built in onCreate.
         requestQueue.add(strReq);
     }
 
@@ -1102,8 +1103,13 @@ public class KartuAngsuran extends BaseActivity {
                 return attend;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 
