@@ -57,6 +57,7 @@ public class PJList extends BaseActivity {
     String PINRef;
     String No_BA;
     String Token;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +219,7 @@ public class PJList extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialog(PJList.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -253,7 +255,9 @@ public class PJList extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -1004,6 +1008,7 @@ public class PJList extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CreateAlertDialog.createDialogCancelable2(PJList.this, getString(R.string.default_alert), MainActivity.class);
                     }
                 }else{
                     CreateAlertDialog.createDialogCancelable2(PJList.this, getString(R.string.default_alert), MainActivity.class);
@@ -1043,8 +1048,18 @@ public class PJList extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
