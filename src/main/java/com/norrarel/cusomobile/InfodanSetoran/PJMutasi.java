@@ -63,6 +63,7 @@ public class PJMutasi extends BaseActivity {
     ListView lvwMutasi;
     CardView btnSetor;
     Dialog dialogDetail, dialogRefresh;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,10 @@ public class PJMutasi extends BaseActivity {
                 // Status_Potongan is assigned only in GetHeader's success branch, so this check
                 // depends on that reply having arrived. "0" means payments are taken by autodebet:
                 // only a notice is shown and the screen stays open.
+                if(Status_Potongan == null){
+                    Toast.makeText(PJMutasi.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(Status_Potongan.equals("0")){
                     Toast.makeText(PJMutasi.this, "Pinjaman ini menggunakan sistem autodebet, " +
                             "pembayaran akan dipotong secara otomatis melalui simp. harian",
@@ -167,8 +172,8 @@ public class PJMutasi extends BaseActivity {
                 pDialog.dismiss();
                 try {
                     JSONObject objJson = new JSONObject(response);
-                    // A reply without "message" throws JSONException. The catch only prints it,
-                    // and the screen stays without data.
+                    // A reply without "message" throws JSONException. The catch prints it and
+                    // shows the default alert.
                     String message = objJson.getString("message");
 
                     if(message.equals("Success")){
@@ -189,6 +194,7 @@ public class PJMutasi extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PJMutasi.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -230,7 +236,7 @@ public class PJMutasi extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -561,7 +567,7 @@ public class PJMutasi extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1375,6 +1381,7 @@ public class PJMutasi extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CreateAlertDialog.createDialogCancelable2(PJMutasi.this, getString(R.string.default_alert), MainActivity.class);
                     }
                 }else{
                     // A non-matching reply and a network error both end in the same cancelable
@@ -1416,8 +1423,16 @@ public class PJMutasi extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
