@@ -65,6 +65,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
     ImageView imgBack;
     String No_Pinjaman,Jenis_PJ,Jenis_Pembayaran, PIN="";
     String ServerAddress,Device_Detail;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceStatus) {
@@ -137,6 +138,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 }
             }
         });
+        requestQueue = Volley.newRequestQueue(this);
         GetDetail();
     }
     private void GetDetail(){
@@ -268,7 +270,6 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
     private void dialogConfirm(){
@@ -1090,7 +1091,6 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
     private void Setor(){
@@ -1165,8 +1165,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1.0f));
         requestQueue.add(strReq);
     }
     private void SetorAcrualBase(){
@@ -1243,8 +1242,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1.0f));
         requestQueue.add(strReq);
     }
     private void ShowDialog(String msg,String btnTxt){
@@ -2097,8 +2095,15 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
