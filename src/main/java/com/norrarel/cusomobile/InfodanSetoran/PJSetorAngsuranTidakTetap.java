@@ -75,6 +75,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
 
     String PINRef;
 
+    private RequestQueue mRequestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,6 +169,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                         total = Double.parseDouble(s.toString().replace(",", ""));
                     } else if (str5.equals("in")) {
                         total = Double.parseDouble(s.toString().replace(".", ""));
+                    } else {
+                        total = Double.parseDouble(s.toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), ""));
                     }
                     total += Double.parseDouble(dJasa) + Double.parseDouble(dJasaDisisihkan) + Double.parseDouble(dDenda) + Double.parseDouble(dDendaLewatPerjanjian);
                     DecimalFormat formatter = new DecimalFormat("#,###,###,###");
@@ -210,11 +214,12 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                     jasa = Double.parseDouble(edtJasa.getText().toString().replace(",", ""));
                     denda = Double.parseDouble(edtDenda.getText().toString().replace(",", ""));
                     denda_lewat_perjanjian = Double.parseDouble(edtDendaLewatPerjanjian.getText().toString().replace(",", ""));
-                } else if (str.equals("in")) {
-                    angsuran_pokok = Double.parseDouble(edtPokok.getText().toString().replace(".", ""));
-                    jasa = Double.parseDouble(edtJasa.getText().toString().replace(".", ""));
-                    denda = Double.parseDouble(edtDenda.getText().toString().replace(".", ""));
-                    denda_lewat_perjanjian = Double.parseDouble(edtDendaLewatPerjanjian.getText().toString().replace(".", ""));
+                } else {
+                    String sep = String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator());
+                    angsuran_pokok = Double.parseDouble(edtPokok.getText().toString().replace(sep, ""));
+                    jasa = Double.parseDouble(edtJasa.getText().toString().replace(sep, ""));
+                    denda = Double.parseDouble(edtDenda.getText().toString().replace(sep, ""));
+                    denda_lewat_perjanjian = Double.parseDouble(edtDendaLewatPerjanjian.getText().toString().replace(sep, ""));
                 }
                 total = angsuran_pokok + jasa + denda + denda_lewat_perjanjian;
                 DecimalFormat formatter = new DecimalFormat("#,###,###,###");
@@ -222,8 +227,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
 
                 if (str.equals("en")) {
                     total = Double.parseDouble(edtTotal.getText().toString().replace(",", ""));
-                } else if (str.equals("in")) {
-                    total = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
+                } else {
+                    total = Double.parseDouble(edtTotal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), ""));
                 }
 
                 if (total > 0) {
@@ -296,6 +301,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PJSetorAngsuranTidakTetap.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
+                    PJSetorAngsuranTidakTetap.this.onBackPressed();
                 }
             }
         }, new Response.ErrorListener() {
@@ -337,7 +344,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
     }
 
@@ -373,8 +380,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         String str5 = Locale.getDefault().getLanguage().toString();
         if (str5.equals("en")) {
             total = Double.parseDouble(edtTotal.getText().toString().replace(",", ""));
-        } else if (str5.equals("in")) {
-            total = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
+        } else {
+            total = Double.parseDouble(edtTotal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), ""));
         }
         total += Double.parseDouble(BiayaTransaksi);
         txtTotal.setText(formatter2.format(total));
@@ -1815,7 +1822,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
     }
 
@@ -1844,6 +1851,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PJSetorAngsuranTidakTetap.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1881,9 +1889,10 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 if (str.equals("en")) {
                     exd_str_jml = edtTotal.getText().toString().replace(",", "");
                     exd_str_pokok = edtPokok.getText().toString().replace(",", "");
-                } else if (str.equals("in")) {
-                    exd_str_jml = edtTotal.getText().toString().replace(".", "");
-                    exd_str_pokok = edtPokok.getText().toString().replace(".", "");
+                } else {
+                    String sep = String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator());
+                    exd_str_jml = edtTotal.getText().toString().replace(sep, "");
+                    exd_str_pokok = edtPokok.getText().toString().replace(sep, "");
                 }
 
                 params.put("jml_setoran", exd_str_jml);
@@ -1900,7 +1909,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(12500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
     }
 
@@ -2006,6 +2015,22 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void Refresh() {
         pDialog.show();
         String url = ServerAddress + "auth_refresh.php";
@@ -2074,7 +2099,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);
     }
 }
