@@ -66,6 +66,7 @@ public class SBList extends BaseActivity {
      * PIN.
      */
     String PINRef;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,9 +279,9 @@ public class SBList extends BaseActivity {
             }
         };
 
-        // A new request queue is created on every call. The response callbacks run on the main
-        // thread, which is where this code touches views and dialogs.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is created on first use and shared by later calls. The response
+        // callbacks run on the main thread, which is where this code touches views and dialogs.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
 
     }
@@ -1107,8 +1108,14 @@ public class SBList extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
