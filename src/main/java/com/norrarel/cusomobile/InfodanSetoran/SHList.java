@@ -56,6 +56,7 @@ public class SHList extends BaseActivity{
     String ID_Anggota, No_BA, ServerAddress,NO_RekeningSH, CU_ID, Token,PINRef;
     Dialog dialogRefresh;
     ListView lv_SH;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +153,8 @@ public class SHList extends BaseActivity{
                                     String KewajbanSetor = c.getString("Kewajiban_Setor_Perbulan").trim();
                                     String Besar_Kewajiban_Simpanan = c.getString("Besar_Kewajiban_Simpanan").trim();
 
-                                    // Only a missing Besar_Tagihan lands in this catch. The return
+                                    // A missing Besar_Tagihan or an amount that is not a number
+                                    // lands in this catch. The return
                                     // abandons the rest of the response, so later entries are
                                     // never added. Rows added on earlier passes stay on screen
                                     // because the adapter was already attached.
@@ -187,7 +189,7 @@ public class SHList extends BaseActivity{
                                         contact.put("kewajiban_setor_perbulan", KewajbanSetor);
                                         contact.put("besar_kewajiban_simpanan", "Rp. " +df.format(Double.parseDouble(Besar_Kewajiban_Simpanan)));
                                         contact.put("besar_tagihan", "Rp. " + df.format(Double.parseDouble(Besar_Tagihan)));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
                                         return;
                                     }
@@ -269,6 +271,7 @@ public class SHList extends BaseActivity{
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialog(SHList.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
                         }
                     }
                 },
@@ -318,9 +321,8 @@ public class SHList extends BaseActivity{
             }
         };
 
-        // A new RequestQueue is created for every request; Refresh does the same.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(postRequest);
+        // One RequestQueue is shared by this request and Refresh, and stopped in onDestroy.
+        getRequestQueue().add(postRequest);
     }
 
     /**
@@ -1083,6 +1085,7 @@ public class SHList extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CreateAlertDialog.createDialogCancelable2(SHList.this, getString(R.string.default_alert), MainActivity.class);
                             }
                             return;
                         } else {
@@ -1135,8 +1138,23 @@ public class SHList extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
