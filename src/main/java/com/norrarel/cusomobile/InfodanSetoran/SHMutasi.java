@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -68,6 +69,8 @@ public class SHMutasi extends BaseActivity {
     SharedPreferences sp;
 
     String PINRef;
+
+    private RequestQueue mutasiQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -289,8 +292,9 @@ public class SHMutasi extends BaseActivity {
                     if(object.getString("success").equals("1")) {
                         JSONArray sibuhar = object.getJSONArray("sibuhar");
                         String CRDB, Detail;
-                        // When "sibuhar" is empty the loop body never runs and setAdapter is never
-                        // called, so lvMutasi keeps showing the previous result.
+                        // When "sibuhar" is empty the loop body never runs, so the list is cleared
+                        // first and then stays empty.
+                        lvMutasi.setAdapter(null);
                         int index = -1;
                         for (int i = 0; i < sibuhar.length(); i++) {
                             object = sibuhar.getJSONObject(i);
@@ -530,9 +534,14 @@ public class SHMutasi extends BaseActivity {
                                     View view = super.getView(position, convertView, parent);
                                     TextView txt1 = (TextView) view.findViewById(R.id.txtcrdb);
                                     TextView txt2 = (TextView) view.findViewById(R.id.txt_jumlah);
+                                    if (convertView == null) {
+                                        txt2.setTag(txt2.getTextColors());
+                                    }
                                     // debit ditampilkan merah
                                     if (txt1.getText().toString().trim().equals("DB")) {
                                         txt2.setTextColor(getResources().getColor(R.color.red));
+                                    } else if (txt2.getTag() instanceof ColorStateList) {
+                                        txt2.setTextColor((ColorStateList) txt2.getTag());
                                     }
                                     return view;
                                 }
@@ -594,9 +603,11 @@ public class SHMutasi extends BaseActivity {
                 return params;
             }
         };
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // One request queue is created on first use and reused for later calls.
+        if (mutasiQueue == null) {
+            mutasiQueue = Volley.newRequestQueue(this);
+        }
+        mutasiQueue.add(stringRequest);
     }
 
     /**
@@ -1408,6 +1419,14 @@ public class SHMutasi extends BaseActivity {
         startActivity(in);
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mutasiQueue != null) {
+            mutasiQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -102,6 +102,8 @@ public class SimpananTest {
         assertEquals("150,000", text(row(mut, 0), R.id.txt_jumlah));
         assertEquals("Saldo : 1,850,000", text(row(mut, 0), R.id.txt_saldo));
         assertEquals("Saldo : 2,350,000", text(row(mut, 2), R.id.txt_saldo));
+        mutasiFrom(m, 2025, 0, 1);                                    // no mutation since
+        TestSupport.waitUntil(() -> mut.getAdapter() == null);
     }
 
     @Test
