@@ -93,6 +93,15 @@ public class SHSetor extends BaseActivity {
 
     private long mLastClickTime = 0;
 
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -250,8 +259,12 @@ public class SHSetor extends BaseActivity {
                     // includes the case where the language was neither "en" nor "in".
                     if (NominalTransfer > 0) {
                         // These values exist only after GetDetail has filled the fields from a
-                        // successful response. Until then they hold "", so the button relies on
-                        // the detail load having finished first.
+                        // successful response. Until then they hold "", and the button shows an
+                        // alert instead.
+                        if (TextUtils.isEmpty(BiayaTransaksi) || TextUtils.isEmpty(SaldoCUSOPay) || TextUtils.isEmpty(dMinimmumSetor)) {
+                            Toast.makeText(SHSetor.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         double dBiayaTransaksi = Double.parseDouble(BiayaTransaksi);
                         double dSaldoCUSOPay = Double.parseDouble(SaldoCUSOPay);
                         double dMinSetor = Double.parseDouble(dMinimmumSetor);
@@ -361,6 +374,7 @@ public class SHSetor extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SHSetor.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -415,7 +429,7 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -1331,7 +1345,7 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -1432,9 +1446,9 @@ public class SHSetor extends BaseActivity {
             }
         };
         // The per-attempt timeout is raised to 12.5 seconds, above Volley's default of 2.5. The
-        // retry count and backoff stay at the library defaults.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // deposit is sent only once, with no retry, and the backoff stays at the library default.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -2314,9 +2328,17 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override
