@@ -42,6 +42,7 @@ public class SKList extends AppCompatActivity {
     SharedPreferences sp;
     String ID_Anggota, CU_ID, ServerAddress, Token, No_BA, NO_Sertifikat;
     ListView lv_SK;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class SKList extends AppCompatActivity {
                         contact.put("nama_kapal", Nama_Kapal);
                         contact.put("tgl", tgl);
                         // A non-numeric Saldo_SW makes parseDouble throw NumberFormatException,
-                        // which the JSONException catch below does not handle.
+                        // which the catch below handles along with JSONException.
                         contact.put("saldo", "Rp. " + decimalFormat.format(Double.parseDouble(saldo)));
 
                         contactList.add(contact);
@@ -143,8 +144,9 @@ public class SKList extends AppCompatActivity {
                                 new String[]{"no_kapal", "nama_kapal", "saldo", "tgl"}, new int[]{R.id.txt_nokapal, R.id.txt_nama_kapal, R.id.txt_saldo, R.id.txt_tanggal});
                         lv_SK.setAdapter(adapter);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialog(SKList.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -184,8 +186,16 @@ public class SKList extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SKList.this);
+        requestQueue = Volley.newRequestQueue(SKList.this);
         requestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
