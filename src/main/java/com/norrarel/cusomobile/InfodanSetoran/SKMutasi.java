@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -61,6 +62,7 @@ public class SKMutasi extends AppCompatActivity {
     ListView lvMutasi;
     int nTahun1, nBulan1, nTgl1, nTahun2, nBulan2, nTgl2;
     String TglAwal, TglAkhir, TglAwalOC, TglAkhirOC;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -280,9 +282,11 @@ public class SKMutasi extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A missing "sibuhar" key throws JSONException, which is handled
-                            // below. An empty array skips the loop, so the adapter is never
-                            // replaced and the ListView keeps whatever it showed before.
+                            // below. An empty array skips the loop and clears the ListView.
                             JSONArray arr = jsonObject.getJSONArray("sibuhar");
+                            if (arr.length() == 0) {
+                                lvMutasi.setAdapter(null);
+                            }
                             // Each element needs every key read below. A missing key throws
                             // JSONException and stops the loop, leaving the rows added so far.
                             for (int i = 0; i < arr.length(); i++) {
@@ -445,11 +449,16 @@ public class SKMutasi extends AppCompatActivity {
                                         View view = super.getView(position, convertView, parent);
                                         TextView v1 = view.findViewById(R.id.txtcrdb);
                                         TextView v2 = view.findViewById(R.id.txt_jumlah);
+                                        if (convertView == null) {
+                                            v2.setTag(v2.getTextColors());
+                                        }
 
                                         // The check reads the text bound to txtcrdb, so it depends
                                         // on crdb being exactly "DB" or "CR".
                                         if(v1.getText().toString().trim().equals("DB")) {
                                             v2.setTextColor(getResources().getColor(R.color.red));
+                                        } else {
+                                            v2.setTextColor((ColorStateList) v2.getTag());
                                         }
                                         return view;
                                     }
@@ -520,9 +529,19 @@ public class SKMutasi extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created on every query.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is created on the first query and reused.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
