@@ -62,6 +62,7 @@ public class SSMutasi extends BaseActivity {
 
     ProgressDialog pDialog;
     Dialog dialog;
+    private RequestQueue mRequestQueue;
 
     TextView kode, Tanggal, Kode_sandi, Jmlsp, Jmlsw, Jmlsk, Jmlssukarela, Jmldenda, Jumlah, Saldosp, Saldosw, Saldosk, Saldossukarela, Saldo, Saham, Denda, Kode_cabang, Keterangan;
     String KodeTrDetail = "";
@@ -314,6 +315,7 @@ public class SSMutasi extends BaseActivity {
                             // dialog and leaves the list as it was. A missing "success" key throws
                             // JSONException, which is caught and printed.
                             if (jsonObj.getString("success").equals("1")) {
+                                lvMutasi.setAdapter(null);
 
                                 JSONArray mutasi = jsonObj.getJSONArray("saham");
 
@@ -475,9 +477,16 @@ public class SSMutasi extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SSMutasi.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(mMandatoryRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     public String checkDigit(int number)
@@ -665,7 +674,7 @@ public class SSMutasi extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SSMutasi.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(mMandatoryRequest);
 
         //CLOSING PAGE
@@ -1558,8 +1567,8 @@ public class SSMutasi extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue2 = Volley.newRequestQueue(SSMutasi.this);
-        // A new request queue is created for each call, as in the other requests of this screen.
+        RequestQueue requestQueue2 = getRequestQueue();
+        // The screen's single request queue is shared by all its requests.
         requestQueue2.add(mMandatoryRequest2);
     }
 
@@ -1567,6 +1576,14 @@ public class SSMutasi extends BaseActivity {
      * Back goes to InfoSetoran and finishes this screen, the same way the back icon does, with the
      * right-slide animation.
      */
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         Intent returnIntent = new Intent(SSMutasi.this, InfoSetoran.class);
