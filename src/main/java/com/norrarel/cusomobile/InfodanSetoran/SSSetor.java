@@ -81,6 +81,8 @@ public class SSSetor extends BaseActivity {
 
     String PINRef;
 
+    private RequestQueue requestQueue;
+
     ImageView imgBack;
 
     private DecimalFormat df, dfnd;
@@ -266,6 +268,8 @@ public class SSSetor extends BaseActivity {
                         Nominal = Double.parseDouble(edtTotal.getText().toString().replace(",", ""));
                     }else if (language.equals("in")){
                         Nominal = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
+                    }else {
+                        Nominal = Double.parseDouble(plainNumber(edtTotal.getText().toString()));
                     }
 
                     if(Nominal > 0){
@@ -442,6 +446,7 @@ public class SSSetor extends BaseActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialog(SSSetor.this, getText(R.string.default_alert).toString(), InfoSetoran.class);
                         }
                     }
                 },
@@ -482,7 +487,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(SSSetor.this);
+        RequestQueue queue = sharedQueue();
         queue.add(stringRequest);
     }
 
@@ -535,6 +540,8 @@ public class SSSetor extends BaseActivity {
             Nominal = Double.parseDouble(edtTotal.getText().toString().replace(",", ""));
         }else if (language.equals("in")){
             Nominal = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
+        }else {
+            Nominal = Double.parseDouble(plainNumber(edtTotal.getText().toString()));
         }
 
         double Total = Nominal+Double.parseDouble(BiayaTransaksi);
@@ -1339,7 +1346,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(SSSetor.this);
+        RequestQueue queue = sharedQueue();
         queue.add(stringRequest);
     }
 
@@ -1375,6 +1382,7 @@ public class SSSetor extends BaseActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(SSSetor.this, getText(R.string.default_alert).toString(), MainActivity.class);
                         }
                     }
                 },
@@ -1422,7 +1430,7 @@ public class SSSetor extends BaseActivity {
                         JmlSP = edtJumlahSP.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSP = "0";
+                        JmlSP = plainNumber(edtJumlahSP.getText().toString());
                     }
                 }
                 else{
@@ -1436,7 +1444,7 @@ public class SSSetor extends BaseActivity {
                         JmlSW = edtJumlahSW.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSW = "0";
+                        JmlSW = plainNumber(edtJumlahSW.getText().toString());
                     }
                 }
                 else{
@@ -1450,7 +1458,7 @@ public class SSSetor extends BaseActivity {
                         JmlSS = edtJumlahSK.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSS = "0";
+                        JmlSS = plainNumber(edtJumlahSK.getText().toString());
                     }
                 }
                 else{
@@ -1464,7 +1472,7 @@ public class SSSetor extends BaseActivity {
                         JmlSSukarela = edtJumlahSS.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSSukarela = "0";
+                        JmlSSukarela = plainNumber(edtJumlahSS.getText().toString());
                     }
                 }
                 else{
@@ -1478,7 +1486,7 @@ public class SSSetor extends BaseActivity {
                         JmlDenda = edtJumlahDenda.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlDenda = "0";
+                        JmlDenda = plainNumber(edtJumlahDenda.getText().toString());
                     }
                 }
                 else{
@@ -1497,8 +1505,8 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,1,1.0f));
-        RequestQueue queue = Volley.newRequestQueue(SSSetor.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,0,1.0f));
+        RequestQueue queue = sharedQueue();
         queue.add(stringRequest);
     }
 
@@ -1595,11 +1603,11 @@ public class SSSetor extends BaseActivity {
             SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSK.getText().toString().replace(",", ""));
             SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSS.getText().toString().replace(",", ""));
         }else if (language.equals("in")){
-            SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSK.getText().toString().replace(".", ""));
-            SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSS.getText().toString().replace(".", ""));
+            SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSK.getText().toString().replace(".", "").replace(",", "."));
+            SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSS.getText().toString().replace(".", "").replace(",", "."));
         }else {
-            SK = 0;
-            SKapitalisasi = 0;
+            SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(plainNumber(edtJumlahSK.getText().toString()));
+            SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(plainNumber(edtJumlahSS.getText().toString()));
         }
 
         double TotalSetor = SP + SW + SK + SKapitalisasi + Denda;
@@ -2397,8 +2405,28 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(SSSetor.this);
+        RequestQueue queue = sharedQueue();
         queue.add(stringRequest);
+    }
+
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SSSetor.this);
+        }
+        return requestQueue;
+    }
+
+    private String plainNumber(String s) {
+        return s.replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")
+                .replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.');
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
