@@ -47,6 +47,7 @@ public class LupaPIN extends BaseActivity {
     int nTgl, nBulan, nTahun;
     String NoHP, Device_Detail, ServerAddress, CU_ID, Token, TglLahir, TglLahirOnScreen;
     private ProgressDialog pDialog;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,8 +303,18 @@ public class LupaPIN extends BaseActivity {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         mRequestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
