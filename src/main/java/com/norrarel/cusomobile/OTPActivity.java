@@ -40,6 +40,7 @@ public class OTPActivity extends BaseActivity {
     Button btnVerifikasi;
     TextView txtBack;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,13 +136,21 @@ public class OTPActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     // The screen that opened this one has finished itself, so back starts over at the login.
