@@ -54,6 +54,7 @@ public class PINActivity extends BaseActivity {
     private Executor executor;
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,7 +358,7 @@ public class PINActivity extends BaseActivity {
                 SharedPreferences sharedPref = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 String SETUP_NO_PONSEL_LOGIN = sharedPref.getString("SETUP_NO_PONSEL_LOGIN", "");
                 // The signature is only computed on API 26+
-                String Signature = null;
+                String Signature = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String PlainText = SETUP_NO_PONSEL_LOGIN + CU_ID;
                     String secretKey = getString(R.string.always);
@@ -376,7 +377,7 @@ public class PINActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -468,7 +469,7 @@ public class PINActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -520,7 +521,7 @@ public class PINActivity extends BaseActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(PINActivity.this);
+                    RequestQueue requestQueue = getRequestQueue();
                     requestQueue.add(stringRequest);
                 }
             }
@@ -659,6 +660,15 @@ public class PINActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    private RequestQueue getRequestQueue() {
+        synchronized (PINActivity.class) {
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            return sRequestQueue;
+        }
     }
 
     private void changeStatusBarColor() {
