@@ -141,6 +141,7 @@ public class ReadContact extends BaseActivity {
 
         }while(cursor.moveToNext()==true);
         }
+        cursor.close();
     }
 
     /**
