@@ -37,6 +37,7 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,6 +68,7 @@ public class RegistrasiActivity extends BaseActivity {
     String TglLahir, TglLahirOnScreen;
     ImageView imgCalendar, imgEmail;
     TextView SK;
+    private RequestQueue requestQueue;
     ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
@@ -361,7 +363,7 @@ public class RegistrasiActivity extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     public void dialogSK(String sk){
@@ -526,7 +528,7 @@ public class RegistrasiActivity extends BaseActivity {
                         return params;
                     }
                     };
-                Volley.newRequestQueue(RegistrasiActivity.this).add(request);
+                getRequestQueue().add(request);
                 dialog.show();
             }
         });
@@ -551,6 +553,21 @@ public class RegistrasiActivity extends BaseActivity {
         });
 
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed(){
         Intent i = new Intent(RegistrasiActivity.this, LoginActivity.class);
