@@ -71,6 +71,7 @@ public class ScanActivity extends BaseActivity{
     ProgressDialog pDialog;
     TextView ShowQR;
     ImageView ImgBack;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +194,21 @@ public class ScanActivity extends BaseActivity{
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ScanActivity.this);
+        }
+        return requestQueue;
+    }
+
     private void checkCameraPermission(){
         Dexter.withActivity(ScanActivity.this)
                 .withPermission(Manifest.permission.CAMERA)
@@ -269,7 +285,7 @@ public class ScanActivity extends BaseActivity{
                                 JSONObject jo = new JSONObject(response);
                                 // getString throws when "message" is absent. That holds even for
                                 // status "2" and "5", so a response without it ends in the catch
-                                // and nothing is shown.
+                                // and the default alert is shown.
                                 String Message = jo.getString("message");
 
                                     // getString turns a numeric JSON 1 into "1", so the server may
@@ -296,6 +312,7 @@ public class ScanActivity extends BaseActivity{
                                     }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showAlertDialog(getString(R.string.default_alert));
                             }
                     }
                 },
@@ -347,9 +364,8 @@ public class ScanActivity extends BaseActivity{
             }
         };
 
-        // A new request queue is created for every check.
-        RequestQueue requestQueue = Volley.newRequestQueue(ScanActivity.this);
-        requestQueue.add(stringRequest);
+        // One request queue is shared by every check.
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1404,6 +1420,7 @@ public class ScanActivity extends BaseActivity{
                                         // commit writes synchronously, so ACCESS_TOKEN is already
                                         // in the preferences when the next getHeaders reads it.
                                         editor.commit();
+                                        mCodeScanner.startPreview();
                                     }
                                     else
                                     {
@@ -1417,6 +1434,7 @@ public class ScanActivity extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showAlertDialog(getString(R.string.default_alert));
                             }
                         }
                         else
@@ -1468,8 +1486,7 @@ public class ScanActivity extends BaseActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ScanActivity.this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
 }
