@@ -162,6 +162,10 @@ public class SetPIN extends BaseActivity {
      * reaches exactly six.
      */
     private void DotHandler(){
+        if (PIN.length() > 6){
+            PIN = PIN.substring(0, 6);
+            return;
+        }
         if (PIN.length() == 0){
             dot1.setImageResource(R.drawable.dot_kosong);
             dot2.setImageResource(R.drawable.dot_kosong);
@@ -281,6 +285,7 @@ public class SetPIN extends BaseActivity {
                 // LoginActivity starts.
                 editor.commit();
 
+                dialog.dismiss();
                 Intent intent = new Intent(SetPIN.this, LoginActivity.class);
                 startActivity(intent);
                 finish();

@@ -281,11 +281,13 @@ public class SignUpSignInTest {
         pin(setPin, "777777");
         assertEquals("PIN tidak boleh terdiri dari angka yg sama", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setPin).getNextStartedActivity());
+        pin(setPin, "7"); // a seventh digit is not taken
         for (int i = 0; i < 6; i++) setPin.findViewById(R.id.imgdelete).performClick();
         pin(setPin, "246813");
 
         // The confirmation must repeat the same PIN.
         SetPINKonfirmasi konfirmasi = (SetPINKonfirmasi) follow(setPin);
+        assertEquals("246813", konfirmasi.getIntent().getStringExtra("PIN"));
         pin(konfirmasi, "246812");
         konfirmasi.findViewById(R.id.ButtonOK).performClick();
         assertEquals("PIN yang Anda masukan tidak sama dengan PIN sebelumnya", ShadowToast.getTextOfLatestToast());
