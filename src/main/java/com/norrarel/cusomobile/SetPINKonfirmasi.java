@@ -41,6 +41,7 @@ public class SetPINKonfirmasi extends BaseActivity {
 
     Dialog dialog;
     ProgressDialog pDialog;
+    private RequestQueue requestQueue;
 
     String ServerAddress, CU_ID, Token, Device_ID, Device_Detail, AppName, AppVersion, ID_Anggota, No_BA, Nama_Anggota, Tgl_Lahir, Email;
 
@@ -306,6 +307,7 @@ public class SetPINKonfirmasi extends BaseActivity {
                     editor.putString("SETUP_STATUS_LOGIN", "1");
                     editor.commit();
 
+                    dialog.dismiss();
                     ShowDialog("Selamat, Anda telah berhasil melakukan registrasi. Silakan klik tombol lanjutkan untuk menggunakan aplikasi", "Lanjutkan");
                 } else {
                     CreateAlertDialog.createDialogCancelable(SetPINKonfirmasi.this, "Registrasi belum berhasil, silakan coba lagi");
@@ -346,7 +348,8 @@ public class SetPINKonfirmasi extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -398,7 +401,8 @@ public class SetPINKonfirmasi extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -493,6 +497,13 @@ public class SetPINKonfirmasi extends BaseActivity {
             }
         }
         return builder.toString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
