@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ public class AjakAnggota extends BaseActivity {
     String ServerAddress, CU_ID, No_BA;
     SharedPreferences sp;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,7 @@ public class AjakAnggota extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
         No_BA = sp.getString("SETUP_NO_BA", "");
+        requestQueue = Volley.newRequestQueue(this);
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -139,7 +142,15 @@ public class AjakAnggota extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
