@@ -66,6 +66,8 @@ public class DashboardAA extends BaseActivity {
     Dialog dialogRefresh;
     String PINRef;
 
+    RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -203,7 +205,7 @@ public class DashboardAA extends BaseActivity {
                         dialogRefresh();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -246,9 +248,9 @@ public class DashboardAA extends BaseActivity {
             }
         };
 
-        // Each call creates its own request queue. The request runs off the main thread, and
+        // All calls share one request queue. The request runs off the main thread, and
         // Volley delivers the listener callbacks on the main thread.
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardAA.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -371,8 +373,24 @@ public class DashboardAA extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardAA.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
+    }
+
+    private RequestQueue getRequestQueue(){
+        if(queue == null){
+            queue = Volley.newRequestQueue(DashboardAA.this);
+        }
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(queue != null){
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1202,7 +1220,7 @@ public class DashboardAA extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardAA.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 }
