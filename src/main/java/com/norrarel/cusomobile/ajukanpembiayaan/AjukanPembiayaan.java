@@ -30,6 +30,7 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,6 +110,8 @@ public class AjukanPembiayaan extends BaseActivity {
     EditText edtJumlah,edtAngsuran,edtJangkaWaktu,edtTujuan;
 
     SharedPreferences sp;
+
+    private RequestQueue requestQueue;
 
     CardView crd_Save;
 
@@ -580,8 +584,8 @@ public class AjukanPembiayaan extends BaseActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(sr);
+        // The shared request queue is created on first use.
+        getRequestQueue().add(sr);
         alertDialog.show();
     }
 
@@ -599,13 +603,17 @@ public class AjukanPembiayaan extends BaseActivity {
 
         // The amount text carries the grouping separators added by the watcher, and they are
         // removed per language before Double.parseDouble. Example: "12,000,000" in English and
-        // "12.000.000" in Indonesian both give 12000000. Only these two languages are handled; for
-        // any other language jumlah stays null.
+        // "12.000.000" in Indonesian both give 12000000. Other languages strip the default
+        // locale's grouping separator and read its decimal separator as a point.
         if (a.equals("en")){
             jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(",",""));
         }
         else if (a.equals("in")){
             jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(".",""));
+        }
+        else {
+            DecimalFormatSymbols dfs = this.df.getDecimalFormatSymbols();
+            jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(dfs.getGroupingSeparator()), "").replace(dfs.getDecimalSeparator(), '.'));
         }
 
         // bunga is the yearly percent of the picked rate plus the set-aside percent, the same sum
@@ -645,6 +653,11 @@ public class AjukanPembiayaan extends BaseActivity {
         }
 
         System.out.println("ini jenis : "+JenisPerhitunganAngsuran);
+
+        if (totalAngsuran == null){
+            Toast.makeText(AjukanPembiayaan.this, "Jenis perhitungan angsuran belum tersedia", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Grouping follows the default locale, so 1240000 reads "1,240,000" in English and
         // "1.240.000" in Indonesian. Save strips the same separator again before sending.
@@ -731,7 +744,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 params.put("jenis_angsuran", JenisPerhitunganAngsuran);
 
                 // This is the same language split as in Hitung: commas are removed in English and
-                // dots in Indonesian. In other languages the three fields are sent as displayed.
+                // dots in Indonesian. Other languages remove the default locale's grouping separator.
                 String a = Locale.getDefault().getLanguage().toString();
 
                 String jumlah = edtJumlah.getText().toString();
@@ -748,6 +761,12 @@ public class AjukanPembiayaan extends BaseActivity {
                     jangkaWaktu = jangkaWaktu.replace(".","");
                     angsuran = angsuran.replace(".","");
                 }
+                else {
+                    String grouping = String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator());
+                    jumlah = jumlah.replace(grouping,"");
+                    jangkaWaktu = jangkaWaktu.replace(grouping,"");
+                    angsuran = angsuran.replace(grouping,"");
+                }
 
                 params.put("jumlah_pengajuan", jumlah);
                 params.put("jangka_waktu", jangkaWaktu);
@@ -762,7 +781,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1671,7 +1690,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(AjukanPembiayaan.this).add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1764,7 +1783,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(AjukanPembiayaan.this).add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -2541,6 +2560,21 @@ public class AjukanPembiayaan extends BaseActivity {
                 dialogPIN.dismiss();
             }
         });
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
