@@ -66,6 +66,7 @@ public class DashboardPP extends BaseActivity {
     ListView lvwPengajuan;
     CardView crdSemua, crdMenunggu, crdApproved;
     Dialog dialogRefresh;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -273,7 +274,7 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getQueue();
         rq.add(strReq);
     }
 
@@ -433,7 +434,7 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getQueue();
         rq.add(strReq);
     }
 
@@ -1245,6 +1246,7 @@ public class DashboardPP extends BaseActivity {
                                 // commit writes synchronously, so ACCESS_TOKEN is updated before
                                 // this callback returns and before any later request reads it.
                                 spe.commit();
+                                GetHeader();
                             } else {
                                 // dialogRefresh clears PINRef when it opens, so the retry starts
                                 // from an empty pad. The wrong-PIN toast then shows over the
@@ -1303,8 +1305,24 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getQueue();
         rq.add(strReq);
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -139,4 +139,14 @@ public class AjukanPembiayaanTest {
         assertEquals("PIN yang Anda masukan salah", msg.getText().toString());
         assertEquals(2, applications().length());
     }
+
+    @Test
+    public void expiredTokenAsksPinThenLoadsTheDashboard() {
+        Activity home = TestSupport.home();
+        server.db.expireToken(TestSupport.BUDI_HP);
+        Activity d = Steps.open(home, R.id.ll_ajukanpinjaman);
+        Steps.pinPad(TestSupport.BUDI_PIN);
+        TestSupport.waitUntil(() -> Steps.text(d.getWindow().getDecorView(), R.id.txt_total).equals("2"));
+        Steps.rows(d, R.id.lv_ajukanpj, 2);
+    }
 }
