@@ -60,6 +60,7 @@ public class BeritaList extends BaseActivity {
      */
     String ServerAddress, CU_ID, ID_Anggota, Token,PINRef;
     SharedPreferences sp;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -222,6 +223,7 @@ public class BeritaList extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialog(BeritaList.this, getText(R.string.default_alert).toString(), MainActivity.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -270,9 +272,15 @@ public class BeritaList extends BaseActivity {
                 return params;
             }
         };
-        // Each call creates its own RequestQueue for this single request.
-        RequestQueue queue = Volley.newRequestQueue(BeritaList.this);
-        queue.add(strReq);
+        // Every request of this screen goes through one shared RequestQueue.
+        getQueue().add(strReq);
+    }
+
+    private RequestQueue getQueue(){
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BeritaList.this);
+        }
+        return requestQueue;
     }
 
     private void dialogRefresh(){
@@ -1013,6 +1021,7 @@ public class BeritaList extends BaseActivity {
                                 // is not checked.
                                 ed.putString("ACCESS_TOKEN",jsonobject.getString("Access_Token"));
                                 ed.commit();
+                                GetNews();
                             }else {
                                 Toast.makeText(BeritaList.this, "PIN yang Anda masukan salah", Toast.LENGTH_LONG).show();
                                 // Cleared so the next PIN entry starts empty. dialogRefresh also
@@ -1022,6 +1031,7 @@ public class BeritaList extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CreateAlertDialog.createDialogCancelable2(BeritaList.this, getString(R.string.default_alert), MainActivity.class);
                     }
                 }else{
                     // A reply without "Load Berhasil" gets the same alert as a network error.
@@ -1080,9 +1090,16 @@ public class BeritaList extends BaseActivity {
                 return params;
             }
         };
-        // As in GetNews, a new RequestQueue is created just for this request.
-        RequestQueue queue = Volley.newRequestQueue(BeritaList.this);
-        queue.add(strReq);
+        // As in GetNews, the request goes through the screen's shared RequestQueue.
+        getQueue().add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
