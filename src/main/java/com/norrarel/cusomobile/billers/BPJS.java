@@ -92,6 +92,9 @@ public class BPJS extends BaseActivity {
 
     String Token, SPI_API, dBiayaSPI;
 
+    private Handler pendingTrxHandler;
+    private RequestQueue pendingTrxQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -359,6 +362,7 @@ public class BPJS extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BPJS.this, R.string.default_alert, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -1380,6 +1384,7 @@ public class BPJS extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(BPJS.this, getString(R.string.default_alert), MainActivity.class);
                         }
 
                     }
@@ -1495,6 +1500,9 @@ public class BPJS extends BaseActivity {
         dialogPendingTrx.show();
 
         final Handler handler = new Handler();
+        final RequestQueue pollQueue = Volley.newRequestQueue(BPJS.this);
+        pendingTrxHandler = handler;
+        pendingTrxQueue = pollQueue;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1571,6 +1579,7 @@ public class BPJS extends BaseActivity {
                                                 dialogPendingTrx.dismiss();
 
                                                 handler.removeCallbacksAndMessages(null);
+                                                pollQueue.stop();
 
                                                 final Dialog dialogSucessTrx = new Dialog(BPJS.this, android.R.style.Theme_Dialog);
                                                 dialogSucessTrx.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1690,9 +1699,7 @@ public class BPJS extends BaseActivity {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
-
-                requestQueue.add(request);
+                pollQueue.add(request);
 
             }
         }, 2000);
@@ -3041,6 +3048,17 @@ public class BPJS extends BaseActivity {
 
         requestQueue.add(request);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingTrxHandler != null) {
+            pendingTrxHandler.removeCallbacksAndMessages(null);
+        }
+        if (pendingTrxQueue != null) {
+            pendingTrxQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
