@@ -91,6 +91,8 @@ public class BillersPulsaData extends BaseActivity {
     String dStatus, dTanggal, dKeterangan, dCUSOPay, dCUSOPoint;
     String PIN;
     String PINRef, token;
+    Handler pollHandler;
+    RequestQueue pollQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class BillersPulsaData extends BaseActivity {
         edtNoHP.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (i == EditorInfo.IME_ACTION_DONE && edtNoHP.length() >= 4) {
                     Prefix = edtNoHP.getText().toString().substring(0,4);
                     GetPulsa();
                 }
@@ -182,6 +184,10 @@ public class BillersPulsaData extends BaseActivity {
             @Override
             public void onClick(View view) {
                 grdPulsa.setAdapter(null);
+                if (edtNoHP.length() < 4) {
+                    return;
+                }
+                Prefix = edtNoHP.getText().toString().substring(0, 4);
                 GetPulsa();
 
             }
@@ -250,14 +256,21 @@ public class BillersPulsaData extends BaseActivity {
 
                 number = number.replace("-","").replace(" ","");
 
-                if(!number.substring(0,1).equals("0")) {
+                if(number.startsWith("+62")) {
                     number = "0" + number.substring(3,number.length());
+                } else if(number.startsWith("62")) {
+                    number = "0" + number.substring(2,number.length());
                 }
 
                 edtNoHP.setText(number);
-                Prefix = number.substring(0,4);
+                if (number.length() >= 4) {
+                    Prefix = number.substring(0,4);
 
-                GetPulsa();
+                    GetPulsa();
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -269,6 +282,9 @@ public class BillersPulsaData extends BaseActivity {
             boolean allowed = true;
             for (int res : grantResults) {
                 allowed = allowed && (res == PackageManager.PERMISSION_GRANTED);
+            }
+            if (allowed && grantResults.length > 0) {
+                selectContact();
             }
         }
 
@@ -521,8 +537,8 @@ public class BillersPulsaData extends BaseActivity {
                 try {
                     JSONObject jObject = new JSONObject(response);
                     String Hasil = jObject.getString("message");
-                    IdOperator = jObject.getString("ID_Operator");
-                    NamaOperator = jObject.getString("Nama_Operator");
+                    IdOperator = jObject.optString("ID_Operator");
+                    NamaOperator = jObject.optString("Nama_Operator");
 
                     switch (IdOperator) {
                         case "01":
@@ -539,6 +555,9 @@ public class BillersPulsaData extends BaseActivity {
                             break;
                         case "05":
                             imgOperator.setImageResource(R.drawable.logo_three);
+                            break;
+                        case "06":
+                            imgOperator.setImageResource(R.drawable.logo_axis);
                             break;
                     }
 
@@ -1486,6 +1505,7 @@ public class BillersPulsaData extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ShowDialog("Status transaksi belum diketahui, silakan cek riwayat transaksi", "Ok");
                         }
                     }
                 },
@@ -1536,7 +1556,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1f));
         RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
         postRequestQueue.add(postRequest);
     }
@@ -1575,6 +1595,10 @@ public class BillersPulsaData extends BaseActivity {
         dialogPendingTrx.show();
 
         final Handler mHandler = new Handler();
+        pollHandler = mHandler;
+        if (pollQueue == null) {
+            pollQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        }
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 mHandler.postDelayed(this, 2000);
@@ -1717,10 +1741,20 @@ public class BillersPulsaData extends BaseActivity {
                         return params;
                     }
                 };
-                RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
-                postRequestQueue.add(postRequest);
+                pollQueue.add(postRequest);
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
+        if (pollQueue != null) {
+            pollQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
