@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +59,7 @@ public class PDAM extends BaseActivity {
     Dialog dialogPIN;
     String PIN;
     String Device_Detail;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -185,7 +187,7 @@ public class PDAM extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(reqData);
+        getRequestQueue().add(reqData);
     }
 
     private void GetPelanggan() {
@@ -221,6 +223,7 @@ public class PDAM extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(com.norrarel.cusomobile.billers.PDAM.this, getString(R.string.default_alert), MainActivity.class);
                         }
                     }
                 },
@@ -238,7 +241,7 @@ public class PDAM extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(reqData);
+        getRequestQueue().add(reqData);
     }
 
     private void dialogConfirm() {
@@ -1026,6 +1029,7 @@ public class PDAM extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CreateAlertDialog.createDialogCancelable2(com.norrarel.cusomobile.billers.PDAM.this, getString(R.string.default_alert), MainActivity.class);
                             }
                         } else {
                             CreateAlertDialog.createDialogCancelable2(com.norrarel.cusomobile.billers.PDAM.this, "PIN yang Anda masukan salah", MainActivity.class);
@@ -1047,7 +1051,7 @@ public class PDAM extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(reqData);
+        getRequestQueue().add(reqData);
     }
 
     private void BayarTagihan() {
@@ -1075,6 +1079,7 @@ public class PDAM extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(com.norrarel.cusomobile.billers.PDAM.this, getString(R.string.default_alert), MainActivity.class);
                         }
                     }
                 },
@@ -1103,8 +1108,8 @@ public class PDAM extends BaseActivity {
                 return params;
             }
         };
-        reqData.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(reqData);
+        reqData.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        getRequestQueue().add(reqData);
     }
 
     private void ShowDialog(String Message, String ketTombol) {
@@ -1286,13 +1291,28 @@ public class PDAM extends BaseActivity {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(com.norrarel.cusomobile.billers.PDAM.this).add(reqData);
+                getRequestQueue().add(reqData);
 
                 handler.removeCallbacks(runnable);
             }
         });
 
         handler.postDelayed(runnable, 2000);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
