@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -61,6 +62,8 @@ public class PLNToken extends BaseActivity {
     EditText edtIDPel;
     Spinner spnNominal;
     Dialog dialogDetail, dialogPIN, dialogPendingTrx, dialog;
+    Handler handler;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +143,7 @@ public class PLNToken extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialog(PLNToken.this, getString(R.string.default_alert), MainActivity.class);
                         }
                     }
                 },
@@ -168,7 +172,7 @@ public class PLNToken extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void GetPelanggan() {
@@ -183,6 +187,10 @@ public class PLNToken extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String rc = jsonObject.getString("rc");
                             if (rc.equals("0000")) {
+                                if (dBiayaAdmin == null || dBiayaSPI == null) {
+                                    GetCUSOPay();
+                                    return;
+                                }
                                 dIDPelanggan = jsonObject.getString("idpel");
                                 dNama = jsonObject.getString("nama");
                                 dTarifDaya = jsonObject.getString("tarif") + " / " + jsonObject.getString("daya") + " VA";
@@ -210,7 +218,7 @@ public class PLNToken extends BaseActivity {
                         Toast.makeText(PLNToken.this, R.string.default_alert, Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /** The amount to pay without the fee: the token amount chosen. */
@@ -343,7 +351,7 @@ public class PLNToken extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /** The payment request's page and its own parameters. */
@@ -376,6 +384,7 @@ public class PLNToken extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(PLNToken.this, getString(R.string.default_alert), MainActivity.class);
                         }
                     }
                 },
@@ -415,7 +424,7 @@ public class PLNToken extends BaseActivity {
         };
         // A payment is sent once: no retry.
         request.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1f));
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void ShowDialog(String message) {
@@ -434,7 +443,7 @@ public class PLNToken extends BaseActivity {
     /** Pending dialog; asks for the last transaction every 2 s until its status is no longer pending. */
     private void dialogPendingTrx() {
         dialogPendingTrx = newDialog(R.layout.dialog_trx_pending);
-        final Handler handler = new Handler();
+        if (handler == null) handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -453,6 +462,8 @@ public class PLNToken extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialogPendingTrx.dismiss();
+                                    CreateAlertDialog.createDialogCancelable2(PLNToken.this, getString(R.string.default_alert), MainActivity.class);
                                 }
                             }
                         },
@@ -460,6 +471,7 @@ public class PLNToken extends BaseActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Toast.makeText(PLNToken.this, R.string.default_alert, Toast.LENGTH_LONG).show();
+                                handler.postDelayed(again, 2000);
                             }
                         }) {
                     @Override
@@ -479,7 +491,7 @@ public class PLNToken extends BaseActivity {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(PLNToken.this).add(request);
+                queue().add(request);
             }
         }, 2000);
     }
@@ -506,6 +518,26 @@ public class PLNToken extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
