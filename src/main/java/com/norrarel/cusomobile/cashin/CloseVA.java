@@ -57,6 +57,7 @@ public class CloseVA extends BaseActivity {
     String Channel_Code, VA, Prefix, VA_Code, Url_Manual, url_manual;
     Dialog dialogRefresh;
     String PINRef;
+    private RequestQueue mRequestQueue;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -262,6 +263,8 @@ public class CloseVA extends BaseActivity {
                         nominal = Double.parseDouble(edtNominal.getText().toString().replace(",",""));
                     } else if (SysDevice.equals("in")) {
                         nominal = Double.parseDouble(edtNominal.getText().toString().replace(".",""));
+                    } else {
+                        nominal = Double.parseDouble(edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),""));
                     }
 
                     if (nominal >= 10000) {
@@ -315,6 +318,8 @@ public class CloseVA extends BaseActivity {
                         String success = jsonObject.getString("success");
                         if (success.equals("2")) {
                             dialogRefresh();
+                        } else {
+                            CreateAlertDialog.createDialogCancelable3(CloseVA.this, getString(R.string.default_alert), BankList.class);
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
@@ -357,6 +362,8 @@ public class CloseVA extends BaseActivity {
                     amount = edtNominal.getText().toString().replace(",","");
                 } else if (SysDevice.equals("in")) {
                     amount = edtNominal.getText().toString().replace(".","");
+                } else {
+                    amount = edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"");
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -379,8 +386,10 @@ public class CloseVA extends BaseActivity {
                 0,
                 1.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        mRequestQueue.add(strReq);
 
     }
 
@@ -422,6 +431,8 @@ public class CloseVA extends BaseActivity {
                         String success = jsonObject.getString("success");
                         if (success.equals("2")) {
                             dialogRefresh();
+                        } else {
+                            CreateAlertDialog.createDialogCancelable3(CloseVA.this, getString(R.string.default_alert), BankList.class);
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
@@ -464,6 +475,8 @@ public class CloseVA extends BaseActivity {
                     amount = edtNominal.getText().toString().replace(",","");
                 } else if (SysDevice.equals("in")) {
                     amount = edtNominal.getText().toString().replace(".","");
+                } else {
+                    amount = edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"");
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -486,8 +499,10 @@ public class CloseVA extends BaseActivity {
                 0,
                 1.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        mRequestQueue.add(strReq);
 
     }
 
@@ -1238,8 +1253,18 @@ public class CloseVA extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(CloseVA.this);
-        requestQueue.add(strReq);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(CloseVA.this);
+        }
+        mRequestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
 }
