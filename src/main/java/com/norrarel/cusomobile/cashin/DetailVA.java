@@ -52,6 +52,7 @@ public class DetailVA extends BaseActivity {
 
     Dialog dialogRefresh;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     SharedPreferences sp;
 
     @Override
@@ -118,6 +119,8 @@ public class DetailVA extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "No. VA berhasil disalin", Toast.LENGTH_SHORT).show();
             }
         });
+
+        requestQueue = Volley.newRequestQueue(DetailVA.this);
 
         GetVA();
 
@@ -214,7 +217,6 @@ public class DetailVA extends BaseActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailVA.this);
         requestQueue.add(wrapperRequest);
 
     }
@@ -1026,9 +1028,14 @@ public class DetailVA extends BaseActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailVA.this);
         requestQueue.add(wrapperRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
