@@ -81,6 +81,11 @@ public class TabunganList extends BaseActivity {
 
     SharedPreferences sp;
 
+    /**
+     * Created on first use and shared by GetList and Refresh. Stopped in onDestroy.
+     */
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -292,7 +297,9 @@ public class TabunganList extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 
@@ -1121,7 +1128,9 @@ public class TabunganList extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 
@@ -1147,6 +1156,15 @@ public class TabunganList extends BaseActivity {
         startActivity(intent);
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
