@@ -61,6 +61,7 @@ public class TabunganTopUp extends BaseActivity {
     private DecimalFormat df,dfnd;
     private boolean hasFractionalPart;
     String Device_Detail;
+    private RequestQueue volleyQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,6 +161,8 @@ public class TabunganTopUp extends BaseActivity {
                         total = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
                     }else if(lang.equals("in")){
                         total = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+                    }else{
+                        total = Double.parseDouble(plainAmount(edtJumlah.getText().toString()));
                     }
                     DecimalFormat df = new DecimalFormat("#,###,###,###");
                     if (total > 0) {
@@ -167,7 +170,7 @@ public class TabunganTopUp extends BaseActivity {
                             if(total<=MaxTopup){
                                 dialogConfirm();
                             }else{
-                                Toast.makeText(TabunganTopUp.this, "Maksimum Topup perhari Rp. "+df.format(MaxIsiSaldoHarian), Toast.LENGTH_LONG).show();
+                                Toast.makeText(TabunganTopUp.this, "Maksimum Topup Rp. "+df.format(MaxTopup), Toast.LENGTH_LONG).show();
                             }
                         }else{
                             Toast.makeText(TabunganTopUp.this, "Minimum Topup Rp. "+df.format(MinTopup), Toast.LENGTH_LONG).show();
@@ -267,7 +270,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.add(postReq);
     }
     private void TopupCUSOPay() {
@@ -462,6 +465,8 @@ public class TabunganTopUp extends BaseActivity {
                     jumlah = edtJumlah.getText().toString().replace(",", "");
                 }else if(lang.equals("in")){
                     jumlah = edtJumlah.getText().toString().replace(".", "");
+                }else{
+                    jumlah = plainAmount(edtJumlah.getText().toString());
                 }
 
                 Map<String,String> params = new HashMap<String, String>();
@@ -553,7 +558,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.add(postReq);
     }
 
@@ -594,6 +599,8 @@ public class TabunganTopUp extends BaseActivity {
             total = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
         }else if(lang.equals("in")){
             total = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+       }else{
+            total = Double.parseDouble(plainAmount(edtJumlah.getText().toString()));
        }
         total=total + BiayaAdm;
         txtTotal.setText(df.format(total));
@@ -2091,8 +2098,29 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.add(postReq);
+    }
+
+    private RequestQueue sharedQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    private String plainAmount(String s) {
+        char grouping = dfnd.getDecimalFormatSymbols().getGroupingSeparator();
+        char decimal = dfnd.getDecimalFormatSymbols().getDecimalSeparator();
+        return s.replace(String.valueOf(grouping), "").replace(decimal, '.');
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

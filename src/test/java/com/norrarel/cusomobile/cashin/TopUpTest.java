@@ -145,6 +145,32 @@ public class TopUpTest {
         assertTrue(follow(topUp) instanceof MainActivity);
     }
 
+    /** On a phone in another language (German groups with "."), the amount typed is the amount moved. */
+    @Test
+    public void topUpFromSavingsInAnotherLanguage() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Activity list = open(open(home(), R.id.ll_topup), R.id.crd_tabungan);
+            ListView lv = list.findViewById(R.id.list_tabungan);
+            waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+            lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+            Activity topUp = follow(list);
+            TextView usable = topUp.findViewById(R.id.text_saldo_bisa_dipakai);
+            waitUntil(() -> "2.450.000".equals(usable.getText().toString()));
+            ((EditText) topUp.findViewById(R.id.edit_jumlah)).setText("200000");
+            topUp.findViewById(R.id.text_isi_saldo).performClick();
+            Dialog confirm = dialogWith(R.id.txt_nama_sh);
+            assertEquals("200.000", ((TextView) confirm.findViewById(R.id.txt_total)).getText().toString());
+            confirm.findViewById(R.id.txt_ok).performClick();
+            typePin(dialogWith(R.id.dot6), BUDI_PIN);
+            dialogWith(R.id.txt_kode);
+            assertEquals(1_700_000, server.db.cusoPay(BUDI_HP));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** TabunganTopUp's rules: empty, under the minimum, more than the usable savings, wrong PIN: nothing moves. */
     @Test
     public void topUpFromSavingsRefusals() throws Exception {
