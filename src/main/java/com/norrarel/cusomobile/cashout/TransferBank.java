@@ -84,6 +84,8 @@ public class TransferBank extends BaseActivity {
     LinearLayout favouriteLinearLayout;
     SwitchCompat favoritSwitchCompat;
     String StatusFavorit="0";
+    private RequestQueue volleyQueue;
+    private Handler pollHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,11 +209,9 @@ public class TransferBank extends BaseActivity {
                         }else {
                             /*code untuk re check jumlah yang di transfer adalah number*/
                             double Jumlah = 0;
-                            String sLanguage = Locale.getDefault().getLanguage();
-                            if (sLanguage.equals("en")) {
-                                Jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
-                            } else if (sLanguage.equals("in")) {
-                                Jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+                            try {
+                                Jumlah = df.parse(edtJumlah.getText().toString()).doubleValue();
+                            } catch (ParseException e) {
                             }
                             /*code untuk cek double tidak boleh 0*/
                             if (Jumlah > 0) {
@@ -354,7 +354,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -452,7 +452,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
         dialog.show();
     }
@@ -529,6 +529,8 @@ public class TransferBank extends BaseActivity {
                     Jumlah = edtJumlah.getText().toString().replace(",", "");
                 } else if (sLanguage.equals("in")) {
                     Jumlah = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    Jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
 
                 params.put("jumlah", Jumlah);
@@ -538,7 +540,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -599,6 +601,8 @@ public class TransferBank extends BaseActivity {
                     Jumlah = edtJumlah.getText().toString().replace(",", "");
                 } else if (sLanguage.equals("in")) {
                     Jumlah = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    Jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
                 params.put("jumlah", Jumlah);
                 params.put("bank_id", Bank_ID);
@@ -627,7 +631,7 @@ public class TransferBank extends BaseActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
 
     }
@@ -691,7 +695,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -742,11 +746,9 @@ public class TransferBank extends BaseActivity {
 
         /*code untuk re check jumlah yang di transfer adalah number*/
         double Jumlah = 0;
-        String sLanguage = Locale.getDefault().getLanguage().toString();
-        if (sLanguage.equals("en")) {
-            Jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
-        } else if (sLanguage.equals("in")) {
-            Jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+        try {
+            Jumlah = df.parse(edtJumlah.getText().toString()).doubleValue();
+        } catch (ParseException e) {
         }
 
         double Total = Jumlah + Double.parseDouble(CO_Biaya_Transfer);
@@ -1528,7 +1530,7 @@ public class TransferBank extends BaseActivity {
         dialogPendingTrx.show();
 
         // polls the last transaction every 2 seconds until it is no longer pending
-        final Handler handler = new Handler();
+        final Handler handler = pollHandler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1662,7 +1664,7 @@ public class TransferBank extends BaseActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(TransferBank.this);
+                RequestQueue requestQueue = getRequestQueue();
                 requestQueue.add(jsonObjReq);
             }
         }, 2000);
@@ -1728,7 +1730,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -1909,7 +1911,7 @@ public class TransferBank extends BaseActivity {
         };
         // Adding request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -1972,7 +1974,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -2752,8 +2754,26 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
