@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,6 +68,7 @@ public class TransferBankNew extends AppCompatActivity {
 
     private DecimalFormat df,dfnd;
     private boolean hasFractionalPart;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -104,6 +106,7 @@ public class TransferBankNew extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(TransferBankNew.this, Transfer.class);
                 startActivity(intent);
+                finish();
                 overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
             }
         });
@@ -181,7 +184,9 @@ public class TransferBankNew extends AppCompatActivity {
                     if (Language.equals("en")){
                         NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
                     } else if (Language.equals("in")) {
-                        NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+                        NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
+                    } else {
+                        NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
                     }
                     if (NominalTransfer > 0){
                         double Minimum_Transfer   = Double.parseDouble(CO_Minimum_Transfer);
@@ -272,7 +277,7 @@ public class TransferBankNew extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void GetBank() {
@@ -372,7 +377,7 @@ public class TransferBankNew extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
         alertDialogBuilder.show();
     }
 
@@ -430,6 +435,8 @@ public class TransferBankNew extends AppCompatActivity {
                     JumlahTransfer = edtJumlah.getText().toString().replace(",", "");
                 } else if (Language.equals("in")) {
                     JumlahTransfer = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    JumlahTransfer = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
                 params.put("jumlah", JumlahTransfer);
                 params.put("keterangan", edtKeterangan.getText().toString().trim());
@@ -437,7 +444,7 @@ public class TransferBankNew extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void CashOutRemit() {
@@ -494,6 +501,8 @@ public class TransferBankNew extends AppCompatActivity {
                     JumlahTransfer = edtJumlah.getText().toString().replace(",", "");
                 } else if (Language.equals("in")) {
                     JumlahTransfer = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    JumlahTransfer = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
                 params.put("jumlah", JumlahTransfer);
                 params.put("bank_id", Bank_ID);
@@ -514,7 +523,7 @@ public class TransferBankNew extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-        Volley.newRequestQueue(TransferBankNew.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void CekLogin() {
@@ -582,7 +591,7 @@ public class TransferBankNew extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void dialogConfirm() {
@@ -622,7 +631,9 @@ public class TransferBankNew extends AppCompatActivity {
         if (Language.equals("en")){
             JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
         } else if (Language.equals("in")) {
-            JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+            JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
+        } else {
+            JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
         }
         double JumlahTotalTransaksi = JumlahTransfer + Double.parseDouble(CO_Biaya_Transfer);
         txtTotal.setText(df.format(JumlahTotalTransaksi));
@@ -1540,7 +1551,7 @@ public class TransferBankNew extends AppCompatActivity {
                     }
                 };
                 //memanggil class volley request queue
-                Volley.newRequestQueue(TransferBankNew.this).add(stringRequest);
+                getRequestQueue().add(stringRequest);
 
                 // removing the callbacks
                 handler.removeCallbacks(runnable);
@@ -1549,6 +1560,21 @@ public class TransferBankNew extends AppCompatActivity {
 
         // posting the runnable with some delay
         handler.postDelayed(runnable, 2000);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
