@@ -148,6 +148,8 @@ public class TransferCuso extends BaseActivity {
 
     SimpleAdapter adapter2;
 
+    private RequestQueue screenRequestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -255,6 +257,7 @@ public class TransferCuso extends BaseActivity {
                     Number n = df.parse(v);
                     int cp = edtJumlah.getSelectionStart();
                     if (hasFractionalPart) {
+                        df.setMinimumFractionDigits(Math.min(v.length() - v.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) - 1, 2));
                         edtJumlah.setText(df.format(n));
                     } else {
                         edtJumlah.setText(dfnd.format(n));
@@ -298,7 +301,7 @@ public class TransferCuso extends BaseActivity {
                     if (sig.equals("en")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
                     } else if (sig.equals("in")) {
-                        jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+                        jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
                     }
 
                     // A blank field is already rejected above. This branch catches amounts that
@@ -306,12 +309,14 @@ public class TransferCuso extends BaseActivity {
                     // "en" nor "in".
                     if (jtransfer > 0) {
                         // Both strings are filled by GetDetail and start as "".
-                        // Double.parseDouble("") throws NumberFormatException, so this check
-                        // expects the detail to have loaded. The fee counts against the balance.
+                        // Double.parseDouble("") throws NumberFormatException, so an empty value
+                        // shows an alert before this check. The fee counts against the balance.
                         // Example: a balance of 100000 with a fee of 2500 allows at most 97500,
                         // because 97500 + 2500 = 100000 is not greater than the balance, while
                         // 98000 + 2500 = 100500 is.
-                        if ((jtransfer + Double.parseDouble(CO_Biaya_Transfer))>Double.parseDouble(SaldoCUSOPay)){
+                        if (TextUtils.isEmpty(SaldoCUSOPay) || TextUtils.isEmpty(CO_Biaya_Transfer)){
+                            ShowDialog(getString(R.string.default_alert),"Ok");
+                        }else if ((jtransfer + Double.parseDouble(CO_Biaya_Transfer))>Double.parseDouble(SaldoCUSOPay)){
                             ShowDialog("Saldo CUSO Pay Anda tidak mencukupi","Ok");
                         }else {
                             // Only a sufficient balance lets the inquiry run. The inquiry is what
@@ -402,7 +407,7 @@ public class TransferCuso extends BaseActivity {
                             String success = obj.getString("message");
                             // The message check comes first. If it fails, getString("success")
                             // throws JSONException when the key is absent. That exception is
-                            // caught below and only printed, so nothing is shown to the user.
+                            // caught below and a general alert is shown to the user.
                             if (success.equals("Success")) {
                                 //Get the array
                                 JSONArray array = obj.getJSONArray("info");
@@ -428,6 +433,7 @@ public class TransferCuso extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TransferCuso.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -490,9 +496,9 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        // A new request queue is created for every call. Requests started from different methods
+        // One request queue is shared by every call. Requests started from different methods
         // are not ordered against each other.
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -587,7 +593,7 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -617,6 +623,7 @@ public class TransferCuso extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ShowDialog(getString(R.string.default_alert),"Ok");
                         }
                     }
                 },
@@ -697,7 +704,7 @@ public class TransferCuso extends BaseActivity {
         sendRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -795,7 +802,7 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -861,7 +868,7 @@ public class TransferCuso extends BaseActivity {
         if (sig.equals("en")) {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
         } else if (sig.equals("in")) {
-            jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+            jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
         }
 
         // The total is the parsed amount plus the fee. For example, 50000 + 2500 = 52500, shown as
@@ -1765,7 +1772,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -2015,7 +2022,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -2105,7 +2112,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
     }
 
@@ -2906,8 +2913,26 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TransferCuso.this);
+        RequestQueue requestQueue = screenQueue();
         requestQueue.add(sendRequest);
+    }
+
+    /**
+     * Returns the request queue of this screen, creating it on first use.
+     */
+    private RequestQueue screenQueue() {
+        if (screenRequestQueue == null) {
+            screenRequestQueue = Volley.newRequestQueue(TransferCuso.this);
+        }
+        return screenRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenRequestQueue != null) {
+            screenRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
