@@ -53,6 +53,8 @@ public class Event extends AppCompatActivity {
 
     String ID_Anggota,No_BA,ServerAddress,CU_ID,Token;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,6 +165,7 @@ public class Event extends AppCompatActivity {
                             lvwEvent.setAdapter(eventAdapter);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(Event.this, getText(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -197,8 +200,20 @@ public class Event extends AppCompatActivity {
             }
         };
         // A new queue is created for every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
