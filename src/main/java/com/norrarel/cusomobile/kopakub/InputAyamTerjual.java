@@ -76,6 +76,7 @@ public class InputAyamTerjual extends AppCompatActivity {
     ImageView ImgBack;
     SharedPreferences sp;
     private DecimalFormat df, dfnd;
+    private RequestQueue volleyQueue;
     /**
      * Set in onTextChanged and read in afterTextChanged of the amount watcher. It is true while
      * the typed text holds the locale's decimal separator.
@@ -285,13 +286,13 @@ public class InputAyamTerjual extends AppCompatActivity {
                             String locale = Locale.getDefault().getLanguage().toString();
 
                             // The shown amount is turned into a plain number string before it is
-                            // sent. For "en" the commas are stripped ("1,234" becomes "1234.0").
-                            // For "in" the dots are stripped ("1.234" becomes "1234.0"). Under any
-                            // other language Jumlah keeps the text as shown.
-                            if (locale.equals("en")) {
-                                Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(",", "")));
-                            } else if (locale.equals("in")) {
-                                Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".", "")));
+                            // sent, parsed with the same locale symbols the amount field uses
+                            // ("1,234" in English or "1.234" in Indonesian becomes "1234.0").
+                            try {
+                                Jumlah = String.valueOf(df.parse(edtJumlah.getText().toString()).doubleValue());
+                            } catch (ParseException e) {
+                                Toast.makeText(InputAyamTerjual.this, "Jumlah Harap diisi", Toast.LENGTH_LONG).show();
+                                return;
                             }
 
                             dialogConfirm();
@@ -325,6 +326,21 @@ public class InputAyamTerjual extends AppCompatActivity {
         startActivity(i);
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
     }
 
     /**
@@ -403,6 +419,7 @@ public class InputAyamTerjual extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InputAyamTerjual.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -459,8 +476,8 @@ public class InputAyamTerjual extends AppCompatActivity {
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The screen's single request queue is reused for each call.
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1322,7 +1339,7 @@ public class InputAyamTerjual extends AppCompatActivity {
             }
         };
         // No retry policy is set here, so Volley's default timeout and retry count apply.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1461,7 +1478,7 @@ public class InputAyamTerjual extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(stringRequest);
     }
 }
