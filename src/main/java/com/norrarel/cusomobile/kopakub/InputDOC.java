@@ -84,6 +84,10 @@ public class InputDOC extends AppCompatActivity {
      * current text.
      */
     private boolean hasFractionalPart;
+    /**
+     * One queue for all requests on this screen, stopped in onDestroy.
+     */
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +156,9 @@ public class InputDOC extends AppCompatActivity {
                     // digits after it. "12." stays "12."; dfnd would turn it into "12" and drop
                     // the point just typed.
                     if (hasFractionalPart) {
+                        // Keeps as many fraction digits as were typed, trailing zeros included.
+                        int fd = v.length() - v.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) - 1;
+                        df.setMinimumFractionDigits(Math.min(fd, df.getMaximumFractionDigits()));
                         edtJumlah.setText(df.format(n));
                     } else {
                         edtJumlah.setText(dfnd.format(n));
@@ -278,17 +285,19 @@ public class InputDOC extends AppCompatActivity {
                     Toast.makeText(InputDOC.this, "Jumlah Harap diisi", Toast.LENGTH_LONG).show();
                 }else {
                     // Separators depend on the UI language. Indonesian is reported by Locale as
-                    // "in". For any other language Jumlah stays exactly as typed, separators
-                    // included.
+                    // "in". For any other language the default-locale separators are removed or
+                    // converted.
                     String lang = Locale.getDefault().getLanguage().toString();
                     if (lang.equals("en")) {
                         // "1,234" becomes "1234", and Double.toString gives "1234.0", which is
                         // what gets sent.
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(",", "")));
                     } else if (lang.equals("in")) {
-                        // In Indonesian "." is the grouping separator, so "1.234" also becomes
-                        // "1234.0".
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".", "")));
+                        // In Indonesian "." is the grouping separator and "," the decimal one, so
+                        // "1.234" also becomes "1234.0".
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", ".")));
+                    } else {
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.')));
                     }
 
                     // "DOC Dipanen" may only be taken from "DOC Dibesarkan"
@@ -422,6 +431,7 @@ public class InputDOC extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputDOC.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -475,7 +485,7 @@ public class InputDOC extends AppCompatActivity {
         submitReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(submitReq);
     }
     //input laporan anggota
@@ -1243,6 +1253,7 @@ public class InputDOC extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(InputDOC.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(InputDOC.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
@@ -1275,7 +1286,7 @@ public class InputDOC extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(updteReq);
     }
     //end cek login
@@ -1359,6 +1370,7 @@ public class InputDOC extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputDOC.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1398,7 +1410,7 @@ public class InputDOC extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(updteReq);
     }
     //end get list report doc
@@ -1412,4 +1424,19 @@ public class InputDOC extends AppCompatActivity {
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
     }
     //end back to sipa main
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        return queue;
+    }
 }
