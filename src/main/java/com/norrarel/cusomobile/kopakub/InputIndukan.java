@@ -70,6 +70,7 @@ public class InputIndukan extends AppCompatActivity {
     int jenislaporan;
     int kateg;
     Dialog dialogPIN, dialogSucessTrx, dialogDetail, dialog;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -230,7 +231,9 @@ public class InputIndukan extends AppCompatActivity {
                     if (currentLanguage.equals("en")){
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(",","")));
                     }else if (currentLanguage.equals("in")){
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","")));
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","").replace(",",".")));
+                    }else {
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"").replace(df.getDecimalFormatSymbols().getDecimalSeparator(),'.')));
                     }
 
                     dialogConfirm();
@@ -308,6 +311,7 @@ public class InputIndukan extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputIndukan.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -354,7 +358,7 @@ public class InputIndukan extends AppCompatActivity {
         int socketTimeout = 20000;// 20 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(InputIndukan.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(InputIndukan.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1132,6 +1136,7 @@ public class InputIndukan extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(InputIndukan.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(InputIndukan.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
@@ -1165,7 +1170,7 @@ public class InputIndukan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(InputIndukan.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(InputIndukan.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1269,7 +1274,13 @@ public class InputIndukan extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(InputIndukan.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(InputIndukan.this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
