@@ -327,10 +327,10 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
         TextView txt_batal = dialogDetail.findViewById(R.id.txt_batal);
         TextView txt_ok = dialogDetail.findViewById(R.id.txt_ok);
         DecimalFormat formatter = new DecimalFormat("#,###,###,###");
-        txt_kap_kandang_petelur.setText(formatter.format(Double.parseDouble(Jumlah_Kap_Kandang_Petelur)));
-        txt_kap_kandang_pembesaran.setText(formatter.format(Double.parseDouble(Jumlah_Kap_Kandang_Pembesaran)));
-        txt_kap_mesin_penetasan.setText(formatter.format(Double.parseDouble(Jumlah_Kap_Mesin_Penetasan)));
-        txt_kap_kandang_doc.setText(formatter.format(Double.parseDouble(Jumlah_Kap_Kandang_Doc)));
+        txt_kap_kandang_petelur.setText(formatter.format(parseAmount(Jumlah_Kap_Kandang_Petelur)));
+        txt_kap_kandang_pembesaran.setText(formatter.format(parseAmount(Jumlah_Kap_Kandang_Pembesaran)));
+        txt_kap_mesin_penetasan.setText(formatter.format(parseAmount(Jumlah_Kap_Mesin_Penetasan)));
+        txt_kap_kandang_doc.setText(formatter.format(parseAmount(Jumlah_Kap_Kandang_Doc)));
 
         txt_batal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,6 +368,7 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputPenunjangPeternakan.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -414,8 +415,7 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(InputPenunjangPeternakan.this);
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     public static String getDeviceName() {
@@ -1231,8 +1231,7 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(InputPenunjangPeternakan.this);
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private void dialogSucessTrx() {
@@ -1293,7 +1292,7 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
                                 txt_kap_kandang_petelur.setText(formatter.format(Double.parseDouble(petelur)));
                                 txt_kap_kandang_doc.setText(formatter.format(Double.parseDouble(doc)));
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1325,7 +1324,27 @@ public class InputPenunjangPeternakan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(InputPenunjangPeternakan.this);
-        requestQueue.add(request);
+        getRequestQueue().add(request);
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    private double parseAmount(String s) {
+        return Double.parseDouble(s.replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
     }
 }
