@@ -89,6 +89,7 @@ public class InputTelor extends AppCompatActivity {
     Dialog dialogDetail ;
     Dialog dialogPIN ;
     Dialog dialogSucessTrx ;
+    RequestQueue saveQueue;
 
     int kateg;
     int jenislaporan;
@@ -261,7 +262,12 @@ public class InputTelor extends AppCompatActivity {
                         double INPUTAN = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
                         Jumlah = String.valueOf(INPUTAN);
                     } else if (Bahasa.equals("in")){
-                        double INPUTAN = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
+                        double INPUTAN = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
+                        Jumlah = String.valueOf(INPUTAN);
+                    } else {
+                        double INPUTAN = Double.parseDouble(edtJumlah.getText().toString()
+                                .replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")
+                                .replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
                         Jumlah = String.valueOf(INPUTAN);
                     }
 
@@ -287,6 +293,14 @@ public class InputTelor extends AppCompatActivity {
         startActivity(theIntent);
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveQueue != null) {
+            saveQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void dialogConfirm(){
@@ -357,6 +371,7 @@ public class InputTelor extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputTelor.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -412,10 +427,12 @@ public class InputTelor extends AppCompatActivity {
                 0,
                 1.0f));
         //Membuat sebuah request queue baru
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (saveQueue == null) {
+            saveQueue = Volley.newRequestQueue(this);
+        }
 
         //Menambahkan StringRequest ke dalam queue
-        requestQueue.add(stringRequest);
+        saveQueue.add(stringRequest);
     }
 
     public static String getDeviceName() {
@@ -1360,6 +1377,7 @@ public class InputTelor extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InputTelor.this, getString(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
