@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,6 +58,7 @@ public class RiwayatAyam extends AppCompatActivity {
     ImageView imgBack, ImgCalendar1, ImgCalendar2;
     int nTahun1, nTgl1, nBulan1, nTahun2, nTgl2, nBulan2;
     ListView lvMutasi;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -324,6 +326,7 @@ public class RiwayatAyam extends AppCompatActivity {
                     });
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialog(RiwayatAyam.this, RiwayatAyam.this.getText(R.string.default_alert).toString(), SipaMain.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -367,8 +370,11 @@ public class RiwayatAyam extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(this).add(stringPostRequest);
+        // One request queue is created on first use and reused until the activity is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringPostRequest);
     }
 
     /**
@@ -380,5 +386,14 @@ public class RiwayatAyam extends AppCompatActivity {
         startActivity(callmain);
         finish();
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
