@@ -62,6 +62,7 @@ public class RiwayatDOC extends AppCompatActivity {
     String Kode_Transaksi, KodeTrDetail="";
     TextView Denda, Saham, Saldosw, Saldosk, Saldosp, Saldossukarela, Jmldenda, Jmlsw, Jmlssukarela, Jmlsk, Jmlsp;
     ListView lvMutasi;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -350,6 +351,7 @@ public class RiwayatDOC extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialog(RiwayatDOC.this, getText(R.string.default_alert).toString(), SipaMain.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -403,9 +405,20 @@ public class RiwayatDOC extends AppCompatActivity {
             }
         };
 
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue is created on the first call and reused after that.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
