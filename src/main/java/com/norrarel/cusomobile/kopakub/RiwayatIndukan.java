@@ -61,6 +61,7 @@ public class RiwayatIndukan extends AppCompatActivity {
     String TglAwal,TglAkhir,TglAwalOC,TglAkhirOC;
     TextView btnMutasi,btnSetor;
     ListView lvMutasi;
+    RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,7 +326,10 @@ public class RiwayatIndukan extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         }
                     });
-                } catch (JSONException e) { e.printStackTrace(); }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    CreateAlertDialog.createDialog(RiwayatIndukan.this,getText(R.string.default_alert).toString(),SipaMain.class);
+                }
             } }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError)
@@ -371,9 +375,19 @@ public class RiwayatIndukan extends AppCompatActivity {
                 params.put("signature", Enc);
                 return params;
             } };
-        // A new request queue is created on every tap of the history button.
-        RequestQueue volleyQueue = Volley.newRequestQueue(this);
+        // One request queue is created on the first tap and reused for later taps.
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
         volleyQueue.add(jsonreq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
