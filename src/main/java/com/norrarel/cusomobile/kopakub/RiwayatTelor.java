@@ -72,6 +72,7 @@ public class RiwayatTelor extends AppCompatActivity{
 
     ProgressDialog pDialog;
     Dialog dialog1, dialog2;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,6 +353,7 @@ public class RiwayatTelor extends AppCompatActivity{
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialog(RiwayatTelor.this, getText(R.string.default_alert).toString(), SipaMain.class);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -400,8 +402,18 @@ public class RiwayatTelor extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(addReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
