@@ -326,8 +326,9 @@ public class SipaMain extends AppCompatActivity {
                                 txt_kerusakan_telur.setText(f.format(kerusakan_telur));
                                 GetFoto();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialog(SipaMain.this, getText(R.string.default_alert).toString(), MainActivity.class);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -435,9 +436,10 @@ public class SipaMain extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(PictureURL);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
@@ -445,8 +447,13 @@ public class SipaMain extends AppCompatActivity {
                 // decodeStream returns null for data it cannot decode. On an exception, myBitmap
                 // keeps its previous value, which is null before the first success.
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 Log.e("error", "Load data fail");
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
