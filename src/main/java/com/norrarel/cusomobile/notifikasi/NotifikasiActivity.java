@@ -57,6 +57,7 @@ public class NotifikasiActivity extends BaseActivity {
     ImageView ImgBack;
     Dialog dialogRefresh;
     TextView textView46;
+    RequestQueue notifikasiQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,9 +216,9 @@ public class NotifikasiActivity extends BaseActivity {
             }
         };
 
-        // Each call creates its own request queue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(NotifikasiActivity.this);
-        requestQueue.add(postRequest);
+        // All calls share one request queue, created on first use and stopped in onDestroy.
+        if (notifikasiQueue == null) notifikasiQueue = Volley.newRequestQueue(NotifikasiActivity.this);
+        notifikasiQueue.add(postRequest);
     }
 
     /**
@@ -1021,6 +1022,12 @@ public class NotifikasiActivity extends BaseActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notifikasiQueue != null) notifikasiQueue.stop();
+        super.onDestroy();
     }
 
     @Override
