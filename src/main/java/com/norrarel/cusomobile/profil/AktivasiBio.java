@@ -64,6 +64,8 @@ public class AktivasiBio extends BaseActivity {
 
     CardView crdKonfirmasi;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,6 +181,7 @@ public class AktivasiBio extends BaseActivity {
                                 }
                             }catch (JSONException e) {
                                 e.printStackTrace();
+                                CreateAlertDialog.createDialogCancelable2(AktivasiBio.this, getString(R.string.default_alert), ProfilActivity.class);
                             }
                         }else {
                             CreateAlertDialog.createDialogCancelable2(AktivasiBio.this, getString(R.string.default_alert), ProfilActivity.class);
@@ -222,7 +225,9 @@ public class AktivasiBio extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(req);
     }
 
@@ -261,6 +266,15 @@ public class AktivasiBio extends BaseActivity {
                         R.animator.push_right_out);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
