@@ -62,6 +62,7 @@ public class UbahPin extends BaseActivity {
      */
     String PINRef, ServerAddressCUSO, CU_ID, Token, ID_Anggota;
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,8 +190,8 @@ public class UbahPin extends BaseActivity {
                 pDialog.dismiss();
                 try {
                     // The body is parsed before any of the text checks below. A body that isn't a
-                    // JSON object throws here, so none of the branches run and the exception is
-                    // only printed.
+                    // JSON object throws here, so none of the branches run and the generic alert
+                    // is shown.
                     JSONObject jsonObject = new JSONObject(response);
 
                     // The order of these branches matters. A body containing "Berhasil" counts as
@@ -218,6 +219,7 @@ public class UbahPin extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CreateAlertDialog.createDialogCancelable2(UbahPin.this, getString(R.string.default_alert),ProfilActivity.class);
                 }
             }
         }, new Response.ErrorListener() {
@@ -282,8 +284,8 @@ public class UbahPin extends BaseActivity {
                 return params;
             }
         };
-        // A new request queue is created each time this method runs.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The request queue is created once and reused by later requests from this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1078,6 +1080,7 @@ public class UbahPin extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CreateAlertDialog.createDialogCancelable2(UbahPin.this, getString(R.string.default_alert), MainActivity.class);
                     }
                 } else {
                     CreateAlertDialog.createDialogCancelable2(UbahPin.this, getString(R.string.default_alert), MainActivity.class);
@@ -1129,10 +1132,15 @@ public class UbahPin extends BaseActivity {
                 return params;
             }
         };
-        // A separate queue is created for this request too, so it doesn't share a queue with the
-        // PIN change request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // This request shares the screen's single queue with the PIN change request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
