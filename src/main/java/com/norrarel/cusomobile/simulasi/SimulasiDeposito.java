@@ -103,6 +103,8 @@ public class SimulasiDeposito extends BaseActivity{
      */
     private boolean hasFractionalPart;
 
+    private RequestQueue mRequestQueue;
+
     String ServerAddress;
     String CU_ID;
     String Token;
@@ -389,7 +391,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SimulasiDeposito.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
 
         dialog.show();
@@ -641,7 +643,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SimulasiDeposito.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -685,7 +687,9 @@ public class SimulasiDeposito extends BaseActivity{
                         if (scan.equals("en")){
                             JumlahSimpanan = Double.parseDouble(edtJumlah.getText().toString().replace(",",""));
                         }else if (scan.equals("in")){
-                            JumlahSimpanan = Double.parseDouble(edtJumlah.getText().toString().replace(".",""));
+                            JumlahSimpanan = Double.parseDouble(edtJumlah.getText().toString().replace(".","").replace(",","."));
+                        }else {
+                            JumlahSimpanan = df.parse(edtJumlah.getText().toString()).doubleValue();
                         }
 
                         // Monthly interest from the yearly percentage
@@ -705,6 +709,8 @@ public class SimulasiDeposito extends BaseActivity{
                         dialogRefresh();
                     }
                 } catch (JSONException ex) {
+                    ex.printStackTrace();
+                } catch (ParseException ex) {
                     ex.printStackTrace();
                 }
 
@@ -746,7 +752,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SimulasiDeposito.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1574,8 +1580,23 @@ public class SimulasiDeposito extends BaseActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SimulasiDeposito.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(SimulasiDeposito.this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
