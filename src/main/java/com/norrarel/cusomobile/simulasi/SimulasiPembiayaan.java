@@ -65,6 +65,7 @@ public class SimulasiPembiayaan extends BaseActivity {
     SharedPreferences sp;
     ListView LV;
     Dialog dialogRefresh;
+    private RequestQueue requestQueue;
     private DecimalFormat df,dfnd;
     /**
      * Set by whichever field's onTextChanged ran last. It is true when the text contains the
@@ -94,6 +95,7 @@ public class SimulasiPembiayaan extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
         sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Only Refresh shows this dialog, and it is not cancelable.
         pDialog = new ProgressDialog(this);
@@ -430,7 +432,7 @@ public class SimulasiPembiayaan extends BaseActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
         // Shown before the response arrives; the list fills in when onResponse runs.
         dialog.show();
     }
@@ -1368,8 +1370,14 @@ public class SimulasiPembiayaan extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
