@@ -92,6 +92,7 @@ public class HomeFragment extends Fragment {
     LinearLayout ll_Topup, ll_transfer, ll_InfoSetor, ll_AjakAnggota, ll_AjukanPembiayaan, ll_SimulasiDeposito, ll_SimulasiPembiayaan, ll_PLN, ll_Event, ll_PulsaData, ll_BPJS, ll_telkom;
     View root;
     SharedPreferences sp;
+    RequestQueue sharedQueue;
 
     /**
      * The Ast fields hold the raw Jumlah text from the latest aset response. They are not cleared
@@ -540,9 +541,8 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        // Volley.newRequestQueue builds a new queue with its own worker threads on every call, so
-        // each load runs on a separate queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // getQueue builds the queue once and reuses it, so every load runs on the same queue.
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
     }
 
@@ -644,7 +644,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
     }
 
@@ -809,7 +809,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
     }
 
@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
 
     }
@@ -958,7 +958,7 @@ public class HomeFragment extends Fragment {
                     JSONArray ucapanArray = jObj.getJSONArray("list_news");
                     int dataarray = ucapanArray.length();
 
-                    for (int i = 0; i < ucapanArray.length(); i++) {
+                    for (int i = 0; i < ucapanArray.length() && i < Kode.length; i++) {
 
                         JSONObject listarray = ucapanArray.getJSONObject(i);
                         Map<String, Object> maps = new HashMap<String, Object>();
@@ -1026,7 +1026,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
 
     }
@@ -2032,8 +2032,24 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(strReq);
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getActivity());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+            sharedQueue = null;
+        }
     }
 
 
