@@ -65,6 +65,7 @@ public class RiwayatFragment extends Fragment {
     ProgressDialog pDialog;
     String ID_Anggota,ServerAddress,CU_ID,Token,PINRef;
     Dialog dialogDetail,dialogRefresh;
+    RequestQueue requestQueue;
 
     String dKode,dJenis,dKeterangan,dTanggal,dCUSOPay,dCUSOPoint,dBiayaAdmin,dTotal,dStatus;
 
@@ -270,8 +271,7 @@ public class RiwayatFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(Request);
+        getRequestQueue().add(Request);
     }
 
     //region Dialog Detail
@@ -1101,6 +1101,7 @@ public class RiwayatFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.contains("Load Berhasil")) {
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -1168,8 +1169,23 @@ public class RiwayatFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(Request);
+        getRequestQueue().add(Request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
     //endregion
 }
