@@ -40,6 +40,7 @@ public class RuangUsahaDetail extends BaseActivity {
 
     TextView txtBack, txtJudul, txtKategori, txtHarga, txtWA;
     ImageView imgUsaha;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class RuangUsahaDetail extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RuangUsahaDetail.this, getText(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -131,8 +133,18 @@ public class RuangUsahaDetail extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
