@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class RuangUsahaList extends BaseActivity {
 
     String QType, ServerAddress, CU_ID;
+    RequestQueue queue;
 
     TextView txtBack;
     ListView lvRuangUsaha;
@@ -104,6 +105,7 @@ public class RuangUsahaList extends BaseActivity {
                             lvRuangUsaha.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RuangUsahaList.this, getText(R.string.default_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -134,8 +136,16 @@ public class RuangUsahaList extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
