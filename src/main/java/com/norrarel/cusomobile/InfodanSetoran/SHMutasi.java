@@ -1400,8 +1400,10 @@ public class SHMutasi extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        if (mutasiQueue == null) {
+            mutasiQueue = Volley.newRequestQueue(this);
+        }
+        mutasiQueue.add(stringRequest);
     }
 
     /**
