@@ -94,6 +94,7 @@ public class BPJS extends BaseActivity {
 
     private Handler pendingTrxHandler;
     private RequestQueue pendingTrxQueue;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,7 +293,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -382,7 +383,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -1333,7 +1334,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -1451,7 +1452,7 @@ public class BPJS extends BaseActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(12500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -1806,7 +1807,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -2063,7 +2064,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -2168,7 +2169,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
@@ -3044,10 +3045,17 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BPJS.this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(request);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
     }
 
     @Override
@@ -3057,6 +3065,9 @@ public class BPJS extends BaseActivity {
         }
         if (pendingTrxQueue != null) {
             pendingTrxQueue.stop();
+        }
+        if (volleyQueue != null) {
+            volleyQueue.stop();
         }
         super.onDestroy();
     }
