@@ -93,6 +93,7 @@ public class BillersPulsaData extends BaseActivity {
     String PINRef, token;
     Handler pollHandler;
     RequestQueue pollQueue;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +365,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue CekCUSOPayQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue CekCUSOPayQueue = getRequestQueue();
         CekCUSOPayQueue.add(CekCUSOPayRequest);
     }
 
@@ -518,7 +519,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(request);
     }
 
@@ -673,7 +674,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(request);
     }
 
@@ -1475,7 +1476,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue CekLoginQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue CekLoginQueue = getRequestQueue();
         CekLoginQueue.add(CekLoginRequest);
     }
 
@@ -1557,7 +1558,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1f));
-        RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
 
@@ -1746,6 +1747,13 @@ public class BillersPulsaData extends BaseActivity {
         }, 2000);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     @Override
     protected void onDestroy() {
         if (pollHandler != null) {
@@ -1753,6 +1761,9 @@ public class BillersPulsaData extends BaseActivity {
         }
         if (pollQueue != null) {
             pollQueue.stop();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -1843,7 +1854,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
-        RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
 
@@ -1995,7 +2006,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
-        RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
 
@@ -2766,7 +2777,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue postRequestQueue = Volley.newRequestQueue(BillersPulsaData.this);
+        RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
 }
