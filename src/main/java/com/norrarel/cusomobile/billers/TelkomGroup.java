@@ -75,6 +75,8 @@ public class TelkomGroup extends BaseActivity {
     String IdPelangganHapus;
 
     String StatusFavorit = "0";
+    RequestQueue volleyQueue;
+    Handler pollHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,8 +238,8 @@ public class TelkomGroup extends BaseActivity {
             }
 
         };
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -317,7 +319,7 @@ public class TelkomGroup extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+        RequestQueue requestQueue = getRequestQueue();
 
 
         requestQueue.add(stringRequest);
@@ -1176,8 +1178,8 @@ public class TelkomGroup extends BaseActivity {
             }
 
         };
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -1264,8 +1266,8 @@ public class TelkomGroup extends BaseActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 1,
                 1.0f));
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -1308,7 +1310,7 @@ public class TelkomGroup extends BaseActivity {
         dialogPendingTrx.show();
 
 
-        final Handler handler = new Handler();
+        final Handler handler = pollHandler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1469,8 +1471,8 @@ public class TelkomGroup extends BaseActivity {
                     }
 
                 };
-// Creating RequestQueue.
-                RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+                RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
                 requestQueue.add(stringRequest);
@@ -1561,8 +1563,8 @@ public class TelkomGroup extends BaseActivity {
                 1,
                 1.0f));
 
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -1780,8 +1782,8 @@ public class TelkomGroup extends BaseActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 1,
                 1.0f));
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -1857,8 +1859,8 @@ public class TelkomGroup extends BaseActivity {
                 1,
                 1.0f));
 
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
@@ -2650,11 +2652,29 @@ public class TelkomGroup extends BaseActivity {
             }
 
         };
-// Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(TelkomGroup.this);
+// Shared RequestQueue, stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
 
 // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
