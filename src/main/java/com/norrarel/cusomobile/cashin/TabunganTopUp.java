@@ -418,7 +418,7 @@ public class TabunganTopUp extends BaseActivity {
                             }
                         };
                         postReq.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        RequestQueue requestQueue = Volley.newRequestQueue(TabunganTopUp.this);
+                        RequestQueue requestQueue = sharedQueue();
                         requestQueue.add(postReq);
                     }else if(json.getString("success").equals("2")){
                         dialogRefresh();
@@ -482,7 +482,7 @@ public class TabunganTopUp extends BaseActivity {
             }
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.add(postReq);
     }
     private void CekLogin() {
