@@ -102,6 +102,7 @@ public class InputAyam extends AppCompatActivity {
      * PIN.
      */
     String PINRef;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -338,6 +339,21 @@ public class InputAyam extends AppCompatActivity {
         overridePendingTransition(R.animator.push_right_in, R.animator.push_right_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        return queue;
+    }
+
     /**
      * Shows the chosen labels, the note and the formatted amount for review. OK moves on to the
      * PIN pad, and Cancel just closes the dialog.
@@ -497,7 +513,7 @@ public class InputAyam extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(requestInputLaporan);
     }
 
@@ -1428,7 +1444,7 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(requestCekLogin);
     }
 
@@ -1579,7 +1595,7 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(requestGetDetail);
     }
     /**
@@ -2461,7 +2477,7 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         requestQueue.add(requestLogin);
     }
 }
