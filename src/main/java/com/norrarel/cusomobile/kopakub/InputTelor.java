@@ -426,7 +426,7 @@ public class InputTelor extends AppCompatActivity {
                 20000,
                 0,
                 1.0f));
-        //Membuat sebuah request queue baru
+        //Memakai satu request queue bersama, dihentikan di onDestroy
         if (saveQueue == null) {
             saveQueue = Volley.newRequestQueue(this);
         }
@@ -1288,11 +1288,13 @@ public class InputTelor extends AppCompatActivity {
             }
         };
 
-        //Membuat sebuah request queue baru
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Memakai satu request queue bersama, dihentikan di onDestroy
+        if (saveQueue == null) {
+            saveQueue = Volley.newRequestQueue(this);
+        }
 
         //Menambahkan StringRequest ke dalam queue
-        requestQueue.add(stringRequest);
+        saveQueue.add(stringRequest);
     }
 
     private void dialogSucessTrx(){
@@ -1426,11 +1428,13 @@ public class InputTelor extends AppCompatActivity {
             }
         };
 
-        //Membuat sebuah request queue baru
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Memakai satu request queue bersama, dihentikan di onDestroy
+        if (saveQueue == null) {
+            saveQueue = Volley.newRequestQueue(this);
+        }
 
         //Menambahkan StringRequest ke dalam queue
-        requestQueue.add(stringRequest);
+        saveQueue.add(stringRequest);
     }
 
 }
