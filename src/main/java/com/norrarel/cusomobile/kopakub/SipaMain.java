@@ -64,6 +64,7 @@ public class SipaMain extends AppCompatActivity {
     TextView txt_jantan, txt_betina, txt_indukan, txt_kematian_indukan, txt_kerusakan_telur, txt_kematian_doc, txt_kematian_calonindukan;
     private int mHour, mMinute, mSecond, mDay, mMonth, mYear;
     private String sHour, sMinute, sSecond, sDay, sMonth, sYear;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,8 +377,10 @@ public class SipaMain extends AppCompatActivity {
             }
 
         };
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is shared by every call and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(strReq);
     }
 
@@ -465,6 +468,14 @@ public class SipaMain extends AppCompatActivity {
             // A null bitmap clears the image view.
             imgFoto.setImageBitmap(myBitmap);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
