@@ -1020,8 +1020,8 @@ public class NotifikasiActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(postRequest);
+        if (notifikasiQueue == null) notifikasiQueue = Volley.newRequestQueue(this);
+        notifikasiQueue.add(postRequest);
     }
 
     @Override
