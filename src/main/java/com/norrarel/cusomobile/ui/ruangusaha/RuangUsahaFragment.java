@@ -71,6 +71,7 @@ public class RuangUsahaFragment extends Fragment {
 
     Dialog dialogRefresh;
     String PINRef;
+    RequestQueue sharedQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -445,8 +446,8 @@ public class RuangUsahaFragment extends Fragment {
             }
         };
 
-        //Instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        //Shared RequestQueue, stopped in onDestroy
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
     }
     private void GetKoperasi() {
@@ -581,8 +582,8 @@ public class RuangUsahaFragment extends Fragment {
             }
         };
 
-        //Instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        //Shared RequestQueue, stopped in onDestroy
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
     }
     private void GetKoperasiLain() {
@@ -717,8 +718,8 @@ public class RuangUsahaFragment extends Fragment {
             }
         };
 
-        //Instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        //Shared RequestQueue, stopped in onDestroy
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
     }
 
@@ -1669,8 +1670,23 @@ public class RuangUsahaFragment extends Fragment {
             }
         };
 
-        //Instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        //Shared RequestQueue, stopped in onDestroy
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getActivity());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
 }
