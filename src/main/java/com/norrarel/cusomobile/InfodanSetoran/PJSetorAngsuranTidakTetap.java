@@ -1907,7 +1907,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
             }
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(12500,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(strReq);

@@ -1450,7 +1450,7 @@ public class BPJS extends BaseActivity {
 
 
         request.setRetryPolicy(new DefaultRetryPolicy(12500,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getRequestQueue();
 

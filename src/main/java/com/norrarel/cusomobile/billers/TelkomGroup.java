@@ -1264,7 +1264,7 @@ public class TelkomGroup extends BaseActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
-                1,
+                0,
                 1.0f));
 // Shared RequestQueue, stopped in onDestroy.
         RequestQueue requestQueue = getRequestQueue();

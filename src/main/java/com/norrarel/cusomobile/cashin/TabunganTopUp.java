@@ -481,7 +481,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        postReq.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = sharedQueue();
         requestQueue.add(postReq);
     }
