@@ -39,6 +39,7 @@ import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.SingleClickListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -127,6 +128,8 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                     dTotalSetoran = Double.parseDouble(edtTotal.getText().toString().replace(",",""));
                 }else if(clang.equals("in")){
                     dTotalSetoran = Double.parseDouble(edtTotal.getText().toString().replace(".",""));
+                }else{
+                    dTotalSetoran = Double.parseDouble(edtTotal.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), ""));
                 }
                 if(dTotalSetoran>0) {
                     double tt = dTotalSetoran + Double.parseDouble(BiayaTransaksi);
@@ -305,6 +308,8 @@ public class PJSetorAngsuranTetap extends BaseActivity {
             Topup = Double.parseDouble(edtTotal.getText().toString().replace(",",""));
         }else if(clang.equals("in")){
             Topup = Double.parseDouble(edtTotal.getText().toString().replace(".",""));
+        }else{
+            Topup = Double.parseDouble(edtTotal.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), ""));
         }
         double tt=Topup+Double.parseDouble(BiayaTransaksi);
         txtTotal.setText(df.format(tt));
@@ -1153,6 +1158,8 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                     setoran = edtTotal.getText().toString().replace(",","");
                 }else if(clang.equals("in")){
                     setoran = edtTotal.getText().toString().replace(".","");
+                }else{
+                    setoran = edtTotal.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 }
                 parmas.put("jml_setoran", setoran);
                 parmas.put("angsuran_pokok",dAngsuranPokok);
@@ -1229,6 +1236,8 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                     setoran = edtTotal.getText().toString().replace(",","");
                 }else if(clang.equals("in")){
                     setoran = edtTotal.getText().toString().replace(".","");
+                }else{
+                    setoran = edtTotal.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 }
                 parmas.put("jml_setoran", setoran);
                 parmas.put("angsuran_pokok",dAngsuranPokok);

@@ -244,19 +244,19 @@ public class SHSetor extends BaseActivity {
                     Toast.makeText(SHSetor.this, "Nomminal Setor tidak boleh kosong", Toast.LENGTH_LONG).show();
                 } else {
                     // The amount is turned back into a number by removing the grouping character
-                    // for the device language. Commas are removed for "en" and dots for "in". For
-                    // any other language NominalTransfer stays 0, so the "tidak boleh 0" toast is
-                    // shown no matter what was typed.
+                    // for the device language. Commas are removed for "en" and dots for "in". Any
+                    // other language removes the default locale's grouping character.
                     String lang_code = Locale.getDefault().getLanguage().toString();
                     double NominalTransfer = 0;
                     if (lang_code.equals("en")) {
                         NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(",", "")));
                     } else if (lang_code.equals("in")) {
                         NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(".", "")));
+                    } else {
+                        NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")));
                     }
 
-                    // Zero and negative parsed amounts end at the toast in the last branch. This
-                    // includes the case where the language was neither "en" nor "in".
+                    // Zero and negative parsed amounts end at the toast in the last branch.
                     if (NominalTransfer > 0) {
                         // These values exist only after GetDetail has filled the fields from a
                         // successful response. Until then they hold "", and the button shows an
@@ -476,6 +476,8 @@ public class SHSetor extends BaseActivity {
             NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(",", "")));
         } else if (lang_code.equals("in")) {
             NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(".", "")));
+        } else {
+            NominalTransfer = (Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")));
         }
 
         // The total shown is the amount plus the fee, rounded to whole units by dec. 50,000 +
@@ -1436,6 +1438,8 @@ public class SHSetor extends BaseActivity {
                     Jumlah = edtJumlah.getText().toString().replace(",", "");
                 } else if (lang_code.equals("in")) {
                     Jumlah = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    Jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
 
                 params.put("jml_setoran", Jumlah);

@@ -293,20 +293,20 @@ public class TransferCuso extends BaseActivity {
                     Toast.makeText(TransferCuso.this, "Nomminal Transfer tidak boleh kosong", Toast.LENGTH_LONG).show();
                 }else {
                     double jtransfer = 0;
-                    // Only the "en" and "in" language codes remove a grouping separator before
-                    // parsing: "," for "en" and "." for "in". These match the characters the
-                    // TextWatcher inserts for those locales. For any other language jtransfer
-                    // stays 0, so the zero-amount dialog below is shown.
+                    // The grouping separator is removed before parsing: "," for "en", "." for "in"
+                    // and the default locale's for any other language. These match the characters
+                    // the TextWatcher inserts.
                     String sig = Locale.getDefault().getLanguage().toString();
                     if (sig.equals("en")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
                     } else if (sig.equals("in")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
+                    } else {
+                        jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
                     }
 
                     // A blank field is already rejected above. This branch catches amounts that
-                    // parse to 0 or below, and amounts left at 0 because the language is neither
-                    // "en" nor "in".
+                    // parse to 0 or below.
                     if (jtransfer > 0) {
                         // Both strings are filled by GetDetail and start as "".
                         // Double.parseDouble("") throws NumberFormatException, so an empty value
@@ -583,6 +583,8 @@ public class TransferCuso extends BaseActivity {
                     jumlah = edtJumlah.getText().toString().replace(",", "");
                 } else if (sig2.equals("in")) {
                     jumlah = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
                 MyData.put("jumlah", jumlah);
                 MyData.put("cu_id", CU_ID);
@@ -682,6 +684,8 @@ public class TransferCuso extends BaseActivity {
                     jumlah = edtJumlah.getText().toString().replace(",", "");
                 } else if (sig2.equals("in")) {
                     jumlah = edtJumlah.getText().toString().replace(".", "");
+                } else {
+                    jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                 }
                 MyData.put("jumlah", jumlah);
 
@@ -869,6 +873,8 @@ public class TransferCuso extends BaseActivity {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
         } else if (sig.equals("in")) {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
+        } else {
+            jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
         }
 
         // The total is the parsed amount plus the fee. For example, 50000 + 2500 = 52500, shown as

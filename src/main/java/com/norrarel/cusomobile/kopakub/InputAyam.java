@@ -319,6 +319,8 @@ public class InputAyam extends AppCompatActivity {
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(",","")));
                     }else if(current.equals("in")){
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","")));
+                    }else{
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")));
                     }
                     dialogConfirm();
                 }
