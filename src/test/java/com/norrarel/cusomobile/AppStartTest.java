@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 1, the start: the manifest's launcher opens LoginActivity when no phone number is stored,
+ * The start: the manifest's launcher opens LoginActivity when no phone number is stored,
  * and goes on to PINActivity when one is. Also the README's start command
  * (mvn -q test -Dtest=AppStartTest#start), which prints the screen the launcher shows.
  */

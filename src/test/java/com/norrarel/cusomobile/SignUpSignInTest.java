@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Jobs 2-7 (sign-up and sign-in) through the real screens from the launcher, against the server
+ * Sign-up and sign-in through the real screens from the launcher, against the server
  * replacement, and the rules they rest on: SetPIN's PIN rules, the registration form's checks and
- * a wrong one-time code. Job 1 (the start) is AppStartTest.
+ * a wrong one-time code. The start is AppStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpSignInTest {
@@ -151,7 +151,7 @@ public class SignUpSignInTest {
         return shadowOf(pinScreen).getNextStartedActivity();
     }
 
-    // ---- job 2: register --------------------------------------------------------------------
+    // ---- register --------------------------------------------------------------------
 
     @Test
     public void registerThenSignIn() throws Exception {
@@ -294,7 +294,7 @@ public class SignUpSignInTest {
         assertNull(shadowOf(konfirmasi).getNextStartedActivity());
     }
 
-    // ---- job 3: sign in with the PIN; three wrong PINs block ----------------------------------
+    // ---- sign in with the PIN; three wrong PINs block ----------------------------------
 
     @Test
     public void signInWithPin() throws Exception {
@@ -338,7 +338,7 @@ public class SignUpSignInTest {
         assertTrue(again.isFinishing());
     }
 
-    // ---- job 4: biometrics --------------------------------------------------------------------
+    // ---- biometrics --------------------------------------------------------------------
 
     /** The callback PINActivity gave its BiometricPrompt (kept by the prompt's view model). */
     static BiometricPrompt.AuthenticationCallback biometricCallback(FragmentActivity a) throws Exception {
@@ -378,7 +378,7 @@ public class SignUpSignInTest {
         assertNull(shadowOf(failing).getNextStartedActivity());
     }
 
-    // ---- job 5: change the login number -------------------------------------------------------
+    // ---- change the login number -------------------------------------------------------
 
     @Test
     public void changeNumberReturnsToLogin() {
@@ -404,7 +404,7 @@ public class SignUpSignInTest {
         return follow(login);
     }
 
-    // ---- job 6: forgotten PIN -----------------------------------------------------------------
+    // ---- forgotten PIN -----------------------------------------------------------------
 
     /** A blocked member: the block dialog's Masuk shows the form (not the PIN screen again), whose Lupa PIN unblocks. */
     @Test

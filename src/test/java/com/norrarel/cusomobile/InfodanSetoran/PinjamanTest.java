@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Jobs 15-18: member overview, loans, fixed and variable instalments. */
+/** Member overview, loans, fixed and variable instalments. */
 @RunWith(RobolectricTestRunner.class)
 public class PinjamanTest {
     StubServer server;
@@ -61,7 +61,7 @@ public class PinjamanTest {
     }
 
     @Test
-    public void job15_overview() {
+    public void overview() {
         InfoSetoran is = info();
         assertEquals("0107001234", text(is, R.id.txt_nb));
         assertEquals("TP Pontianak Kota", text(is, R.id.txt_nc));
@@ -95,7 +95,7 @@ public class PinjamanTest {
     }
 
     @Test
-    public void job16_loansMutationsDetailAndCard() {
+    public void loansMutationsDetailAndCard() {
         PJList list = (PJList) open(info(), R.id.crd_pj);
         ListView lv = rows(list, R.id.lv_pembiayaan, 4);
         assertEquals("Pinjaman Produktif", text(row(lv, 0), R.id.txt_nama_pj));
@@ -135,7 +135,7 @@ public class PinjamanTest {
     }
 
     @Test
-    public void job17_fixedInstalmentBothBookkeepingKinds() {
+    public void fixedInstalmentBothBookkeepingKinds() {
         // Kategori_Pembukuan_Jasa_Pinjaman "0": pokok 1,000,000 + jasa 120,000 + 10,000 set aside.
         PJSetorAngsuranTetap pt = fixedScreen(0, "1,130,000");
         Dialog confirm = bayar(pt, TestSupport.BUDI_PIN);
@@ -170,7 +170,7 @@ public class PinjamanTest {
     }
 
     @Test
-    public void job18_variableInstalment() {
+    public void variableInstalment() {
         PJMutasi pm = mutasi(2);
         PJSetorAngsuranTidakTetap ptt = (PJSetorAngsuranTidakTetap) open(pm, R.id.btn_setor);
         TestSupport.waitUntil(() -> "3,000,000".equals(text(ptt, R.id.txt_saldo_pj)));

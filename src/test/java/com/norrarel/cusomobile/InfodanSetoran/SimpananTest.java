@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Jobs 19-24: term deposits, daily savings and a deposit, ship savings, member savings. */
+/** Term deposits, daily savings and a deposit, ship savings, member savings. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpananTest {
     StubServer server;
@@ -75,7 +75,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job19_termDeposits() {
+    public void termDeposits() {
         SBList sb = (SBList) open(info(), R.id.crd_sb);
         ListView lv = rows(sb, R.id.lv_sb, 2);
         assertEquals("SB0107000451", text(row(lv, 0), R.id.txt_nosertifikat));
@@ -87,7 +87,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job20_dailySavingsAndMutationsForADateRange() {
+    public void dailySavingsAndMutationsForADateRange() {
         SHList list = (SHList) open(info(), R.id.crd_sh);
         ListView lv = rows(list, R.id.lv_sh, 2);
         assertEquals("Rp. 2,350,000", text(row(lv, 0), R.id.txt_saldo));
@@ -107,7 +107,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job21_depositToDailySavings() {
+    public void depositToDailySavings() {
         SHSetor s = shSetor(0);
         type(s, R.id.edit_jumlah, "50000");
         assertEquals("50,000", text(s, R.id.edit_jumlah));
@@ -167,7 +167,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job22_shipSavingsAndTheirMutations() {
+    public void shipSavingsAndTheirMutations() {
         SKList sk = (SKList) open(info(), R.id.crd_swk);
         ListView lv = rows(sk, R.id.lv_sk, 2);
         assertEquals("KM Sinar Bahari", text(row(lv, 0), R.id.txt_nama_kapal));
@@ -194,7 +194,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job23_memberSavingsMutationsAndDetail() {
+    public void memberSavingsMutationsAndDetail() {
         SSMutasi m = (SSMutasi) open(info(), R.id.ll_msa);
         mutasiFrom(m, 2023, 0, 1);                                    // 01-01-2023 .. today
         ListView lv = rows(m, R.id.lv_mutasiss, 2);
@@ -211,7 +211,7 @@ public class SimpananTest {
     }
 
     @Test
-    public void job24_payMemberSavings() {
+    public void payMemberSavings() {
         SSSetor s = (SSSetor) open(info(), R.id.ll_ssa);
         TestSupport.waitUntil(() -> "Rp. 1,500,000".equals(text(s, R.id.text_saldo_cusopay)));
         // wajib 50,000 + the fixed kapitalisasi 25,000 + denda 5,000

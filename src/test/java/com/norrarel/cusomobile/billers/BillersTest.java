@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 33–37: bills and phone credit, from the home screen's shortcuts, against the server replacement. */
+/** Bills and phone credit, from the home screen's shortcuts, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BillersTest {
     StubServer server;
@@ -60,7 +60,7 @@ public class BillersTest {
 
     // ---- jobs -------------------------------------------------------------------------------
 
-    /** Job 33: PLN menu → prepaid token: meter, amount, confirmation, PIN, token in the result. */
+    /** PLN menu → prepaid token: meter, amount, confirmation, PIN, token in the result. */
     @Test
     public void plnToken() throws Exception {
         Activity list = open(R.id.ll_pln);
@@ -82,7 +82,7 @@ public class BillersTest {
         assertEquals(text(result, R.id.txt_kode), last().getString("Kode_Transaksi"));
     }
 
-    /** Job 33: PLN menu → postpaid bill paid; the bill is then marked paid. */
+    /** PLN menu → postpaid bill paid; the bill is then marked paid. */
     @Test
     public void plnPasca() throws Exception {
         Activity list = open(R.id.ll_pln);
@@ -104,7 +104,7 @@ public class BillersTest {
         shows(pasca, "Tidak Ada Tagihan atau Tagihan Sudah Lunas");
     }
 
-    /** Job 34: PDAM (started by the host): bill paid, then its receipt from the last-transaction call. */
+    /** PDAM (started by the host): bill paid, then its receipt from the last-transaction call. */
     @Test
     public void pdam() throws Exception {
         TestSupport.signIn();
@@ -123,7 +123,7 @@ public class BillersTest {
         assertEquals(1_410_500, server.db.cusoPay(BUDI_HP));
     }
 
-    /** Job 35: BPJS bill paid with the favourite switch on; the favourite is listed, picked, and deleted. */
+    /** BPJS bill paid with the favourite switch on; the favourite is listed, picked, and deleted. */
     @Test
     public void bpjsWithFavourite() throws Exception {
         BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
@@ -155,7 +155,7 @@ public class BillersTest {
         favourites(bpjs, 0);
     }
 
-    /** Job 36: Telkom bill paid. */
+    /** Telkom bill paid. */
     @Test
     public void telkom() throws Exception {
         TelkomGroup telkom = (TelkomGroup) open(R.id.ll_telkom);
@@ -173,7 +173,7 @@ public class BillersTest {
         assertEquals("Pembayaran Telkom Group", last().getString("Nama_Jenis_Transaksi_Detail"));
     }
 
-    /** Job 37: phone credit for a number typed (another operator than the member's own). */
+    /** Phone credit for a number typed (another operator than the member's own). */
     @Test
     public void pulsaForNumberTyped() throws Exception {
         BillersPulsaData pulsa = (BillersPulsaData) open(R.id.ll_pulsa);
@@ -194,7 +194,7 @@ public class BillersTest {
         assertEquals(1_488_000, server.db.cusoPay(BUDI_HP));
     }
 
-    /** Job 37: a data package for a number picked from contacts (BillersPulsaData started as ReadContact starts it). */
+    /** A data package for a number picked from contacts (BillersPulsaData started as ReadContact starts it). */
     @Test
     public void dataForContact() throws Exception {
         TestSupport.signIn();

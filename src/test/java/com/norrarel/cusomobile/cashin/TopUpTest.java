@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 25–28: top-up menu, fixed VA, VA for an amount, top-up from savings (cashin/). */
+/** Top-up menu, fixed VA, VA for an amount, top-up from savings (cashin/). */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
     StubServer server;
@@ -53,7 +53,7 @@ public class TopUpTest {
         server.stop();
     }
 
-    /** Job 25: home shortcut → TopUp → BankList (fixed-VA and open-VA banks) and → TabunganList. */
+    /** Home shortcut → TopUp → BankList (fixed-VA and open-VA banks) and → TabunganList. */
     @Test
     public void topUpMenuAndBankList() {
         Activity topUp = open(home(), R.id.ll_topup);
@@ -71,7 +71,7 @@ public class TopUpTest {
         assertEquals("bsi", next.getStringExtra("CC"));
     }
 
-    /** Job 26: Mandiri's fixed VA (prefix + last 8 digits of the phone) shown, its guide loaded, the number copied. */
+    /** Mandiri's fixed VA (prefix + last 8 digits of the phone) shown, its guide loaded, the number copied. */
     @Test
     public void fixedVirtualAccountShownAndCopied() {
         Activity va = open(open(open(home(), R.id.ll_topup), R.id.crd_bank), R.id.crd_Mandiri);
@@ -84,7 +84,7 @@ public class TopUpTest {
         assertEquals("No. VA berhasil disalin", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 27: a BNI VA made for 50,000 and shown by DetailCloseVA; the gateway stand-in keeps it. */
+    /** A BNI VA made for 50,000 and shown by DetailCloseVA; the gateway stand-in keeps it. */
     @Test
     public void virtualAccountForAnAmount() throws Exception {
         Activity close = open(open(open(home(), R.id.ll_topup), R.id.crd_bank), R.id.crd_bni);
@@ -113,7 +113,7 @@ public class TopUpTest {
         assertNull(shadowOf(close).peekNextStartedActivity());
     }
 
-    /** Mend: CloseVA renews an expired token at server_address (the gateway has no auth_refresh). */
+    /** CloseVA renews an expired token at server_address (the gateway has no auth_refresh). */
     @Test
     public void virtualAccountRenewsExpiredToken() {
         Activity close = open(open(open(home(), R.id.ll_topup), R.id.crd_bank), R.id.crd_bni);
@@ -125,7 +125,7 @@ public class TopUpTest {
         waitUntil(() -> server.db.member(BUDI_HP).optString("Access_Token").equals(prefs().getString("ACCESS_TOKEN", "")));
     }
 
-    /** Job 28: 200,000 from Simpanan Harian to CUSO Pay through the PIN; both balances changed, result shown. */
+    /** 200,000 from Simpanan Harian to CUSO Pay through the PIN; both balances changed, result shown. */
     @Test
     public void topUpFromSavings() throws Exception {
         Activity topUp = savingsTopUp();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 29–31: transfer menu, transfer to a bank account, transfer to another member (cashout/). */
+/** Transfer menu, transfer to a bank account, transfer to another member (cashout/). */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     StubServer server;
@@ -53,7 +53,7 @@ public class TransferTest {
         server.stop();
     }
 
-    /** Job 29: home shortcut → Transfer → TransferBank, and → TransferCuso with an empty QRCODE. */
+    /** Home shortcut → Transfer → TransferBank, and → TransferCuso with an empty QRCODE. */
     @Test
     public void transferMenu() {
         Activity menu = open(home(), R.id.ll_transfer);
@@ -66,7 +66,7 @@ public class TransferTest {
     }
 
     /**
-     * Job 30: 100,000 to BCA 1234567890; the inquiry names the holder, the favourite switch adds
+     * 100,000 to BCA 1234567890; the inquiry names the holder, the favourite switch adds
      * the account, the balance drops by amount + fee and the result is shown; the favourite is
      * then listed for BCA and deleted.
      */
@@ -110,7 +110,7 @@ public class TransferTest {
     }
 
     /**
-     * Job 32: TransferBankNew, started by nothing in the app, is started by the host for a
+     * TransferBankNew, started by nothing in the app, is started by the host for a
      * signed-in member; its placeholder credentials make no valid request, so it shows the
      * default alert and returns to the transfer menu.
      */
@@ -154,7 +154,7 @@ public class TransferTest {
         assertEquals(2, server.db.riwayat(BUDI_HP).length());
     }
 
-    /** Job 31: 50,000 to Agus by his number; Budi pays amount + fee, Agus receives the amount. */
+    /** 50,000 to Agus by his number; Budi pays amount + fee, Agus receives the amount. */
     @Test
     public void transferToMember() throws Exception {
         Activity menu = open(home(), R.id.ll_transfer);
@@ -174,7 +174,7 @@ public class TransferTest {
         assertEquals("50000", server.db.riwayat(AGUS_HP).getJSONObject(0).getString("Nominal_CUSO_Pay"));
     }
 
-    /** Job 31 from a scanned code (as ScanActivity starts it): recipient prefilled, kept as a favourite and listed. */
+    /** A transfer to another member from a scanned code (as ScanActivity starts it): recipient prefilled, kept as a favourite and listed. */
     @Test
     public void transferToScannedMemberAddsFavourite() throws Exception {
         home();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Farm reports (jobs 38-41): the summary, the four histories, recording reports and the
+ * Farm reports: the summary, the four histories, recording reports and the
  * capacities, against the server replacement's seeded farm of Budi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,7 +197,7 @@ public class FarmReportTest {
 
     // ---- jobs -----------------------------------------------------------------------------------
 
-    /** Job 38: the home tile opens the summary of the seeded farm, counts derived from its reports. */
+    /** The home tile opens the summary of the seeded farm, counts derived from its reports. */
     @Test
     public void summaryShowsTheSeededFarm() {
         SipaMain s = sipa();
@@ -223,7 +223,7 @@ public class FarmReportTest {
         assertEquals("1", text(s, R.id.txt_kematian_indukan));
     }
 
-    /** Job 39: each history card lists the reports of its kind in the chosen date range. */
+    /** Each history card lists the reports of its kind in the chosen date range. */
     @Test
     public void historiesListADateRange() {
         SipaMain s = sipa();
@@ -250,7 +250,7 @@ public class FarmReportTest {
         assertTrue(i[0], i[0].startsWith("Ayam Rusak/Mati|Indukan Jantan|1|Stok : 9|"));
     }
 
-    /** Job 40: egg, DOC, chicken, chickens-sold and parent-stock reports, each with the PIN. */
+    /** Egg, DOC, chicken, chickens-sold and parent-stock reports, each with the PIN. */
     @Test
     public void recordReports() throws Exception {
         int before = reports().length();
@@ -300,7 +300,7 @@ public class FarmReportTest {
         assertEquals(before + 5, reports().length());
     }
 
-    /** Job 41: the capacities, typed with grouping ("1,500"), are confirmed with the PIN and saved. */
+    /** The capacities, typed with grouping ("1,500"), are confirmed with the PIN and saved. */
     @Test
     public void updateCapacities() {
         Activity a = open(sipa(), R.id.ll_ubah);

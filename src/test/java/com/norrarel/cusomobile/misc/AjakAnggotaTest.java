@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job 51: the referral dashboard, and an invitation sent and listed. */
+/** The referral dashboard, and an invitation sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AjakAnggotaTest {
     StubServer server;

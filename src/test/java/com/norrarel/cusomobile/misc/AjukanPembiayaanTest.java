@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Job 52: the loan-application dashboard, and an application sent with the PIN and listed. */
+/** The loan-application dashboard, and an application sent with the PIN and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AjukanPembiayaanTest {
     StubServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 44: biometric activation after the PIN check. The sensor can't run here, so the test hands
+ * Biometric activation after the PIN check. The sensor can't run here, so the test hands
  * the prompt's result to the callback the screen gave the prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** Job 46: the news list and an article. */
+/** The news list and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class BeritaTest {
     StubServer server;

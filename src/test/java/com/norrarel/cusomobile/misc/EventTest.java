@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job 48: the events the member is invited to. Nothing in the app starts Event: the test starts it as the host would. */
+/** The events the member is invited to. Nothing in the app starts Event: the test starts it as the host would. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
     StubServer server;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job 47: the member's notifications. */
+/** The member's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifikasiTest {
     StubServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** Jobs 42 (profile menu) and 45 (FAQ, privacy policy and terms pages). */
+/** The profile menu, and the FAQ, privacy policy and terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilTest {
     StubServer server;
@@ -44,7 +44,7 @@ public class ProfilTest {
         return p;
     }
 
-    /** Job 42: the account icon opens the menu; each row opens its screen, whose back returns to the menu. */
+    /** The account icon opens the menu; each row opens its screen, whose back returns to the menu. */
     @Test
     public void menuOpensTheFiveScreensAndGoesBackHome() {
         Activity p = profil();
@@ -61,7 +61,7 @@ public class ProfilTest {
         assertEquals(MainActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 45: each page shows the URL LoginActivity stores, and the server answers it. */
+    /** Each page shows the URL LoginActivity stores, and the server answers it. */
     @Test
     public void faqPrivacyAndTermsPagesLoad() throws Exception {
         Activity p = profil();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Jobs 49 (loan simulation, each calculation kind) and 50 (deposit simulation), with their checks. */
+/** The loan simulation (each calculation kind) and the deposit simulation, with their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulasiTest {
     StubServer server;

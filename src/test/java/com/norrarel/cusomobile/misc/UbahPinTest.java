@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job 43: change PIN, and the PIN rules it rests on. */
+/** Change PIN, and the PIN rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class UbahPinTest {
     StubServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 8 and 11: the home tab after sign-in, its shortcuts, and the product and news headlines. */
+/** The home tab after sign-in, its shortcuts, and the product and news headlines. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     StubServer server;

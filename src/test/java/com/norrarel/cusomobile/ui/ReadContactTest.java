@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 14: ReadContact (started by the host) asks for the contacts, lists them, hands a number on. */
+/** ReadContact (started by the host) asks for the contacts, lists them, hands a number on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadContactTest {
     StubServer server;

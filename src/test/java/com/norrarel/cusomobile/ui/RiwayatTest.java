@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 9: the history tab lists the member's transactions, shows a detail and shares a receipt. */
+/** The history tab lists the member's transactions, shows a detail and shares a receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class RiwayatTest {
     StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 10: Ruang Usaha lists both kinds, opens a detail and a full list. */
+/** Ruang Usaha lists both kinds, opens a detail and a full list. */
 @RunWith(RobolectricTestRunner.class)
 public class RuangUsahaTest {
     StubServer server;

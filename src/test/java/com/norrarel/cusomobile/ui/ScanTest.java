@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 12 and 13: scanning an event code or a member's code, and showing my own QR code. */
+/** Scanning an event code or a member's code, and showing my own QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     StubServer server;
