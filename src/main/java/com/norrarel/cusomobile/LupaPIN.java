@@ -222,8 +222,8 @@ public class LupaPIN extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        final Button btnDialog1 = (Button) dialog.findViewById(R.id.btnDialogYes);
+        final TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        final Button btnDialog1 = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(message);
         btnDialog1.setText(btnText);

@@ -65,26 +65,26 @@ public class PINActivity extends BaseActivity {
         }
         changeStatusBarColor();
 
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt5 = (TextView) findViewById(R.id.txt5);
-        txt6 = (TextView) findViewById(R.id.txt6);
-        txt7 = (TextView) findViewById(R.id.txt7);
-        txt8 = (TextView) findViewById(R.id.txt8);
-        txt9 = (TextView) findViewById(R.id.txt9);
-        txt0 = (TextView) findViewById(R.id.txt0);
-        llLupaPIN = (LinearLayout) findViewById(R.id.ll_lupapin);
-        imgDelete = (ImageView) findViewById(R.id.imgdelete);
-        imgBiometric = (ImageView) findViewById(R.id.imgbiometric);
-        dot1 = (ImageView) findViewById(R.id.dot1);
-        dot2 = (ImageView) findViewById(R.id.dot2);
-        dot3 = (ImageView) findViewById(R.id.dot3);
-        dot4 = (ImageView) findViewById(R.id.dot4);
-        dot5 = (ImageView) findViewById(R.id.dot5);
-        dot6 = (ImageView) findViewById(R.id.dot6);
-        llUbahNoPonsel = (LinearLayout) findViewById(R.id.ll_ubah_noponsel);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
+        txt6 = findViewById(R.id.txt6);
+        txt7 = findViewById(R.id.txt7);
+        txt8 = findViewById(R.id.txt8);
+        txt9 = findViewById(R.id.txt9);
+        txt0 = findViewById(R.id.txt0);
+        llLupaPIN = findViewById(R.id.ll_lupapin);
+        imgDelete = findViewById(R.id.imgdelete);
+        imgBiometric = findViewById(R.id.imgbiometric);
+        dot1 = findViewById(R.id.dot1);
+        dot2 = findViewById(R.id.dot2);
+        dot3 = findViewById(R.id.dot3);
+        dot4 = findViewById(R.id.dot4);
+        dot5 = findViewById(R.id.dot5);
+        dot6 = findViewById(R.id.dot6);
+        llUbahNoPonsel = findViewById(R.id.ll_ubah_noponsel);
 
         ServerAddress = getString(R.string.server_address);
         CU_ID = getString(R.string.CU_ID);
@@ -539,9 +539,9 @@ public class PINActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-        Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+        Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
 
         txtMessage.setText("Apakah Anda ingin login dengan No Ponsel yang lain?");
         btnDialogYes.setText("Ya");
@@ -588,9 +588,9 @@ public class PINActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-        Button btnDialogin = (Button) dialog.findViewById(R.id.btnDialogin);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+        Button btnDialogin = dialog.findViewById(R.id.btnDialogin);
 
         txtMessage.setText(message);
         btnDialogYes.setText(buttonLabel);
@@ -623,8 +623,8 @@ public class PINActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(message);
         btnDialogYes.setText(buttonLabel);
@@ -648,8 +648,8 @@ public class PINActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText("Untuk Melakukan Proses Lupa PIN Silahkan Hubungi Koperasi");
         btnDialogYes.setText("Ok");

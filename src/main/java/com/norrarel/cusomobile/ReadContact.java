@@ -38,8 +38,8 @@ public class ReadContact extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_contact);
 
-        listView = (ListView) findViewById(R.id.lstview);
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        listView = findViewById(R.id.lstview);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,9 +56,9 @@ public class ReadContact extends BaseActivity {
         }else{
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_CONTACTS},100);
         }
-        listView = (ListView) findViewById(R.id.lstview);
+        listView = findViewById(R.id.lstview);
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +124,8 @@ public class ReadContact extends BaseActivity {
 
                     // The number is read back from the tapped row's TextView, so it matches the
                     // text that SimpleAdapter bound.
-                    TextView nama = (TextView) view.findViewById(R.id.txt_nama);
-                    TextView nomor = (TextView) view.findViewById(R.id.txt_nomor);
+                    TextView nama = view.findViewById(R.id.txt_nama);
+                    TextView nomor = view.findViewById(R.id.txt_nomor);
 
                     String name  = nama.getText().toString();
                     String nomer = nomor.getText().toString();

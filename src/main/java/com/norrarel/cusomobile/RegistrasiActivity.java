@@ -98,12 +98,12 @@ public class RegistrasiActivity extends BaseActivity {
         edtNoBA = findViewById(R.id.edt_noba);
         edtTglLahir = findViewById(R.id.edt_tgllahir);
         edtEmail = findViewById(R.id.edt_email);
-        chkSetuju = (CheckBox) findViewById(R.id.checkBox);
+        chkSetuju = findViewById(R.id.checkBox);
         chkSetuju.setEnabled(false);
-        btnRegistrasi = (CardView) findViewById(R.id.buttonRegistrasi);
-        btnBatal = (LinearLayout) findViewById(R.id.buttonBatal);
-        imgCalendar = (ImageView) findViewById(R.id.imgCalendar);
-        imgEmail = (ImageView) findViewById(R.id.imgEmail);
+        btnRegistrasi = findViewById(R.id.buttonRegistrasi);
+        btnBatal = findViewById(R.id.buttonBatal);
+        imgCalendar = findViewById(R.id.imgCalendar);
+        imgEmail = findViewById(R.id.imgEmail);
 
         edtNoPonsel.setText(NoHP);
 
@@ -182,9 +182,9 @@ public class RegistrasiActivity extends BaseActivity {
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                final DatePicker dtpTanggal = (DatePicker) dialog.findViewById(R.id.datePicker);
-                Button btnOK = (Button) dialog.findViewById(R.id.btnDialog2);
-                Button btnBatal = (Button) dialog.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal = dialog.findViewById(R.id.datePicker);
+                Button btnOK = dialog.findViewById(R.id.btnDialog2);
+                Button btnBatal = dialog.findViewById(R.id.btnDialog3);
 
                 dtpTanggal.init(nTahun, nBulan, nTgl, null);
                 btnOK.setOnClickListener(new View.OnClickListener() {
@@ -263,8 +263,8 @@ public class RegistrasiActivity extends BaseActivity {
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView lblMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView lblMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnOk = dialog.findViewById(R.id.btnDialogYes);
         lblMessage.setText(message);
         btnOk.setText(button);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class RegistrasiActivity extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        WebView webView = (WebView) dialog.findViewById(R.id.wv_sk);
+        WebView webView = dialog.findViewById(R.id.wv_sk);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSupportZoom(true);
@@ -405,9 +405,9 @@ public class RegistrasiActivity extends BaseActivity {
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialogemail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogemail.show();
-        TextView lblMessage = (TextView) dialogemail.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialogemail.findViewById(R.id.btnDialogYes);
-        Button btnDialogNo = (Button) dialogemail.findViewById(R.id.btnDialogNo);
+        TextView lblMessage = dialogemail.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialogemail.findViewById(R.id.btnDialogYes);
+        Button btnDialogNo = dialogemail.findViewById(R.id.btnDialogNo);
         lblMessage.setText("Pilih Sumber Email yang akan Anda Gunakan?");
         btnDialogYes.setText("Perangkat");
         btnDialogNo.setText("Data Koperasi");
@@ -441,7 +441,7 @@ public class RegistrasiActivity extends BaseActivity {
                 final String finalTgl_lahir_formated = tgl_lahir_formated;
                 final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(RegistrasiActivity.this);
                 final View mView = getLayoutInflater().inflate(R.layout.adapter_list, null);
-                ListView LV = (ListView) mView.findViewById(R.id.listview);
+                ListView LV = mView.findViewById(R.id.listview);
 
                 builder.setView(mView);
                 final android.app.AlertDialog dialog = builder.create();
@@ -597,8 +597,8 @@ public class RegistrasiActivity extends BaseActivity {
         dialogSK.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogSK.show();
 
-        TextView ok = (TextView)dialogSK.findViewById(R.id.txt_ok);
-        TextView ok_disable = (TextView)dialogSK.findViewById(R.id.txt_ok_disable);
+        TextView ok = dialogSK.findViewById(R.id.txt_ok);
+        TextView ok_disable = dialogSK.findViewById(R.id.txt_ok_disable);
 
         dialogSK.findViewById(R.id.txt_sk).setOnClickListener( new View.OnClickListener() {
             @Override
@@ -613,7 +613,7 @@ public class RegistrasiActivity extends BaseActivity {
                 dialogSK(Kebijakan_Privsi);
             }
         });
-        CheckBox Syarat = (CheckBox) dialogSK.findViewById(R.id.checkBox);
+        CheckBox Syarat = dialogSK.findViewById(R.id.checkBox);
         Syarat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

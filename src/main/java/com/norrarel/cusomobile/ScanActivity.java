@@ -417,14 +417,14 @@ public class ScanActivity extends BaseActivity{
         dialogSucessTrx.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogSucessTrx.show();
 
-        TextView txt_event_name = (TextView) dialogSucessTrx.findViewById(R.id.txt_event_name);
-        TextView txt_transport = (TextView) dialogSucessTrx.findViewById(R.id.txt_transport);
-        TextView txt_konsumsi = (TextView) dialogSucessTrx.findViewById(R.id.txt_konsumsi);
-        TextView txt_shu = (TextView) dialogSucessTrx.findViewById(R.id.txt_shu);
+        TextView txt_event_name = dialogSucessTrx.findViewById(R.id.txt_event_name);
+        TextView txt_transport = dialogSucessTrx.findViewById(R.id.txt_transport);
+        TextView txt_konsumsi = dialogSucessTrx.findViewById(R.id.txt_konsumsi);
+        TextView txt_shu = dialogSucessTrx.findViewById(R.id.txt_shu);
 
-        LinearLayout ll_transport = (LinearLayout) dialogSucessTrx.findViewById(R.id.ll_transport);
-        LinearLayout ll_konsumsi = (LinearLayout) dialogSucessTrx.findViewById(R.id.ll_konsumsi);
-        LinearLayout ll_shu = (LinearLayout) dialogSucessTrx.findViewById(R.id.ll_shu);
+        LinearLayout ll_transport = dialogSucessTrx.findViewById(R.id.ll_transport);
+        LinearLayout ll_konsumsi = dialogSucessTrx.findViewById(R.id.ll_konsumsi);
+        LinearLayout ll_shu = dialogSucessTrx.findViewById(R.id.ll_shu);
 
         // The pattern groups digits by three and keeps no decimals. For example, 25000 formats as
         // "25,000", and the separator comes from the default locale. DecimalFormat rounds

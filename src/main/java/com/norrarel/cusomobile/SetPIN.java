@@ -40,24 +40,24 @@ public class SetPIN extends BaseActivity {
         // The launching intent must carry extras with "caller_activity". It is forwarded unchanged
         // and compared to "REGISTER" in DialogKonfirmasi.
         CALLER_ACTIVITY = this.getIntent().getExtras().getString("caller_activity");
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt5 = (TextView) findViewById(R.id.txt5);
-        txt6 = (TextView) findViewById(R.id.txt6);
-        txt7 = (TextView) findViewById(R.id.txt7);
-        txt8 = (TextView) findViewById(R.id.txt8);
-        txt9 = (TextView) findViewById(R.id.txt9);
-        txt0 = (TextView) findViewById(R.id.txt0);
-        imgDelete = (ImageView) findViewById(R.id.imgdelete);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
+        txt6 = findViewById(R.id.txt6);
+        txt7 = findViewById(R.id.txt7);
+        txt8 = findViewById(R.id.txt8);
+        txt9 = findViewById(R.id.txt9);
+        txt0 = findViewById(R.id.txt0);
+        imgDelete = findViewById(R.id.imgdelete);
 
-        dot1 = (ImageView) findViewById(R.id.dot1);
-        dot2 = (ImageView) findViewById(R.id.dot2);
-        dot3 = (ImageView) findViewById(R.id.dot3);
-        dot4 = (ImageView) findViewById(R.id.dot4);
-        dot5 = (ImageView) findViewById(R.id.dot5);
-        dot6 = (ImageView) findViewById(R.id.dot6);
+        dot1 = findViewById(R.id.dot1);
+        dot2 = findViewById(R.id.dot2);
+        dot3 = findViewById(R.id.dot3);
+        dot4 = findViewById(R.id.dot4);
+        dot5 = findViewById(R.id.dot5);
+        dot6 = findViewById(R.id.dot6);
 
 
         // Each digit key appends one character and then redraws the dots. The length check happens
@@ -252,9 +252,9 @@ public class SetPIN extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnYes = dialog.findViewById(R.id.btnDialogYes);
+        Button btnNo = dialog.findViewById(R.id.btnDialogNo);
 
         if(CALLER_ACTIVITY.equals("REGISTER")){
             txtMessage.setText("Anda belum menyelesaikan proses registrasi, apakah Anda ingin mengulang proses registrasi dari awal?");

@@ -66,29 +66,29 @@ public class SetPINKonfirmasi extends BaseActivity {
         CALLER_ACTIVITY     = bundle.getString("caller_activity");
 
         // Text 0 - 9
-        txt1 = (TextView)findViewById(R.id.txt1);
-        txt2 = (TextView)findViewById(R.id.txt2);
-        txt3 = (TextView)findViewById(R.id.txt3);
-        txt4 = (TextView)findViewById(R.id.txt4);
-        txt5 = (TextView)findViewById(R.id.txt5);
-        txt6 = (TextView)findViewById(R.id.txt6);
-        txt7 = (TextView)findViewById(R.id.txt7);
-        txt8 = (TextView)findViewById(R.id.txt8);
-        txt9 = (TextView)findViewById(R.id.txt9);
-        txt0 = (TextView)findViewById(R.id.txt0);
-        imgDelete = (ImageView)findViewById(R.id.imgdelete);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
+        txt6 = findViewById(R.id.txt6);
+        txt7 = findViewById(R.id.txt7);
+        txt8 = findViewById(R.id.txt8);
+        txt9 = findViewById(R.id.txt9);
+        txt0 = findViewById(R.id.txt0);
+        imgDelete = findViewById(R.id.imgdelete);
 
         // Placeholder PIN / DOT
-        dot1 = (ImageView)findViewById(R.id.dot1);
-        dot2 = (ImageView)findViewById(R.id.dot2);
-        dot3 = (ImageView)findViewById(R.id.dot3);
-        dot4 = (ImageView)findViewById(R.id.dot4);
-        dot5 = (ImageView)findViewById(R.id.dot5);
-        dot6 = (ImageView)findViewById(R.id.dot6);
+        dot1 = findViewById(R.id.dot1);
+        dot2 = findViewById(R.id.dot2);
+        dot3 = findViewById(R.id.dot3);
+        dot4 = findViewById(R.id.dot4);
+        dot5 = findViewById(R.id.dot5);
+        dot6 = findViewById(R.id.dot6);
 
         // Buttons
-        btnBack = (LinearLayout)findViewById(R.id.buttonBatal);
-        btnOK   = (TextView)findViewById(R.id.ButtonOK);
+        btnBack = findViewById(R.id.buttonBatal);
+        btnOK   = findViewById(R.id.ButtonOK);
 
         ServerAddress   = getString(R.string.server_address);
         CU_ID           = getString(R.string.CU_ID).trim();
@@ -416,8 +416,8 @@ public class SetPINKonfirmasi extends BaseActivity {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage     = (TextView)dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes     = (Button)dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage     = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes     = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(isiPesan);
         btnDialogYes.setText(pilihan);
@@ -444,9 +444,9 @@ public class SetPINKonfirmasi extends BaseActivity {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage     = (TextView)dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes     = (Button)dialog.findViewById(R.id.btnDialogYes);
-        Button btnDialogNo      = (Button)dialog.findViewById(R.id.btnDialogNo);
+        TextView txtMessage     = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes     = dialog.findViewById(R.id.btnDialogYes);
+        Button btnDialogNo      = dialog.findViewById(R.id.btnDialogNo);
 
         txtMessage.setText("Apakah semua data yang Anda masukan sudah benar? Klik Ya untuk melakukan registrasi");
         btnDialogYes.setText("Ya");

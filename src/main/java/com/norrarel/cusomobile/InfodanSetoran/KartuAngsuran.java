@@ -320,26 +320,26 @@ public class KartuAngsuran extends BaseActivity {
         // from no digits.
         PINRef = "";
 
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
 
-        TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        ImageView dot1 = (ImageView)  dialogRefresh.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView)  dialogRefresh.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView)  dialogRefresh.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView)  dialogRefresh.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView)  dialogRefresh.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView)  dialogRefresh.findViewById(R.id.dot6);
+        ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         // Each digit key appends its digit and repaints the six dots. The first n dots use
         // dot_isi2 and the rest use dot_kosong2, where n is the current PIN length; after three

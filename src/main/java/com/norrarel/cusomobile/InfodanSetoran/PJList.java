@@ -76,7 +76,7 @@ public class PJList extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        ImgBack = (ImageView)findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class PJList extends BaseActivity {
             }
         });
 
-        lv_PJ = (ListView)findViewById(R.id.lv_pembiayaan);
+        lv_PJ = findViewById(R.id.lv_pembiayaan);
 
         GetList();
     }
@@ -194,9 +194,9 @@ public class PJList extends BaseActivity {
                             lv_PJ.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    TextView txt_nopj = (TextView)view.findViewById(R.id.txt_nopj);
-                                    TextView txt_jenispj = (TextView)view.findViewById(R.id.txt_jenispj);
-                                    TextView txt_jenispembayaran = (TextView)view.findViewById(R.id.txt_jenispembayaran);
+                                    TextView txt_nopj = view.findViewById(R.id.txt_nopj);
+                                    TextView txt_jenispj = view.findViewById(R.id.txt_jenispj);
+                                    TextView txt_jenispembayaran = view.findViewById(R.id.txt_jenispembayaran);
 
                                     No_Pembiayaan = txt_nopj.getText().toString().trim();
                                     String jenis_pj = txt_jenispj.getText().toString().trim();
@@ -272,8 +272,8 @@ public class PJList extends BaseActivity {
         window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txt_dialog = (TextView)dialog.findViewById(R.id.txtMessage);
-        Button btn_yes = (Button)dialog.findViewById(R.id.btnDialogYes);
+        TextView txt_dialog = dialog.findViewById(R.id.txtMessage);
+        Button btn_yes = dialog.findViewById(R.id.btnDialogYes);
         txt_dialog.setText("Fitur ini segera tersedia");
         btn_yes.setText("Ok");
 
@@ -297,26 +297,26 @@ public class PJList extends BaseActivity {
         dialogRefresh.show();
         PINRef = "";
 
-        final TextView txt_1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView txt_2 = (TextView)dialogRefresh.findViewById(R.id.txt2);
-        final TextView txt_3 = (TextView)dialogRefresh.findViewById(R.id.txt3);
-        final TextView txt_4 = (TextView)dialogRefresh.findViewById(R.id.txt4);
-        final TextView txt_5 = (TextView)dialogRefresh.findViewById(R.id.txt5);
-        final TextView txt_6 = (TextView)dialogRefresh.findViewById(R.id.txt6);
-        final TextView txt_7 = (TextView)dialogRefresh.findViewById(R.id.txt7);
-        final TextView txt_8 = (TextView)dialogRefresh.findViewById(R.id.txt8);
-        final TextView txt_9 = (TextView)dialogRefresh.findViewById(R.id.txt9);
-        final TextView txt_0 = (TextView)dialogRefresh.findViewById(R.id.txt0);
-        TextView txt_back = (TextView)dialogRefresh.findViewById(R.id.text_back);
+        final TextView txt_1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView txt_2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView txt_3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView txt_4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView txt_5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView txt_6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView txt_7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView txt_8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView txt_9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView txt_0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView txt_back = dialogRefresh.findViewById(R.id.text_back);
 
-        ImageView img_delete = (ImageView)dialogRefresh.findViewById(R.id.imgdelete);
+        ImageView img_delete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView)dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView)dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView)dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView)dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5= (ImageView)dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView)dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5= dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt_1.setOnClickListener(new View.OnClickListener() {
             @Override

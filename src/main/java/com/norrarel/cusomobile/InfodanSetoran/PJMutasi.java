@@ -93,11 +93,11 @@ public class PJMutasi extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtNamaPinjaman = (TextView) findViewById(R.id.txt_nama_pinjaman);
-        txtSaldoPinjaman = (TextView) findViewById(R.id.txt_saldo_pinjaman);
-        lvwMutasi = (ListView) findViewById(R.id.lvw_mutasi_pinjaman);
-        btnSetor = (CardView) findViewById(R.id.btn_setor);
+        imgBack = findViewById(R.id.image_back);
+        txtNamaPinjaman = findViewById(R.id.txt_nama_pinjaman);
+        txtSaldoPinjaman = findViewById(R.id.txt_saldo_pinjaman);
+        lvwMutasi = findViewById(R.id.lvw_mutasi_pinjaman);
+        btnSetor = findViewById(R.id.btn_setor);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,17 +404,17 @@ public class PJMutasi extends BaseActivity {
                         lvwMutasi.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                             @Override
                             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                                TextView Txt_Kode_Transaksi = (TextView) view.findViewById(R.id.txt_kode_transaksi);
-                                TextView Txt_Tanggal = (TextView) view.findViewById(R.id.txt_tanggal);
-                                TextView Txt_Kode_Sandi = (TextView) view.findViewById(R.id.txt_kodesandi);
-                                TextView Txt_Angsuran = (TextView) view.findViewById(R.id.txt_angsuran);
-                                TextView Txt_Jasa = (TextView) view.findViewById(R.id.txt_jasa);
-                                TextView Txt_Denda = (TextView) view.findViewById(R.id.txt_denda);
-                                TextView Txt_Denda_Jt = (TextView) view.findViewById(R.id.txt_denda_jt);
-                                TextView Txt_Saldo = (TextView) view.findViewById(R.id.txt_saldo);
-                                TextView Txt_Denda_Kurang = (TextView) view.findViewById(R.id.txt_jasa_denda_kurang);
-                                TextView Txt_Keterangan = (TextView) view.findViewById(R.id.txt_keterangan);
-                                TextView Txt_JasaBatal = (TextView) view.findViewById(R.id.txt_jasabatal);
+                                TextView Txt_Kode_Transaksi = view.findViewById(R.id.txt_kode_transaksi);
+                                TextView Txt_Tanggal = view.findViewById(R.id.txt_tanggal);
+                                TextView Txt_Kode_Sandi = view.findViewById(R.id.txt_kodesandi);
+                                TextView Txt_Angsuran = view.findViewById(R.id.txt_angsuran);
+                                TextView Txt_Jasa = view.findViewById(R.id.txt_jasa);
+                                TextView Txt_Denda = view.findViewById(R.id.txt_denda);
+                                TextView Txt_Denda_Jt = view.findViewById(R.id.txt_denda_jt);
+                                TextView Txt_Saldo = view.findViewById(R.id.txt_saldo);
+                                TextView Txt_Denda_Kurang = view.findViewById(R.id.txt_jasa_denda_kurang);
+                                TextView Txt_Keterangan = view.findViewById(R.id.txt_keterangan);
+                                TextView Txt_JasaBatal = view.findViewById(R.id.txt_jasabatal);
 
                                 // These are the formatted row texts, so the "0" checks below match
                                 // only what the formatter printed. With half-even rounding, 0.4
@@ -448,16 +448,16 @@ public class PJMutasi extends BaseActivity {
                                 dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialogDetail.show();
 
-                                TextView Kode = (TextView) dialogDetail.findViewById(R.id.txt_kode);
-                                TextView Tgl = (TextView) dialogDetail.findViewById(R.id.txt_tanggal);
-                                TextView Sandi = (TextView) dialogDetail.findViewById(R.id.txt_kodesandi);
-                                TextView Angs = (TextView) dialogDetail.findViewById(R.id.txt_angsuran);
-                                TextView Denda = (TextView) dialogDetail.findViewById(R.id.txt_denda);
-                                TextView Denda_Temp = (TextView) dialogDetail.findViewById(R.id.txt_denda_tempo);
-                                TextView Saldo = (TextView) dialogDetail.findViewById(R.id.txt_saldo);
-                                TextView Denda_Bunga_Kurang = (TextView) dialogDetail.findViewById(R.id.txt_denda_kurang);
-                                TextView Ket = (TextView) dialogDetail.findViewById(R.id.txt_keterangan);
-                                TextView Tutup = (TextView) dialogDetail.findViewById(R.id.txt_tutup);
+                                TextView Kode = dialogDetail.findViewById(R.id.txt_kode);
+                                TextView Tgl = dialogDetail.findViewById(R.id.txt_tanggal);
+                                TextView Sandi = dialogDetail.findViewById(R.id.txt_kodesandi);
+                                TextView Angs = dialogDetail.findViewById(R.id.txt_angsuran);
+                                TextView Denda = dialogDetail.findViewById(R.id.txt_denda);
+                                TextView Denda_Temp = dialogDetail.findViewById(R.id.txt_denda_tempo);
+                                TextView Saldo = dialogDetail.findViewById(R.id.txt_saldo);
+                                TextView Denda_Bunga_Kurang = dialogDetail.findViewById(R.id.txt_denda_kurang);
+                                TextView Ket = dialogDetail.findViewById(R.id.txt_keterangan);
+                                TextView Tutup = dialogDetail.findViewById(R.id.txt_tutup);
 
                                 //-- Sembunyikan Denda, Denda Telat Tempo, Denda Kurang bila bernilai nol
                                 if(denda.equals("0")){
@@ -503,7 +503,7 @@ public class PJMutasi extends BaseActivity {
                                     // txt_jasa is looked up only in the "0" branch and
                                     // txt_jasa_batal only in the other, matching the layout set
                                     // above.
-                                    TextView Jasa = (TextView) dialogDetail.findViewById(R.id.txt_jasa);
+                                    TextView Jasa = dialogDetail.findViewById(R.id.txt_jasa);
                                     Jasa.setText(Txt_Jasa.getText().toString());
 
                                     //Sembunyikan bila Jasa bernilai 0
@@ -513,7 +513,7 @@ public class PJMutasi extends BaseActivity {
                                         dialogDetail.findViewById(R.id.txt_jasa).setVisibility(View.GONE);
                                     }
                                 }else{
-                                    TextView Jasabatal = (TextView) dialogDetail.findViewById(R.id.txt_jasa_batal);
+                                    TextView Jasabatal = dialogDetail.findViewById(R.id.txt_jasa_batal);
                                     Jasabatal.setText(Txt_JasaBatal.getText().toString());
 
                                     if(jasa_batal.equals("0")){
@@ -588,24 +588,24 @@ public class PJMutasi extends BaseActivity {
 
         PINRef = "";
 
-        TextView btn1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView btn2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView btn3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView btn4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView btn5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView btn6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView btn7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView btn8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView btn9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView btn0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView btnDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView btn1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView btn2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView btn3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView btn4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView btn5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView btn6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView btn7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView btn8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView btn9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView btn0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView btnDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override

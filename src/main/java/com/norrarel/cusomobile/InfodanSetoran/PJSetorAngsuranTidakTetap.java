@@ -102,23 +102,23 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        txtNoPJ = (TextView) findViewById(R.id.txt_no_pj);
-        txtNamaPJ = (TextView) findViewById(R.id.txt_nama_pj);
-        txtJmlPJ = (TextView) findViewById(R.id.txt_jml_pj);
-        txtSaldoPJ = (TextView) findViewById(R.id.txt_saldo_pj);
-        txtTglAngsurTerakhir = (TextView) findViewById(R.id.txt_tgl_angsur_terakhir);
-        edtPokok = (EditText) findViewById(R.id.edt_angsuranpokok);
-        edtJasa = (EditText) findViewById(R.id.edt_jasa);
-        edtDenda = (EditText) findViewById(R.id.edt_denda);
-        edtDendaLewatPerjanjian = (EditText) findViewById(R.id.edt_denda_lewat_perjanjian);
-        edtTotal = (EditText) findViewById(R.id.edt_total);
-        txtBayar = (TextView) findViewById(R.id.txt_bayar);
+        imgBack = findViewById(R.id.image_back);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        txtNoPJ = findViewById(R.id.txt_no_pj);
+        txtNamaPJ = findViewById(R.id.txt_nama_pj);
+        txtJmlPJ = findViewById(R.id.txt_jml_pj);
+        txtSaldoPJ = findViewById(R.id.txt_saldo_pj);
+        txtTglAngsurTerakhir = findViewById(R.id.txt_tgl_angsur_terakhir);
+        edtPokok = findViewById(R.id.edt_angsuranpokok);
+        edtJasa = findViewById(R.id.edt_jasa);
+        edtDenda = findViewById(R.id.edt_denda);
+        edtDendaLewatPerjanjian = findViewById(R.id.edt_denda_lewat_perjanjian);
+        edtTotal = findViewById(R.id.edt_total);
+        txtBayar = findViewById(R.id.txt_bayar);
 
-        llJasa = (LinearLayout) findViewById(R.id.ll_jasa);
-        llDenda = (LinearLayout) findViewById(R.id.ll_denda);
-        llDendaLewatPerjanjian = (LinearLayout) findViewById(R.id.ll_denda_lewat_perjanjian);
+        llJasa = findViewById(R.id.ll_jasa);
+        llDenda = findViewById(R.id.ll_denda);
+        llDendaLewatPerjanjian = findViewById(R.id.ll_denda_lewat_perjanjian);
 
         df = new DecimalFormat("#,###.##");
         df.setDecimalSeparatorAlwaysShown(true);
@@ -359,15 +359,15 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        txtdNoPJ = (TextView) dialogDetail.findViewById(R.id.txt_nopj);
-        txtdNamaPJ = (TextView) dialogDetail.findViewById(R.id.txt_nama_pj);
-        txtAtasNama = (TextView) dialogDetail.findViewById(R.id.txt_atasnama);
-        txtJumlahTopup = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm = (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon = (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal = (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtdNoPJ = dialogDetail.findViewById(R.id.txt_nopj);
+        txtdNamaPJ = dialogDetail.findViewById(R.id.txt_nama_pj);
+        txtAtasNama = dialogDetail.findViewById(R.id.txt_atasnama);
+        txtJumlahTopup = dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm = dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon = dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal = dialogDetail.findViewById(R.id.txt_total);
+        txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        txtOK = dialogDetail.findViewById(R.id.txt_ok);
 
         txtdNoPJ.setText(No_Pinjaman);
         txtdNamaPJ.setText(dNamaPinjaman);
@@ -415,24 +415,24 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
 
         PINRef = "";
 
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView imgDot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView imgDot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView imgDot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView imgDot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView imgDot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView imgDot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView txtBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView imgDot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView imgDot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView imgDot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView imgDot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView imgDot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView imgDot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1097,24 +1097,24 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
 
         PIN = "";
 
-        TextView txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        final ImageView imgDot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView imgDot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView imgDot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView imgDot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView imgDot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView imgDot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txtBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
+        final ImageView imgDot1 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView imgDot2 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView imgDot3 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView imgDot4 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView imgDot5 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView imgDot6 = dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1961,8 +1961,8 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView dialogMsg = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button dialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView dialogMsg = dialog.findViewById(R.id.txtMessage);
+        Button dialogYes = dialog.findViewById(R.id.btnDialogYes);
         dialogMsg.setText(message);
         dialogYes.setText(button);
 

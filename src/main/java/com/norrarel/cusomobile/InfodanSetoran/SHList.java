@@ -81,7 +81,7 @@ public class SHList extends BaseActivity{
         CU_ID=  getString(R.string.CU_ID);
         Token= getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
         // Going back starts InfoSetoran explicitly and finishes this activity rather than popping
         // the back stack. The same screen is reached whichever activity opened this one, matching
         // onBackPressed.
@@ -95,7 +95,7 @@ public class SHList extends BaseActivity{
             }
         });
 
-        lv_SH = (ListView) findViewById(R.id.lv_sh);
+        lv_SH = findViewById(R.id.lv_sh);
 
         GetList();
     }
@@ -218,9 +218,9 @@ public class SHList extends BaseActivity{
                                             // below is therefore this row's value, so the check
                                             // has to stay after this call.
                                             View view = super.getView(position, itemView, parent);
-                                            final TextView ada_kewajibantxt = (TextView) view.findViewById(R.id.txt_ada_kewajiban);
-                                            final LinearLayout ll_kewajiban = (LinearLayout) view.findViewById(R.id.ll_kewajiban);
-                                            final LinearLayout ll_tagihan = (LinearLayout) view.findViewById(R.id.ll_tagihan);
+                                            final TextView ada_kewajibantxt = view.findViewById(R.id.txt_ada_kewajiban);
+                                            final LinearLayout ll_kewajiban = view.findViewById(R.id.ll_kewajiban);
+                                            final LinearLayout ll_tagihan = view.findViewById(R.id.ll_tagihan);
 
                                             // Both branches set visibility explicitly because
                                             // ListView reuses row views. A recycled row would
@@ -250,7 +250,7 @@ public class SHList extends BaseActivity{
                                             // row's txt_norek text, not from contactList. That
                                             // view must stay bound to "no_rek" for the right
                                             // account to be passed on.
-                                            TextView txt_norek = (TextView) view.findViewById(R.id.txt_norek);
+                                            TextView txt_norek = view.findViewById(R.id.txt_norek);
 
                                             NO_RekeningSH = txt_norek.getText().toString().trim();
 
@@ -342,24 +342,24 @@ public class SHList extends BaseActivity{
         dialogRefresh.show();
 
         PINRef = "";
-        final TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        final TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        final TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        final TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        final TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        final TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        final TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        final TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        final TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        final TextView text_back = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        final ImageView imgdelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        final TextView text_back = dialogRefresh.findViewById(R.id.text_back);
+        final ImageView imgdelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,14 +95,14 @@ public class SHMutasi extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView)findViewById(R.id.image_back);
-        ImgCalendar1 = (ImageView)findViewById(R.id.imgCalendar1);
-        ImgCalendar2 = (ImageView)findViewById(R.id.imgCalendar2);
-        edtTgl1 = (EditText)findViewById(R.id.edt_tglawal);
-        edtTgl2 = (EditText)findViewById(R.id.edt_tglakhir);
-        btnMutasi = (TextView)findViewById(R.id.btnmutasi);
-        btnSetor = (TextView)findViewById(R.id.btnsetor);
-        lvMutasi = (ListView)findViewById(R.id.lv_mutasish);
+        imgBack = findViewById(R.id.image_back);
+        ImgCalendar1 = findViewById(R.id.imgCalendar1);
+        ImgCalendar2 = findViewById(R.id.imgCalendar2);
+        edtTgl1 = findViewById(R.id.edt_tglawal);
+        edtTgl2 = findViewById(R.id.edt_tglakhir);
+        btnMutasi = findViewById(R.id.btnmutasi);
+        btnSetor = findViewById(R.id.btnsetor);
+        lvMutasi = findViewById(R.id.lv_mutasish);
 
         // ambil tanggal pake kalender Awal
         Calendar calendar = Calendar.getInstance();
@@ -156,9 +156,9 @@ public class SHMutasi extends BaseActivity {
                 dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
 
-                final DatePicker dtpTanggal1 = (DatePicker)dialog1.findViewById(R.id.datePicker);
-                Button btnDialog2 = (Button)dialog1.findViewById(R.id.btnDialog2);
-                Button btnDialog3 =(Button)dialog1.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal1 = dialog1.findViewById(R.id.datePicker);
+                Button btnDialog2 = dialog1.findViewById(R.id.btnDialog2);
+                Button btnDialog3 =dialog1.findViewById(R.id.btnDialog3);
 
                 //set date
                 dtpTanggal1.init(nTahun1, nBulan1, nTgl1, null);
@@ -212,9 +212,9 @@ public class SHMutasi extends BaseActivity {
                 dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog2.show();
 
-                final DatePicker dtpTanggal2 = (DatePicker)dialog2.findViewById(R.id.datePicker);
-                Button btnDialog2 = (Button)dialog2.findViewById(R.id.btnDialog2);
-                Button btnDialog3 =(Button)dialog2.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal2 = dialog2.findViewById(R.id.datePicker);
+                Button btnDialog2 = dialog2.findViewById(R.id.btnDialog2);
+                Button btnDialog3 =dialog2.findViewById(R.id.btnDialog3);
 
                 //set date
                 dtpTanggal2.init(nTahun2, nBulan2, nTgl2, null);
@@ -532,8 +532,8 @@ public class SHMutasi extends BaseActivity {
                                 @Override
                                 public View getView(int position, View convertView, ViewGroup parent) {
                                     View view = super.getView(position, convertView, parent);
-                                    TextView txt1 = (TextView) view.findViewById(R.id.txtcrdb);
-                                    TextView txt2 = (TextView) view.findViewById(R.id.txt_jumlah);
+                                    TextView txt1 = view.findViewById(R.id.txtcrdb);
+                                    TextView txt2 = view.findViewById(R.id.txt_jumlah);
                                     if (convertView == null) {
                                         txt2.setTag(txt2.getTextColors());
                                     }
@@ -630,24 +630,24 @@ public class SHMutasi extends BaseActivity {
             // PIN.
             PINRef = "";
 
-            final TextView btn1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-            final TextView btn2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-            final TextView btn3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-            final TextView btn4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-            final TextView btn5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-            final TextView btn6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-            final TextView btn7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-            final TextView btn8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-            final TextView btn9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-            final TextView btn0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-            final TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-            final ImageView btnDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-            final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-            final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-            final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-            final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-            final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-            final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+            final TextView btn1 = dialogRefresh.findViewById(R.id.txt1);
+            final TextView btn2 = dialogRefresh.findViewById(R.id.txt2);
+            final TextView btn3 = dialogRefresh.findViewById(R.id.txt3);
+            final TextView btn4 = dialogRefresh.findViewById(R.id.txt4);
+            final TextView btn5 = dialogRefresh.findViewById(R.id.txt5);
+            final TextView btn6 = dialogRefresh.findViewById(R.id.txt6);
+            final TextView btn7 = dialogRefresh.findViewById(R.id.txt7);
+            final TextView btn8 = dialogRefresh.findViewById(R.id.txt8);
+            final TextView btn9 = dialogRefresh.findViewById(R.id.txt9);
+            final TextView btn0 = dialogRefresh.findViewById(R.id.txt0);
+            final TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+            final ImageView btnDelete = dialogRefresh.findViewById(R.id.imgdelete);
+            final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+            final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+            final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+            final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+            final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+            final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
             // Digit keys 0–9 all follow this pattern and differ only in the appended character.
             // After the append the length is at least 1, and the dialog closes as soon as it
@@ -1445,8 +1445,8 @@ public class SHMutasi extends BaseActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            final Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+            final TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            final Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
             txtMessage.setText("Fitur ini segera tersedia");
             btnDialogYes.setText("Ok");
 

@@ -66,7 +66,7 @@ public class SKList extends AppCompatActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
         // Back navigation starts a new InfoSetoran and finishes this screen instead of returning
         // to the previous entry on the back stack.
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class SKList extends AppCompatActivity {
             }
         });
 
-        lv_SK = (ListView) findViewById(R.id.lv_sk);
+        lv_SK = findViewById(R.id.lv_sk);
         // A tapped ship opens its mutations, as SHList's rows open SHMutasi.
         lv_SK.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

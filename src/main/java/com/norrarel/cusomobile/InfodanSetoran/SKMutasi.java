@@ -86,14 +86,14 @@ public class SKMutasi extends AppCompatActivity {
         ServerAddress = getString(R.string.server_address);
         CU_ID       = getString(R.string.CU_ID);
         Token       = getString(R.string.cuso_api_token);
-        imgBack          = (ImageView) findViewById(R.id.image_back);
-        ImgCalendar1    = (ImageView) findViewById(R.id.imgCalendar1);
-        ImgCalendar2    = (ImageView) findViewById(R.id.imgCalendar2);
-        edtTgl1         = (EditText) findViewById(R.id.edt_tglawal);
-        edtTgl2         = (EditText) findViewById(R.id.edt_tglakhir);
-        btnMutasi       = (TextView) findViewById(R.id.btnmutasi);
-        btnSetor        = (TextView) findViewById(R.id.btnsetor);
-        lvMutasi        = (ListView) findViewById(R.id.lv_mutasish);
+        imgBack          = findViewById(R.id.image_back);
+        ImgCalendar1    = findViewById(R.id.imgCalendar1);
+        ImgCalendar2    = findViewById(R.id.imgCalendar2);
+        edtTgl1         = findViewById(R.id.edt_tglawal);
+        edtTgl2         = findViewById(R.id.edt_tglakhir);
+        btnMutasi       = findViewById(R.id.btnmutasi);
+        btnSetor        = findViewById(R.id.btnsetor);
+        lvMutasi        = findViewById(R.id.lv_mutasish);
 
         // Both bounds start at today, so a query made before any date is picked covers only the
         // current day.

@@ -96,18 +96,18 @@ public class SSMutasi extends BaseActivity {
         // Token is read here but the requests send R.string.aboutit as their token value.
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
 
-        ImgCalendar1 = (ImageView) findViewById(R.id.imgCalendar1);
-        ImgCalendar2 = (ImageView) findViewById(R.id.imgCalendar2);
+        ImgCalendar1 = findViewById(R.id.imgCalendar1);
+        ImgCalendar2 = findViewById(R.id.imgCalendar2);
 
-        edtTgl1 = (EditText) findViewById(R.id.edt_tglawal);
-        edtTgl2 = (EditText) findViewById(R.id.edt_tglakhir);
+        edtTgl1 = findViewById(R.id.edt_tglawal);
+        edtTgl2 = findViewById(R.id.edt_tglakhir);
 
-        btnMutasi = (TextView) findViewById(R.id.btnmutasi);
-        btnSetor = (TextView) findViewById(R.id.btnsetor);
+        btnMutasi = findViewById(R.id.btnmutasi);
+        btnSetor = findViewById(R.id.btnsetor);
 
-        lvMutasi = (ListView) findViewById(R.id.lv_mutasiss);
+        lvMutasi = findViewById(R.id.lv_mutasiss);
 
         // Both range ends start at today, so the first search without picking dates covers a
         // single day.
@@ -164,9 +164,9 @@ public class SSMutasi extends BaseActivity {
                 dialog1.getWindow().setLayout(lp.width, lp.height);
                 dialog1.show();
 
-                final DatePicker dtpTanggal1 = (DatePicker) dialog1.findViewById(R.id.datePicker);
-                final Button btnBatal2 = (Button) dialog1.findViewById(R.id.btnDialog2);
-                final Button btnOK2 = (Button) dialog1.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal1 = dialog1.findViewById(R.id.datePicker);
+                final Button btnBatal2 = dialog1.findViewById(R.id.btnDialog2);
+                final Button btnOK2 = dialog1.findViewById(R.id.btnDialog3);
 
                 // The picker opens on the last committed start date. With a null listener,
                 // scrolling the picker changes nothing until the btnDialog2 handler copies its
@@ -222,9 +222,9 @@ public class SSMutasi extends BaseActivity {
                 dialog2.getWindow().setLayout(lp.width, lp.height);
                 dialog2.show();
 
-                final DatePicker dtpTanggal2 = (DatePicker) dialog2.findViewById(R.id.datePicker);
-                final Button btnBatal2 = (Button) dialog2.findViewById(R.id.btnDialog2);
-                final Button btnOK2 = (Button) dialog2.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal2 = dialog2.findViewById(R.id.datePicker);
+                final Button btnBatal2 = dialog2.findViewById(R.id.btnDialog2);
+                final Button btnOK2 = dialog2.findViewById(R.id.btnDialog3);
 
                 // Same as the start-date dialog, but for the end date and its own nTahun2, nBulan2
                 // and nTgl2 fields.
@@ -401,7 +401,7 @@ public class SSMutasi extends BaseActivity {
                                         @Override
                                         public void onItemClick(AdapterView<?> myAdapter, View myView, int position, long mylng) {
 
-                                            TextView kode = (TextView) myView.findViewById(R.id.txt_kode);
+                                            TextView kode = myView.findViewById(R.id.txt_kode);
                                             // The code is read from the row's own txt_kode view,
                                             // not from contactList. KodeTrDetail is set here
                                             // because the detail request's getParams reads it when
@@ -513,34 +513,34 @@ public class SSMutasi extends BaseActivity {
         dialogDetail.getWindow().setLayout(lp.width, lp.height);
         dialogDetail.show();
 
-        kode = (TextView) dialogDetail.findViewById(R.id.txt_kode);
-        Tanggal = (TextView) dialogDetail.findViewById(R.id.txt_tanggal);
-        Kode_sandi = (TextView) dialogDetail.findViewById(R.id.txt_kodesandi);
-        Jmlsp = (TextView) dialogDetail.findViewById(R.id.txt_jmlsp);
-        Jmlsw = (TextView) dialogDetail.findViewById(R.id.txt_jmlsw);
-        Jmlsk = (TextView) dialogDetail.findViewById(R.id.txt_jmlsk);
-        Jmlssukarela = (TextView) dialogDetail.findViewById(R.id.txt_jmlssukarela);
-        Jmldenda = (TextView) dialogDetail.findViewById(R.id.txt_jmldenda);
-        Jumlah = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        Saldosp = (TextView) dialogDetail.findViewById(R.id.txt_saldosp);
-        Saldosw = (TextView) dialogDetail.findViewById(R.id.txt_saldosw);
-        Saldosk = (TextView) dialogDetail.findViewById(R.id.txt_saldosk);
-        Saldossukarela = (TextView) dialogDetail.findViewById(R.id.txt_saldossukarela);
-        Saldo = (TextView) dialogDetail.findViewById(R.id.txt_saldo);
-        Saham = (TextView) dialogDetail.findViewById(R.id.txt_saham);
-        Denda = (TextView) dialogDetail.findViewById(R.id.txt_denda);
-        Kode_cabang = (TextView) dialogDetail.findViewById(R.id.txt_kc);
-        Keterangan = (TextView) dialogDetail.findViewById(R.id.txt_keterangan);
+        kode = dialogDetail.findViewById(R.id.txt_kode);
+        Tanggal = dialogDetail.findViewById(R.id.txt_tanggal);
+        Kode_sandi = dialogDetail.findViewById(R.id.txt_kodesandi);
+        Jmlsp = dialogDetail.findViewById(R.id.txt_jmlsp);
+        Jmlsw = dialogDetail.findViewById(R.id.txt_jmlsw);
+        Jmlsk = dialogDetail.findViewById(R.id.txt_jmlsk);
+        Jmlssukarela = dialogDetail.findViewById(R.id.txt_jmlssukarela);
+        Jmldenda = dialogDetail.findViewById(R.id.txt_jmldenda);
+        Jumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        Saldosp = dialogDetail.findViewById(R.id.txt_saldosp);
+        Saldosw = dialogDetail.findViewById(R.id.txt_saldosw);
+        Saldosk = dialogDetail.findViewById(R.id.txt_saldosk);
+        Saldossukarela = dialogDetail.findViewById(R.id.txt_saldossukarela);
+        Saldo = dialogDetail.findViewById(R.id.txt_saldo);
+        Saham = dialogDetail.findViewById(R.id.txt_saham);
+        Denda = dialogDetail.findViewById(R.id.txt_denda);
+        Kode_cabang = dialogDetail.findViewById(R.id.txt_kc);
+        Keterangan = dialogDetail.findViewById(R.id.txt_keterangan);
 
         // txtDendaNominal is the same view as Denda (txt_denda), and txtDendaNominal2 is the same
         // view as Jmldenda (txt_jmldenda). Hiding one hides the other.
-        txtDendaJudul = (TextView) dialogDetail.findViewById(R.id.textView110);
-        txtDendaTitik = (TextView) dialogDetail.findViewById(R.id.textView132);
-        txtDendaNominal = (TextView) dialogDetail.findViewById(R.id.txt_denda);
+        txtDendaJudul = dialogDetail.findViewById(R.id.textView110);
+        txtDendaTitik = dialogDetail.findViewById(R.id.textView132);
+        txtDendaNominal = dialogDetail.findViewById(R.id.txt_denda);
 
-        txtDendaJudul2 = (TextView) dialogDetail.findViewById(R.id.textView102);
-        txtDendaTitik2 = (TextView) dialogDetail.findViewById(R.id.textView124);
-        txtDendaNominal2 = (TextView) dialogDetail.findViewById(R.id.txt_jmldenda);
+        txtDendaJudul2 = dialogDetail.findViewById(R.id.textView102);
+        txtDendaTitik2 = dialogDetail.findViewById(R.id.textView124);
+        txtDendaNominal2 = dialogDetail.findViewById(R.id.txt_jmldenda);
 
 
         final ArrayList contactList = new ArrayList();
@@ -678,7 +678,7 @@ public class SSMutasi extends BaseActivity {
         requestQueue.add(mMandatoryRequest);
 
         //CLOSING PAGE
-        TextView tutup = (TextView) dialogDetail.findViewById(R.id.txt_tutup);
+        TextView tutup = dialogDetail.findViewById(R.id.txt_tutup);
         // The close label only dismisses the dialog. A detail request still in flight will fill
         // views of a dialog that is no longer shown.
         tutup.setOnClickListener(new View.OnClickListener() {
@@ -706,8 +706,8 @@ public class SSMutasi extends BaseActivity {
         dialog.getWindow().setLayout(lp.width, lp.height);
         dialog.show();
 
-        final TextView message = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button ok = (Button) dialog.findViewById(R.id.btnDialogYes);
+        final TextView message = dialog.findViewById(R.id.txtMessage);
+        Button ok = dialog.findViewById(R.id.btnDialogYes);
 
         message.setText("Fitur ini segera tersedia");
         ok.setText("Ok");
@@ -738,24 +738,24 @@ public class SSMutasi extends BaseActivity {
 
         PINRef="";
 
-        final TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        final TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        final TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        final TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        final TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        final TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        final TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        final TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        final TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        final TextView textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        final ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        final TextView textBack = dialogRefresh.findViewById(R.id.text_back);
+        final ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,34 +108,34 @@ public class SSSetor extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        txtSPokok = (TextView) findViewById(R.id.txt_s_pokok);
-        txtSWajib = (TextView) findViewById(R.id.txt_s_wajib);
-        txtSKapitalisasi = (TextView) findViewById(R.id.txt_s_kapitalisasi);
-        txtSSukarela = (TextView) findViewById(R.id.txt_s_sukarela);
-        txtTotalSS = (TextView) findViewById(R.id.txt_total_s_anggota);
-        txtSWSampaiDengan = (TextView) findViewById(R.id.txt_sw_sampaidengan);
-        txtSWLebihKurang = (TextView) findViewById(R.id.txt_sw_lebihkurang);
-        txtSPLebihKurang = (TextView) findViewById(R.id.txt_splebihkurang);
-        txtDenda = (TextView) findViewById(R.id.txt_denda);
-        txtDendaKurang = (TextView) findViewById(R.id.txt_akm_denda_kurang);
-        llKapitalisasi = (LinearLayout) findViewById(R.id.ll_s_kapitalisasi);
-        llSukarela = (LinearLayout) findViewById(R.id.ll_s_sukarela);
-        llDenda = (LinearLayout) findViewById(R.id.ll_denda);
-        llDendaKurang = (LinearLayout) findViewById(R.id.ll_akm_denda_kurang);
-        edtJumlahSP = (EditText) findViewById(R.id.edt_pokok);
-        edtJumlahSW = (EditText) findViewById(R.id.edt_wajib);
-        edtJumlahSK = (EditText) findViewById(R.id.edt_kapitalisasi);
-        edtJumlahSS = (EditText) findViewById(R.id.edt_sukarela);
-        edtJumlahDenda = (EditText) findViewById(R.id.edt_denda);
-        edtTotal = (EditText) findViewById(R.id.edt_total);
-        llInputPokok = (LinearLayout) findViewById(R.id.ll_input_pokok);
-        llInputWajib = (LinearLayout) findViewById(R.id.ll_input_wajib);
-        llInputKapitalisasi = (LinearLayout) findViewById(R.id.ll_input_kapitalisasi);
-        llInputSukarela = (LinearLayout) findViewById(R.id.ll_input_sukarela);
-        llInputDenda = (LinearLayout) findViewById(R.id.ll_input_denda);
-        txtBayar = (TextView) findViewById(R.id.txt_bayar);
+        imgBack = findViewById(R.id.image_back);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        txtSPokok = findViewById(R.id.txt_s_pokok);
+        txtSWajib = findViewById(R.id.txt_s_wajib);
+        txtSKapitalisasi = findViewById(R.id.txt_s_kapitalisasi);
+        txtSSukarela = findViewById(R.id.txt_s_sukarela);
+        txtTotalSS = findViewById(R.id.txt_total_s_anggota);
+        txtSWSampaiDengan = findViewById(R.id.txt_sw_sampaidengan);
+        txtSWLebihKurang = findViewById(R.id.txt_sw_lebihkurang);
+        txtSPLebihKurang = findViewById(R.id.txt_splebihkurang);
+        txtDenda = findViewById(R.id.txt_denda);
+        txtDendaKurang = findViewById(R.id.txt_akm_denda_kurang);
+        llKapitalisasi = findViewById(R.id.ll_s_kapitalisasi);
+        llSukarela = findViewById(R.id.ll_s_sukarela);
+        llDenda = findViewById(R.id.ll_denda);
+        llDendaKurang = findViewById(R.id.ll_akm_denda_kurang);
+        edtJumlahSP = findViewById(R.id.edt_pokok);
+        edtJumlahSW = findViewById(R.id.edt_wajib);
+        edtJumlahSK = findViewById(R.id.edt_kapitalisasi);
+        edtJumlahSS = findViewById(R.id.edt_sukarela);
+        edtJumlahDenda = findViewById(R.id.edt_denda);
+        edtTotal = findViewById(R.id.edt_total);
+        llInputPokok = findViewById(R.id.ll_input_pokok);
+        llInputWajib = findViewById(R.id.ll_input_wajib);
+        llInputKapitalisasi = findViewById(R.id.ll_input_kapitalisasi);
+        llInputSukarela = findViewById(R.id.ll_input_sukarela);
+        llInputDenda = findViewById(R.id.ll_input_denda);
+        txtBayar = findViewById(R.id.txt_bayar);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,14 +517,14 @@ public class SSSetor extends BaseActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        txtNoBA = (TextView) dialogDetail.findViewById(R.id.txt_noba);
-        txtAtasNama = (TextView) dialogDetail.findViewById(R.id.txt_atasnama);
-        txtJumlahTopup = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm = (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon = (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal = (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtNoBA = dialogDetail.findViewById(R.id.txt_noba);
+        txtAtasNama = dialogDetail.findViewById(R.id.txt_atasnama);
+        txtJumlahTopup = dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm = dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon = dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal = dialogDetail.findViewById(R.id.txt_total);
+        txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        txtOK = dialogDetail.findViewById(R.id.txt_ok);
 
         txtNoBA.setText(No_BA);
         txtAtasNama.setText(Nama);
@@ -577,24 +577,24 @@ public class SSSetor extends BaseActivity {
         dialogPIN.show();
 
         PIN = "";
-        final TextView btn1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        final TextView btn2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        final TextView btn3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        final TextView btn4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        final TextView btn5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        final TextView btn6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        final TextView btn7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        final TextView btn8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        final TextView btn9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        final TextView btn0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        final TextView btnBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        final ImageView btnDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        final TextView btn1 = dialogPIN.findViewById(R.id.txt1);
+        final TextView btn2 = dialogPIN.findViewById(R.id.txt2);
+        final TextView btn3 = dialogPIN.findViewById(R.id.txt3);
+        final TextView btn4 = dialogPIN.findViewById(R.id.txt4);
+        final TextView btn5 = dialogPIN.findViewById(R.id.txt5);
+        final TextView btn6 = dialogPIN.findViewById(R.id.txt6);
+        final TextView btn7 = dialogPIN.findViewById(R.id.txt7);
+        final TextView btn8 = dialogPIN.findViewById(R.id.txt8);
+        final TextView btn9 = dialogPIN.findViewById(R.id.txt9);
+        final TextView btn0 = dialogPIN.findViewById(R.id.txt0);
+        final TextView btnBack = dialogPIN.findViewById(R.id.text_back);
+        final ImageView btnDelete = dialogPIN.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1556,8 +1556,8 @@ public class SSSetor extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show(); //Menampilkan Dialog
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(message);
         btnDialogYes.setText(btnText);
@@ -1630,24 +1630,24 @@ public class SSSetor extends BaseActivity {
         dialogRefresh.show();
 
         PINRef = "";
-        final TextView btn1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView btn2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        final TextView btn3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        final TextView btn4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        final TextView btn5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        final TextView btn6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        final TextView btn7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        final TextView btn8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        final TextView btn9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        final TextView btn0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        final TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        final ImageView btnDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final TextView btn1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView btn2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView btn3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView btn4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView btn5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView btn6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView btn7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView btn8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView btn9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView btn0 = dialogRefresh.findViewById(R.id.txt0);
+        final TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+        final ImageView btnDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class AdapterHeadlineInfoProduct extends RecyclerView.Adapter<AdapterHead
             public void onClick(View v) {
                 // v is rl_item, so txt_kode2 must sit inside rl_item in the layout, or this lookup
                 // returns null.
-                TextView kode = (TextView) v.findViewById(R.id.txt_kode2);
+                TextView kode = v.findViewById(R.id.txt_kode2);
                 Intent intent = new Intent(context, DetailInfoProduct.class);
                 // Sent under the key "kode". The detail screen has to read the same key.
                 intent.putExtra("kode",kode.getText().toString());

@@ -54,7 +54,7 @@ public class AdapterHeadlineNews extends RecyclerView.Adapter<AdapterHeadlineNew
             public void onClick(View v) {
                 // v is ll_item, so the kode2 view must be inside ll_item for this lookup to find
                 // it.
-                TextView kode = (TextView) v.findViewById(R.id.kode2);
+                TextView kode = v.findViewById(R.id.kode2);
                 Intent intent = new Intent(context, BeritaDetail.class);
                 intent.putExtra("kode_info",kode.getText().toString());
                 // BeritaDetail uses "kode_info" to build its page URL and "caller" to choose where

@@ -88,12 +88,12 @@ public class DashboardAA extends BaseActivity {
         // stays blocked behind it.
         pDialog.setCancelable(false);
 
-        txt_Total = (TextView) findViewById(R.id.txt_total);
-        txt_Pending = (TextView) findViewById(R.id.txt_pending);
-        txt_Approved = (TextView) findViewById(R.id.txt_approved);
-        lvwAjak = (ListView) findViewById(R.id.lv_ajakanggota);
+        txt_Total = findViewById(R.id.txt_total);
+        txt_Pending = findViewById(R.id.txt_pending);
+        txt_Approved = findViewById(R.id.txt_approved);
+        lvwAjak = findViewById(R.id.lv_ajakanggota);
 
-        imgBack = (ImageView)findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class DashboardAA extends BaseActivity {
             }
         });
 
-        btn_Ajukan = (TextView)findViewById(R.id.btn_ajakanggota);
+        btn_Ajukan = findViewById(R.id.btn_ajakanggota);
         btn_Ajukan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,11 +116,11 @@ public class DashboardAA extends BaseActivity {
             }
         });
 
-        txtHeader = (TextView)findViewById(R.id.text_judul);
+        txtHeader = findViewById(R.id.text_judul);
 
         // Each card sets the filter and the header text together before GetList, so the request
         // and the title agree.
-        crdSemua = (CardView) findViewById(R.id.crd_all);
+        crdSemua = findViewById(R.id.crd_all);
         crdSemua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class DashboardAA extends BaseActivity {
             }
         });
 
-        crdMenunggu = (CardView) findViewById(R.id.crd_waiting);
+        crdMenunggu = findViewById(R.id.crd_waiting);
         crdMenunggu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class DashboardAA extends BaseActivity {
             }
         });
 
-        crdApproved = (CardView) findViewById(R.id.crd_approved);
+        crdApproved = findViewById(R.id.crd_approved);
         crdApproved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class DashboardAA extends BaseActivity {
                             public View getView (int position, View convertView, ViewGroup parent){
                                 View view = super.getView(position, convertView, parent);
 
-                                TextView txtStatus = (TextView) view.findViewById(R.id.txt_status);
+                                TextView txtStatus = view.findViewById(R.id.txt_status);
 
                                 // The colour is chosen from the text SimpleAdapter has just bound,
                                 // so it must match the label put in the map at 248 exactly.
@@ -424,25 +424,25 @@ public class DashboardAA extends BaseActivity {
         // after a wrong PIN.
         PINRef = "";
 
-        TextView btnDigit1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView btnDigit2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView btnDigit3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView btnDigit4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView btnDigit5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView btnDigit6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView btnDigit7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView btnDigit8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView btnDigit9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView btnDigit0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        TextView btnDigit1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView btnDigit2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView btnDigit3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView btnDigit4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView btnDigit5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView btnDigit6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView btnDigit7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView btnDigit8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView btnDigit9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView btnDigit0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         // All ten digit handlers are identical apart from the digit appended. A change to the dot
         // drawing or to the PIN length has to be repeated in each of them and in the delete

@@ -141,17 +141,17 @@ public class AjukanPembiayaan extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack=(ImageView)findViewById(R.id.image_back);
-        txtJenis=(TextView)findViewById(R.id.text_jenis);
-        txtJenisPinjaman=(TextView)findViewById(R.id.text_jenispinjaman);
-        imgJenisPinjaman=(ImageView)findViewById(R.id.image_jenispinjaman);
-        edtJumlah=(EditText)findViewById(R.id.edt_jumlah);
-        edtJangkaWaktu=(EditText)findViewById(R.id.edt_jangkawaktu);
-        edtTujuan=(EditText)findViewById(R.id.edt_tujuan);
-        edtAngsuran=(EditText)findViewById(R.id.edt_jmlangsuran);
-        txtJasa=(TextView)findViewById(R.id.text_jasa);
-        txtHitung=(TextView)findViewById(R.id.txt_hitung);
-        crd_Save=(CardView)findViewById(R.id.crd_next);
+        imgBack=findViewById(R.id.image_back);
+        txtJenis=findViewById(R.id.text_jenis);
+        txtJenisPinjaman=findViewById(R.id.text_jenispinjaman);
+        imgJenisPinjaman=findViewById(R.id.image_jenispinjaman);
+        edtJumlah=findViewById(R.id.edt_jumlah);
+        edtJangkaWaktu=findViewById(R.id.edt_jangkawaktu);
+        edtTujuan=findViewById(R.id.edt_tujuan);
+        edtAngsuran=findViewById(R.id.edt_jmlangsuran);
+        txtJasa=findViewById(R.id.text_jasa);
+        txtHitung=findViewById(R.id.txt_hitung);
+        crd_Save=findViewById(R.id.crd_next);
 
         // "#,###.##" groups by three and keeps at most two decimals. Example: 1234.567 becomes
         // "1,234.57" in English and "1.234,57" in Indonesian.
@@ -394,7 +394,7 @@ public class AjukanPembiayaan extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.adapter_list, null);
 
-        LV=(ListView)dialogView.findViewById(R.id.listview);
+        LV=dialogView.findViewById(R.id.listview);
 
         builder.setView(dialogView);
         // The dialog is created before the request so that the row click listener can dismiss it.
@@ -456,13 +456,13 @@ public class AjukanPembiayaan extends BaseActivity {
                                     // The values are read back from the row's own TextViews rather
                                     // than from contactList. adapter_spinner must therefore
                                     // contain all seven ids for these lookups to find them.
-                                    TextView kode = (TextView) view.findViewById(R.id.txt_kode);
-                                    TextView nama = (TextView) view.findViewById(R.id.txt_name);
-                                    TextView flat = (TextView) view.findViewById(R.id.txt_sb_flat);
-                                    TextView anuitas = (TextView) view.findViewById(R.id.txt_sb_anuitas);
-                                    TextView efektif = (TextView) view.findViewById(R.id.txt_sb_efektif);
-                                    TextView disisihkan = (TextView) view.findViewById(R.id.txt_sb_disisihkan);
-                                    TextView jenis = (TextView) view.findViewById(R.id.txt_jenisangsuran);
+                                    TextView kode = view.findViewById(R.id.txt_kode);
+                                    TextView nama = view.findViewById(R.id.txt_name);
+                                    TextView flat = view.findViewById(R.id.txt_sb_flat);
+                                    TextView anuitas = view.findViewById(R.id.txt_sb_anuitas);
+                                    TextView efektif = view.findViewById(R.id.txt_sb_efektif);
+                                    TextView disisihkan = view.findViewById(R.id.txt_sb_disisihkan);
+                                    TextView jenis = view.findViewById(R.id.txt_jenisangsuran);
 
                                     // A non-empty JenisPinjaman is what both button handlers test
                                     // to know a type has been picked.
@@ -805,9 +805,9 @@ public class AjukanPembiayaan extends BaseActivity {
 
         dialog.show();
 
-        TextView txtMessage = (TextView)dialog.findViewById(R.id.txtMessage);
-        Button dialogButtonYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-        Button dialogButtonNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button dialogButtonYes = dialog.findViewById(R.id.btnDialogYes);
+        Button dialogButtonNo = dialog.findViewById(R.id.btnDialogNo);
 
         txtMessage.setText("Pastikan data pengajuan yang Anda masukan sudah benar, lanjutkan proses pengajuan?");
         dialogButtonYes.setText("Ya");
@@ -848,30 +848,30 @@ public class AjukanPembiayaan extends BaseActivity {
         // digits.
         PINRef = "";
 
-        TextView no1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView no2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView no3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
+        TextView no1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView no2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView no3 = dialogRefresh.findViewById(R.id.txt3);
 
-        TextView no4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView no5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView no6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
+        TextView no4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView no5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView no6 = dialogRefresh.findViewById(R.id.txt6);
 
-        TextView no7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView no8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView no9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
+        TextView no7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView no8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView no9 = dialogRefresh.findViewById(R.id.txt9);
 
-        TextView no0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
+        TextView no0 = dialogRefresh.findViewById(R.id.txt0);
 
-        TextView back = (TextView) dialogRefresh.findViewById(R.id.text_back);
+        TextView back = dialogRefresh.findViewById(R.id.text_back);
 
-        final ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView no11 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView no22 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView no33 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView no44 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView no55 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView no66 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final ImageView no11 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView no22 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView no33 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView no44 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView no55 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView no66 = dialogRefresh.findViewById(R.id.dot6);
 
         // Every digit key appends its digit, then fills the first n dots for a PIN of length n.
         // The ten listeners differ only in the digit they append.
@@ -1805,30 +1805,30 @@ public class AjukanPembiayaan extends BaseActivity {
         // PIN starts empty each time the pad opens.
         PIN = "";
 
-        TextView no1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView no2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView no3 = (TextView) dialogPIN.findViewById(R.id.txt3);
+        TextView no1 = dialogPIN.findViewById(R.id.txt1);
+        TextView no2 = dialogPIN.findViewById(R.id.txt2);
+        TextView no3 = dialogPIN.findViewById(R.id.txt3);
 
-        TextView no4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView no5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView no6 = (TextView) dialogPIN.findViewById(R.id.txt6);
+        TextView no4 = dialogPIN.findViewById(R.id.txt4);
+        TextView no5 = dialogPIN.findViewById(R.id.txt5);
+        TextView no6 = dialogPIN.findViewById(R.id.txt6);
 
-        TextView no7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView no8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView no9 = (TextView) dialogPIN.findViewById(R.id.txt9);
+        TextView no7 = dialogPIN.findViewById(R.id.txt7);
+        TextView no8 = dialogPIN.findViewById(R.id.txt8);
+        TextView no9 = dialogPIN.findViewById(R.id.txt9);
 
-        TextView no0 = (TextView) dialogPIN.findViewById(R.id.txt0);
+        TextView no0 = dialogPIN.findViewById(R.id.txt0);
 
-        TextView back = (TextView) dialogPIN.findViewById(R.id.text_back);
+        TextView back = dialogPIN.findViewById(R.id.text_back);
 
-        final ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
+        final ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
 
-        final ImageView no11 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView no22 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView no33 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView no44 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView no55 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView no66 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        final ImageView no11 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView no22 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView no33 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView no44 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView no55 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView no66 = dialogPIN.findViewById(R.id.dot6);
 
         // Every digit key appends its digit and fills the first n dots. The sixth digit closes the
         // pad before CekLogin so pDialog can show.

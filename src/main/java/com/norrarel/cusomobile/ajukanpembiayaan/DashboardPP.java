@@ -89,15 +89,15 @@ public class DashboardPP extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        txt_Total = (TextView) findViewById(R.id.txt_total);
-        txt_Pending = (TextView) findViewById(R.id.txt_pending);
-        txt_Approved = (TextView) findViewById(R.id.txt_approved);
-        txt_dalamproses = (TextView) findViewById(R.id.txt_dalamproses);
-        txt_ditolak = (TextView) findViewById(R.id.txt_ditolak);
-        txt_dicairkan = (TextView) findViewById(R.id.txt_dicairkan);
-        lvwPengajuan = (ListView) findViewById(R.id.lv_ajukanpj);
+        txt_Total = findViewById(R.id.txt_total);
+        txt_Pending = findViewById(R.id.txt_pending);
+        txt_Approved = findViewById(R.id.txt_approved);
+        txt_dalamproses = findViewById(R.id.txt_dalamproses);
+        txt_ditolak = findViewById(R.id.txt_ditolak);
+        txt_dicairkan = findViewById(R.id.txt_dicairkan);
+        lvwPengajuan = findViewById(R.id.lv_ajukanpj);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class DashboardPP extends BaseActivity {
             }
         });
 
-        btn_Ajukan = (TextView) findViewById(R.id.btn_ajukanpj);
+        btn_Ajukan = findViewById(R.id.btn_ajukanpj);
         btn_Ajukan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,9 +119,9 @@ public class DashboardPP extends BaseActivity {
             }
         });
 
-        txtHeader = (TextView) findViewById(R.id.text_judul);
+        txtHeader = findViewById(R.id.text_judul);
 
-        crdSemua = (CardView) findViewById(R.id.crd_all);
+        crdSemua = findViewById(R.id.crd_all);
         crdSemua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class DashboardPP extends BaseActivity {
             }
         });
 
-        crdMenunggu = (CardView) findViewById(R.id.crd_waiting);
+        crdMenunggu = findViewById(R.id.crd_waiting);
         crdMenunggu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class DashboardPP extends BaseActivity {
             }
         });
 
-        crdApproved = (CardView) findViewById(R.id.crd_approved);
+        crdApproved = findViewById(R.id.crd_approved);
         crdApproved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class DashboardPP extends BaseActivity {
                                     // is the one SimpleAdapter set from status_pengajuan for this
                                     // position.
                                     View view = super.getView(position, convertView, parent);
-                                    TextView Status = (TextView) view.findViewById(R.id.txt_status);
+                                    TextView Status = view.findViewById(R.id.txt_status);
                                     String txt_status = Status.getText().toString().trim();
 
                                     // Colour the status label by its value
@@ -457,25 +457,25 @@ public class DashboardPP extends BaseActivity {
         // wrong PIN.
         PINRef = "";
 
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView txtButtonN = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView txtDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView txtButtonN = dialogRefresh.findViewById(R.id.text_back);
+        ImageView txtDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

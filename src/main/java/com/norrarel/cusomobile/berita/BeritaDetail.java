@@ -32,7 +32,7 @@ public class BeritaDetail extends BaseActivity {
         ServerAddress = getString(R.string.server_address);
         CU_ID = getString(R.string.CU_ID);
 
-        WebView wv = (WebView) findViewById(R.id.webview);
+        WebView wv = findViewById(R.id.webview);
 
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setJavaScriptEnabled(true);

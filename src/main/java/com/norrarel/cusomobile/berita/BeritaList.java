@@ -175,7 +175,7 @@ public class BeritaList extends BaseActivity {
                                 public View getView(int position, View convertView, ViewGroup parent) {
                                     View v = super.getView(position, convertView, parent);
 
-                                    ImageView imageView = (ImageView) v.findViewById(R.id.img_news2);
+                                    ImageView imageView = v.findViewById(R.id.img_news2);
                                     // The image URL is taken from contactList at the row's
                                     // position, because SimpleAdapter never binds "imageurl".
                                     // resize(180, 135) fixes a 4:3 box (180 / 135 = 4 / 3), and

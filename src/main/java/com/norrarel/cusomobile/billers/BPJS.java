@@ -1894,7 +1894,7 @@ public class BPJS extends BaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                TextView txt_id = (TextView) view.findViewById(R.id.txt_detail);
+                                TextView txt_id = view.findViewById(R.id.txt_detail);
 
                                 edtIDPelanggan.setText(txt_id.getText().toString());
 
@@ -1907,7 +1907,7 @@ public class BPJS extends BaseActivity {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                TextView txt_id = (TextView) view.findViewById(R.id.txt_detail);
+                                TextView txt_id = view.findViewById(R.id.txt_detail);
 
                                 IdPelangganHapus = txt_id.getText().toString();
 

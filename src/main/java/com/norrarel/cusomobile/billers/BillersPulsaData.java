@@ -117,17 +117,17 @@ public class BillersPulsaData extends BaseActivity {
         Token = this.getString(R.string.cuso_api_token);
         SPI_API = this.getString(R.string.spi_api);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        imgKontak = (ImageView) findViewById(R.id.imgKontak);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        imgOperator = (ImageView) findViewById(R.id.image_logo);
-        edtNoHP = (EditText) findViewById(R.id.edt_noponsel);
-        llPulsa = (LinearLayout) findViewById(R.id.ll_pulsa);
-        llData = (LinearLayout) findViewById(R.id.ll_data);
-        vPulsa = (View) findViewById(R.id.view_pulsa);
-        vData = (View) findViewById(R.id.view_data);
-        grdPulsa = (GridView) findViewById(R.id.grid_pulsa);
-        lvwData = (ListView) findViewById(R.id.lv_paketdata);
+        imgBack = findViewById(R.id.image_back);
+        imgKontak = findViewById(R.id.imgKontak);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        imgOperator = findViewById(R.id.image_logo);
+        edtNoHP = findViewById(R.id.edt_noponsel);
+        llPulsa = findViewById(R.id.ll_pulsa);
+        llData = findViewById(R.id.ll_data);
+        vPulsa = findViewById(R.id.view_pulsa);
+        vData = findViewById(R.id.view_data);
+        grdPulsa = findViewById(R.id.grid_pulsa);
+        lvwData = findViewById(R.id.lv_paketdata);
 
         edtNoHP.setText(PHONE);
 
@@ -440,8 +440,8 @@ public class BillersPulsaData extends BaseActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
-                                TextView t1 = (TextView) view.findViewById(R.id.txt_kode);
-                                TextView t3 = (TextView) view.findViewById(R.id.txt_hpp);
+                                TextView t1 = view.findViewById(R.id.txt_kode);
+                                TextView t3 = view.findViewById(R.id.txt_hpp);
                                 t1.setVisibility(View.GONE);
                                 t3.setVisibility(View.GONE);
                                 return view;
@@ -457,10 +457,10 @@ public class BillersPulsaData extends BaseActivity {
                         grdPulsa.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                TextView t1 = (TextView) view.findViewById(R.id.txt_kode);
-                                TextView t2 = (TextView) view.findViewById(R.id.text_nama);
-                                TextView t3 = (TextView) view.findViewById(R.id.txt_hpp);
-                                TextView t4 = (TextView) view.findViewById(R.id.txt_hj);
+                                TextView t1 = view.findViewById(R.id.txt_kode);
+                                TextView t2 = view.findViewById(R.id.text_nama);
+                                TextView t3 = view.findViewById(R.id.txt_hpp);
+                                TextView t4 = view.findViewById(R.id.txt_hj);
                                 dKodeProduk = t1.getText().toString();
                                 dNamaProduk = "PULSA " +NamaOperator +" " + t2.getText().toString();
                                 dDescription = "-";
@@ -596,8 +596,8 @@ public class BillersPulsaData extends BaseActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
-                                TextView t1=(TextView)view.findViewById(R.id.txt_kode);
-                                TextView t2=(TextView)view.findViewById(R.id.txt_hpp);
+                                TextView t1=view.findViewById(R.id.txt_kode);
+                                TextView t2=view.findViewById(R.id.txt_hpp);
                                 t1.setVisibility(View.GONE);
                                 t2.setVisibility(View.GONE);
                                 return view;
@@ -611,11 +611,11 @@ public class BillersPulsaData extends BaseActivity {
                         lvwData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                TextView t1 = (TextView) view.findViewById(R.id.txt_kode);
-                                TextView t2 = (TextView) view.findViewById(R.id.text_nama);
-                                TextView t3 = (TextView) view.findViewById(R.id.txt_detail);
-                                TextView t4 = (TextView) view.findViewById(R.id.txt_hpp);
-                                TextView t5 = (TextView) view.findViewById(R.id.txt_hj);
+                                TextView t1 = view.findViewById(R.id.txt_kode);
+                                TextView t2 = view.findViewById(R.id.text_nama);
+                                TextView t3 = view.findViewById(R.id.txt_detail);
+                                TextView t4 = view.findViewById(R.id.txt_hpp);
+                                TextView t5 = view.findViewById(R.id.txt_hj);
                                 dKodeProduk = t1.getText().toString();
                                 dNamaProduk = "DATA " +NamaOperator +" " + t2.getText().toString();
                                 dDescription = t3.getText().toString();
@@ -688,14 +688,14 @@ public class BillersPulsaData extends BaseActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        TextView txtNamaProduk = (TextView) dialogDetail.findViewById(R.id.txt_nama_produk);
-        TextView txtDescription = (TextView) dialogDetail.findViewById(R.id.txt_description);
-        TextView txtNoPonsel = (TextView) dialogDetail.findViewById(R.id.txt_noponsel);
-        TextView txtJumlah = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        TextView txtTotal = (TextView) dialogDetail.findViewById(R.id.txt_total);
+        TextView txtNamaProduk = dialogDetail.findViewById(R.id.txt_nama_produk);
+        TextView txtDescription = dialogDetail.findViewById(R.id.txt_description);
+        TextView txtNoPonsel = dialogDetail.findViewById(R.id.txt_noponsel);
+        TextView txtJumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        TextView txtTotal = dialogDetail.findViewById(R.id.txt_total);
 
-        TextView txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        TextView txtOk = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        TextView txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        TextView txtOk = dialogDetail.findViewById(R.id.txt_ok);
 
 
         DecimalFormat formatter=new DecimalFormat("#,###,###,###");
@@ -733,25 +733,25 @@ public class BillersPulsaData extends BaseActivity {
 
         PIN = "";
 
-        TextView txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
+        TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txtBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
 
-        ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1572,8 +1572,8 @@ public class BillersPulsaData extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(title);
         btnDialogYes.setText(btnYes);
@@ -1662,16 +1662,16 @@ public class BillersPulsaData extends BaseActivity {
                                             dialogSucessTrx.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                             dialogSucessTrx.show();
 
-                                            TextView txtKode = (TextView) dialogSucessTrx.findViewById(R.id.txt_kode);
-                                            TextView txtTanggal = (TextView) dialogSucessTrx.findViewById(R.id.txt_tanggal);
-                                            TextView txtKeterangan = (TextView) dialogSucessTrx.findViewById(R.id.txt_keterangan);
-                                            TextView txtCUSOPay = (TextView) dialogSucessTrx.findViewById(R.id.txt_cusopay);
-                                            TextView txtCUSOPoint = (TextView) dialogSucessTrx.findViewById(R.id.txt_cusopoint);
-                                            TextView txtBiayaAdmin = (TextView) dialogSucessTrx.findViewById(R.id.txt_biayaadmin);
-                                            TextView txtTotal = (TextView) dialogSucessTrx.findViewById(R.id.txt_total);
-                                            TextView txtStatus = (TextView) dialogSucessTrx.findViewById(R.id.txt_status);
-                                            TextView txtStatusCapt = (TextView) dialogSucessTrx.findViewById(R.id.txt_status_cap);
-                                            TextView txtTutup = (TextView) dialogSucessTrx.findViewById(R.id.txt_tutup);
+                                            TextView txtKode = dialogSucessTrx.findViewById(R.id.txt_kode);
+                                            TextView txtTanggal = dialogSucessTrx.findViewById(R.id.txt_tanggal);
+                                            TextView txtKeterangan = dialogSucessTrx.findViewById(R.id.txt_keterangan);
+                                            TextView txtCUSOPay = dialogSucessTrx.findViewById(R.id.txt_cusopay);
+                                            TextView txtCUSOPoint = dialogSucessTrx.findViewById(R.id.txt_cusopoint);
+                                            TextView txtBiayaAdmin = dialogSucessTrx.findViewById(R.id.txt_biayaadmin);
+                                            TextView txtTotal = dialogSucessTrx.findViewById(R.id.txt_total);
+                                            TextView txtStatus = dialogSucessTrx.findViewById(R.id.txt_status);
+                                            TextView txtStatusCapt = dialogSucessTrx.findViewById(R.id.txt_status_cap);
+                                            TextView txtTutup = dialogSucessTrx.findViewById(R.id.txt_tutup);
 
                                             txtKode.setText(kode);
                                             txtTanggal.setText(Tanggal_Transaksi + "  " + Jam_Transaksi);
@@ -1868,10 +1868,10 @@ public class BillersPulsaData extends BaseActivity {
         dialogcontactorfavourite.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogcontactorfavourite.show();
 
-        TextView txtMessage = (TextView) dialogcontactorfavourite.findViewById(R.id.txtMessage);
-        Button btnYes = (Button) dialogcontactorfavourite.findViewById(R.id.btnDialogYes);
-        Button btnNo = (Button) dialogcontactorfavourite.findViewById(R.id.btnDialogNo);
-        ImageView imageViewCone = (ImageView) dialogcontactorfavourite.findViewById(R.id.image_close);
+        TextView txtMessage = dialogcontactorfavourite.findViewById(R.id.txtMessage);
+        Button btnYes = dialogcontactorfavourite.findViewById(R.id.btnDialogYes);
+        Button btnNo = dialogcontactorfavourite.findViewById(R.id.btnDialogNo);
+        ImageView imageViewCone = dialogcontactorfavourite.findViewById(R.id.image_close);
         imageViewCone.setVisibility(View.VISIBLE);
         txtMessage.setText("Pilih Sumber Nomor Ponsel");
         btnYes.setText("Kontak");
@@ -1915,7 +1915,7 @@ public class BillersPulsaData extends BaseActivity {
         dialogfavourite.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogfavourite.show();
 
-        final ListView list_fav = (ListView) dialogfavourite.findViewById(R.id.list_fav);
+        final ListView list_fav = dialogfavourite.findViewById(R.id.list_fav);
         final ArrayList contactList = new ArrayList<Map<String, String>>();
 
         View image_back = dialogfavourite.findViewById(R.id.image_back);
@@ -1963,7 +1963,7 @@ public class BillersPulsaData extends BaseActivity {
                             list_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    TextView t1 = (TextView)view.findViewById(R.id.txt_detail);
+                                    TextView t1 = view.findViewById(R.id.txt_detail);
                                     edtNoHP.setText(t1.getText().toString());
                                     dialogfavourite.dismiss();
                                 }
@@ -2022,25 +2022,25 @@ public class BillersPulsaData extends BaseActivity {
 
         PINRef = "";
 
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView txtBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

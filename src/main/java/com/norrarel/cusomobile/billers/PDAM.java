@@ -298,25 +298,25 @@ public class PDAM extends BaseActivity {
 
         PIN = "";
 
-        TextView txtPin1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txtPin2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txtPin3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txtPin4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txtPin5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txtPin6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txtPin7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txtPin8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txtPin9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txtPin0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
+        TextView txtPin1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txtPin2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txtPin3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txtPin4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txtPin5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txtPin6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txtPin7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txtPin8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txtPin9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txtPin0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txtBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txtPin1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1212,15 +1212,15 @@ public class PDAM extends BaseActivity {
                                             dialogSucessTrx.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                             dialogSucessTrx.show();
 
-                                            TextView txtKode = (TextView) dialogSucessTrx.findViewById(R.id.txt_kode);
-                                            TextView txtTanggal = (TextView) dialogSucessTrx.findViewById(R.id.txt_tanggal);
-                                            TextView txtKeterangan = (TextView) dialogSucessTrx.findViewById(R.id.txt_keterangan);
-                                            TextView txtCusoPay = (TextView) dialogSucessTrx.findViewById(R.id.txt_cusopay);
-                                            TextView txtCusoPoint = (TextView) dialogSucessTrx.findViewById(R.id.txt_cusopoint);
-                                            TextView txtBiayaAdmin = (TextView) dialogSucessTrx.findViewById(R.id.txt_biayaadmin);
-                                            TextView txtTotal = (TextView) dialogSucessTrx.findViewById(R.id.txt_total);
-                                            TextView txtStatus = (TextView) dialogSucessTrx.findViewById(R.id.txt_status);
-                                            TextView txtStatusCap = (TextView) dialogSucessTrx.findViewById(R.id.txt_status_cap);
+                                            TextView txtKode = dialogSucessTrx.findViewById(R.id.txt_kode);
+                                            TextView txtTanggal = dialogSucessTrx.findViewById(R.id.txt_tanggal);
+                                            TextView txtKeterangan = dialogSucessTrx.findViewById(R.id.txt_keterangan);
+                                            TextView txtCusoPay = dialogSucessTrx.findViewById(R.id.txt_cusopay);
+                                            TextView txtCusoPoint = dialogSucessTrx.findViewById(R.id.txt_cusopoint);
+                                            TextView txtBiayaAdmin = dialogSucessTrx.findViewById(R.id.txt_biayaadmin);
+                                            TextView txtTotal = dialogSucessTrx.findViewById(R.id.txt_total);
+                                            TextView txtStatus = dialogSucessTrx.findViewById(R.id.txt_status);
+                                            TextView txtStatusCap = dialogSucessTrx.findViewById(R.id.txt_status_cap);
 
                                             txtKode.setText(Kode_Trx);
                                             txtTanggal.setText(Tgl_Transaksi + "  " + Jam_Transaksi);
@@ -1239,7 +1239,7 @@ public class PDAM extends BaseActivity {
                                                 txtStatusCap.setVisibility(View.GONE);
                                             }
 
-                                            TextView txtTutup = (TextView) dialogSucessTrx.findViewById(R.id.txt_tutup);
+                                            TextView txtTutup = dialogSucessTrx.findViewById(R.id.txt_tutup);
                                             txtTutup.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {

@@ -33,10 +33,10 @@ public class PLNList extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         changeStatusBarColor();
 
-        crdPraBayar = (CardView) findViewById(R.id.card_prabayar);
-        crdPascaBayar = (CardView) findViewById(R.id.card_pascabayar);
+        crdPraBayar = findViewById(R.id.card_prabayar);
+        crdPascaBayar = findViewById(R.id.card_pascabayar);
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1688,7 +1688,7 @@ public class TelkomGroup extends BaseActivity {
 
                                         AlertDialog alert = builder.create();
                                         alert.show();
-                                        TextView textView = (TextView) alert.findViewById(android.R.id.message);
+                                        TextView textView = alert.findViewById(android.R.id.message);
                                         textView.setTextSize(14);
                                         Button btnNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                                         btnNegative.setTextSize(12);

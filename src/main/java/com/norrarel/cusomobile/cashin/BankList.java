@@ -32,7 +32,7 @@ public class BankList extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         changeStatusBarColor();
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,12 +45,12 @@ public class BankList extends BaseActivity {
             }
         });
 
-        crd_bri = (CardView) findViewById(R.id.crd_bri);
-        crd_bsi = (CardView) findViewById(R.id.crd_bsi);
-        crd_cimb = (CardView) findViewById(R.id.crd_cimb);
-        crd_Mandiri = (CardView) findViewById(R.id.crd_Mandiri);
-        crd_permata = (CardView) findViewById(R.id.crd_permata);
-        crd_bni = (CardView) findViewById(R.id.crd_bni);
+        crd_bri = findViewById(R.id.crd_bri);
+        crd_bsi = findViewById(R.id.crd_bsi);
+        crd_cimb = findViewById(R.id.crd_cimb);
+        crd_Mandiri = findViewById(R.id.crd_Mandiri);
+        crd_permata = findViewById(R.id.crd_permata);
+        crd_bni = findViewById(R.id.crd_bni);
 
         // Cards with numeric codes open DetailVA. Cards with a lower-case name code ("bni", "bsi")
         // open CloseVA.

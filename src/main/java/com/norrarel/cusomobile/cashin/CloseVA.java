@@ -517,24 +517,24 @@ public class CloseVA extends BaseActivity {
         dialogRefresh.show();
 
         PINRef = "";
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
-        TextView btn1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView btn2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView btn3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView btn4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView btn5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView btn6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView btn7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView btn8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView btn9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView btn0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
+        TextView btn1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView btn2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView btn3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView btn4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView btn5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView btn6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView btn7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView btn8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView btn9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView btn0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView textBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override

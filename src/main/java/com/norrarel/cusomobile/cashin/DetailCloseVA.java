@@ -47,15 +47,15 @@ public class DetailCloseVA extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        txt_VA = (TextView) findViewById(R.id.txt_va);
-        txt_Salin = (TextView) findViewById(R.id.txt_salin);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_VA = findViewById(R.id.txt_va);
+        txt_Salin = findViewById(R.id.txt_salin);
+        txt_title = findViewById(R.id.txt_title);
         // The displayed text carries a label prefix, but the copy action uses the bare number.
         txt_VA.setText("No. VA : "+VA_Number);
 
-        wv_Manual = (WebView) findViewById(R.id.wv_detailva);
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        img_Logo = (ImageView) findViewById(R.id.img_bank);
+        wv_Manual = findViewById(R.id.wv_detailva);
+        imgBack = findViewById(R.id.image_back);
+        img_Logo = findViewById(R.id.img_bank);
         // Any code other than these three leaves the layout's default logo and title.
         // Context.getDrawable(int) requires API 21.
         switch (Channel_Code){

@@ -248,17 +248,17 @@ public class DetailVA extends BaseActivity {
         final TextView txt1, txt2, txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt0, textBack;
         final ImageView imgdelete, dot1, dot2, dot3, dot4, dot5, dot6;
 
-        txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
+        txt1 = dialogRefresh.findViewById(R.id.txt1);
+        txt2 = dialogRefresh.findViewById(R.id.txt2);
+        txt3 = dialogRefresh.findViewById(R.id.txt3);
+        txt4 = dialogRefresh.findViewById(R.id.txt4);
+        txt5 = dialogRefresh.findViewById(R.id.txt5);
+        txt6 = dialogRefresh.findViewById(R.id.txt6);
+        txt7 = dialogRefresh.findViewById(R.id.txt7);
+        txt8 = dialogRefresh.findViewById(R.id.txt8);
+        txt9 = dialogRefresh.findViewById(R.id.txt9);
+        txt0 = dialogRefresh.findViewById(R.id.txt0);
+        textBack = dialogRefresh.findViewById(R.id.text_back);
 
         imgdelete = dialogRefresh.findViewById(R.id.imgdelete);
 

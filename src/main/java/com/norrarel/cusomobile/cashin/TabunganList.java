@@ -118,8 +118,8 @@ public class TabunganList extends BaseActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        lv_SH= (ListView)findViewById(R.id.list_tabungan);
-        ImgBack= (ImageView)findViewById(R.id.image_back);
+        lv_SH= findViewById(R.id.list_tabungan);
+        ImgBack= findViewById(R.id.image_back);
 
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class TabunganList extends BaseActivity {
                                             // The account number is read back from the tapped
                                             // row's txt_norek rather than from contactList. That
                                             // text is the trimmed No_RekeningSH put into the map.
-                                            TextView txt_norek = (TextView)view.findViewById(R.id.txt_norek);
+                                            TextView txt_norek = view.findViewById(R.id.txt_norek);
                                             NO_RekeningSH = txt_norek.getText().toString().trim();
 
                                             Intent intent = new Intent(TabunganList.this, TabunganTopUp.class);
@@ -327,25 +327,25 @@ public class TabunganList extends BaseActivity {
         // Cleared each time the pad opens, including when it reopens after a wrong PIN.
         PINRef = "";
 
-        final TextView key1 = (TextView)dialogRefresh.findViewById(R.id.txt1);
-        final TextView key2 = (TextView)dialogRefresh.findViewById(R.id.txt2);
-        final TextView key3 = (TextView)dialogRefresh.findViewById(R.id.txt3);
-        final TextView key4 = (TextView)dialogRefresh.findViewById(R.id.txt4);
-        final TextView key5 = (TextView)dialogRefresh.findViewById(R.id.txt5);
-        final TextView key6 = (TextView)dialogRefresh.findViewById(R.id.txt6);
-        final TextView key7 = (TextView)dialogRefresh.findViewById(R.id.txt7);
-        final TextView key8 = (TextView)dialogRefresh.findViewById(R.id.txt8);
-        final TextView key9 = (TextView)dialogRefresh.findViewById(R.id.txt9);
-        final TextView key0 = (TextView)dialogRefresh.findViewById(R.id.txt0);
-        final TextView txtBack = (TextView)dialogRefresh.findViewById(R.id.text_back);
-        final ImageView key_delete = (ImageView)dialogRefresh.findViewById(R.id.imgdelete);
+        final TextView key1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView key2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView key3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView key4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView key5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView key6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView key7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView key8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView key9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView key0 = dialogRefresh.findViewById(R.id.txt0);
+        final TextView txtBack = dialogRefresh.findViewById(R.id.text_back);
+        final ImageView key_delete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView)dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView)dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView)dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView)dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView)dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView)dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         key1.setOnClickListener(new View.OnClickListener() {
             @Override

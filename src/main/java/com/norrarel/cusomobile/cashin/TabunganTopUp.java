@@ -83,13 +83,13 @@ public class TabunganTopUp extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack=(ImageView)findViewById(R.id.image_back);
-        txtSaldoCUSOPay =(TextView)findViewById(R.id.text_saldo_cusopay);
-        txtNorekTabungan=(TextView)findViewById(R.id.text_norek_tabungan);
-        txtNamaTabungan=(TextView)findViewById(R.id.text_nama_tabungan);
-        txtSaldoBisaDigunakan=(TextView)findViewById(R.id.text_saldo_bisa_dipakai);
-        edtJumlah=(EditText) findViewById(R.id.edit_jumlah);
-        txtIsiSaldo=(TextView)findViewById(R.id.text_isi_saldo);
+        imgBack=findViewById(R.id.image_back);
+        txtSaldoCUSOPay =findViewById(R.id.text_saldo_cusopay);
+        txtNorekTabungan=findViewById(R.id.text_norek_tabungan);
+        txtNamaTabungan=findViewById(R.id.text_nama_tabungan);
+        txtSaldoBisaDigunakan=findViewById(R.id.text_saldo_bisa_dipakai);
+        edtJumlah=findViewById(R.id.edit_jumlah);
+        txtIsiSaldo=findViewById(R.id.text_isi_saldo);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,15 +339,15 @@ public class TabunganTopUp extends BaseActivity {
                                                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                                 dialog.show();
 
-                                                TextView txt_kode = (TextView) dialog.findViewById(R.id.txt_kode);
-                                                TextView txt_tanggal = (TextView) dialog.findViewById(R.id.txt_tanggal);
-                                                TextView txt_keterangan = (TextView) dialog.findViewById(R.id.txt_keterangan);
-                                                TextView txt_cusopay = (TextView) dialog.findViewById(R.id.txt_cusopay);
-                                                TextView txt_cusopoint = (TextView) dialog.findViewById(R.id.txt_cusopoint);
-                                                TextView txt_biayaadmin = (TextView) dialog.findViewById(R.id.txt_biayaadmin);
-                                                TextView txt_total = (TextView) dialog.findViewById(R.id.txt_total);
-                                                TextView txt_status = (TextView) dialog.findViewById(R.id.txt_status);
-                                                TextView txt_status_cap = (TextView) dialog.findViewById(R.id.txt_status_cap);
+                                                TextView txt_kode = dialog.findViewById(R.id.txt_kode);
+                                                TextView txt_tanggal = dialog.findViewById(R.id.txt_tanggal);
+                                                TextView txt_keterangan = dialog.findViewById(R.id.txt_keterangan);
+                                                TextView txt_cusopay = dialog.findViewById(R.id.txt_cusopay);
+                                                TextView txt_cusopoint = dialog.findViewById(R.id.txt_cusopoint);
+                                                TextView txt_biayaadmin = dialog.findViewById(R.id.txt_biayaadmin);
+                                                TextView txt_total = dialog.findViewById(R.id.txt_total);
+                                                TextView txt_status = dialog.findViewById(R.id.txt_status);
+                                                TextView txt_status_cap = dialog.findViewById(R.id.txt_status_cap);
 
                                                 txt_kode.setText(kode);
                                                 txt_tanggal.setText(tanggal + "  " + jam);
@@ -365,7 +365,7 @@ public class TabunganTopUp extends BaseActivity {
                                                     txt_status.setVisibility(View.GONE);
                                                     txt_status_cap.setVisibility(View.GONE);
                                                 }
-                                                TextView txt_tutup = (TextView) dialog.findViewById(R.id.txt_tutup);
+                                                TextView txt_tutup = dialog.findViewById(R.id.txt_tutup);
                                                 txt_tutup.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -572,16 +572,16 @@ public class TabunganTopUp extends BaseActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        txtNama = (TextView) dialogDetail.findViewById(R.id.txt_nama);
-        txtNorek = (TextView) dialogDetail.findViewById(R.id.txt_norek);
-        txtNamaSH = (TextView) dialogDetail.findViewById(R.id.txt_nama_sh);
-        txtAtasNama = (TextView) dialogDetail.findViewById(R.id.txt_atasnama);
-        txtJumlahTopup = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm = (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon = (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal = (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtNama = dialogDetail.findViewById(R.id.txt_nama);
+        txtNorek = dialogDetail.findViewById(R.id.txt_norek);
+        txtNamaSH = dialogDetail.findViewById(R.id.txt_nama_sh);
+        txtAtasNama = dialogDetail.findViewById(R.id.txt_atasnama);
+        txtJumlahTopup = dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm = dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon = dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal = dialogDetail.findViewById(R.id.txt_total);
+        txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        txtOK = dialogDetail.findViewById(R.id.txt_ok);
 
         txtNama.setText(Nama);
         txtNorek.setText(No_RekeningSH);
@@ -629,25 +629,25 @@ public class TabunganTopUp extends BaseActivity {
         dialogPIN.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogPIN.show();
         PIN = "";
-        TextView txt1=(TextView)dialogPIN.findViewById(R.id.txt1);
-        TextView txt2=(TextView)dialogPIN.findViewById(R.id.txt2);
-        TextView txt3=(TextView)dialogPIN.findViewById(R.id.txt3);
-        TextView txt4=(TextView)dialogPIN.findViewById(R.id.txt4);
-        TextView txt5=(TextView)dialogPIN.findViewById(R.id.txt5);
-        TextView txt6=(TextView)dialogPIN.findViewById(R.id.txt6);
-        TextView txt7=(TextView)dialogPIN.findViewById(R.id.txt7);
-        TextView txt8=(TextView)dialogPIN.findViewById(R.id.txt8);
-        TextView txt9=(TextView)dialogPIN.findViewById(R.id.txt9);
-        TextView txt0=(TextView)dialogPIN.findViewById(R.id.txt0);
-        TextView text_back=(TextView)dialogPIN.findViewById(R.id.text_back);
-        ImageView imgdelete=(ImageView)dialogPIN.findViewById(R.id.imgdelete);
+        TextView txt1=dialogPIN.findViewById(R.id.txt1);
+        TextView txt2=dialogPIN.findViewById(R.id.txt2);
+        TextView txt3=dialogPIN.findViewById(R.id.txt3);
+        TextView txt4=dialogPIN.findViewById(R.id.txt4);
+        TextView txt5=dialogPIN.findViewById(R.id.txt5);
+        TextView txt6=dialogPIN.findViewById(R.id.txt6);
+        TextView txt7=dialogPIN.findViewById(R.id.txt7);
+        TextView txt8=dialogPIN.findViewById(R.id.txt8);
+        TextView txt9=dialogPIN.findViewById(R.id.txt9);
+        TextView txt0=dialogPIN.findViewById(R.id.txt0);
+        TextView text_back=dialogPIN.findViewById(R.id.text_back);
+        ImageView imgdelete=dialogPIN.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 =(ImageView)dialogPIN.findViewById(R.id.dot1);
-        final ImageView dot2 =(ImageView)dialogPIN.findViewById(R.id.dot2);
-        final ImageView dot3 =(ImageView)dialogPIN.findViewById(R.id.dot3);
-        final ImageView dot4 =(ImageView)dialogPIN.findViewById(R.id.dot4);
-        final ImageView dot5 =(ImageView)dialogPIN.findViewById(R.id.dot5);
-        final ImageView dot6 =(ImageView)dialogPIN.findViewById(R.id.dot6);
+        final ImageView dot1 =dialogPIN.findViewById(R.id.dot1);
+        final ImageView dot2 =dialogPIN.findViewById(R.id.dot2);
+        final ImageView dot3 =dialogPIN.findViewById(R.id.dot3);
+        final ImageView dot4 =dialogPIN.findViewById(R.id.dot4);
+        final ImageView dot5 =dialogPIN.findViewById(R.id.dot5);
+        final ImageView dot6 =dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1307,8 +1307,8 @@ public class TabunganTopUp extends BaseActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView tx = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView tx = dialog.findViewById(R.id.txtMessage);
+        Button btnYes = dialog.findViewById(R.id.btnDialogYes);
         tx.setText(Ket);
         btnYes.setText(Button);
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -1357,25 +1357,25 @@ public class TabunganTopUp extends BaseActivity {
         dialogRefresh.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogRefresh.show();
         PINRef = "";
-        TextView txt1=(TextView)dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2=(TextView)dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3=(TextView)dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4=(TextView)dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5=(TextView)dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6=(TextView)dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7=(TextView)dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8=(TextView)dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9=(TextView)dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0=(TextView)dialogRefresh.findViewById(R.id.txt0);
-        TextView text_back=(TextView)dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgdelete=(ImageView)dialogRefresh.findViewById(R.id.imgdelete);
+        TextView txt1=dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2=dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3=dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4=dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5=dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6=dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7=dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8=dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9=dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0=dialogRefresh.findViewById(R.id.txt0);
+        TextView text_back=dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgdelete=dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 =(ImageView)dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 =(ImageView)dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 =(ImageView)dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 =(ImageView)dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 =(ImageView)dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 =(ImageView)dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 =dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 =dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 =dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 =dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 =dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 =dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

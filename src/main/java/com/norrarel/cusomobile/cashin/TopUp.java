@@ -33,10 +33,10 @@ public class TopUp extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         changeStatusBarColor();
 
-        crd_Bank = (CardView) findViewById(R.id.crd_bank);
-        crd_Tabungan = (CardView) findViewById(R.id.crd_tabungan);
+        crd_Bank = findViewById(R.id.crd_bank);
+        crd_Tabungan = findViewById(R.id.crd_tabungan);
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -105,16 +105,16 @@ public class TransferBank extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        txtMinTransfer = (TextView) findViewById(R.id.text_min_transfer);
-        text_max_transfer = (TextView) findViewById(R.id.text_max_transfer);
-        txt_Bank = (TextView) findViewById(R.id.txt_bank);
-        imgBank = (ImageView) findViewById(R.id.img_bank);
-        edtNoRek = (EditText) findViewById(R.id.edt_norek);
-        edtJumlah = (EditText) findViewById(R.id.edt_jumlah);
-        edtKeterangan = (EditText) findViewById(R.id.edt_keterangan);
-        txt_Save = (TextView) findViewById(R.id.txt_save);
+        imgBack = findViewById(R.id.image_back);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        txtMinTransfer = findViewById(R.id.text_min_transfer);
+        text_max_transfer = findViewById(R.id.text_max_transfer);
+        txt_Bank = findViewById(R.id.txt_bank);
+        imgBank = findViewById(R.id.img_bank);
+        edtNoRek = findViewById(R.id.edt_norek);
+        edtJumlah = findViewById(R.id.edt_jumlah);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
+        txt_Save = findViewById(R.id.txt_save);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,7 +362,7 @@ public class TransferBank extends BaseActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.adapter_list,null);
 
-        LV = (ListView) view.findViewById(R.id.listview);
+        LV = view.findViewById(R.id.listview);
 
         builder.setView(view);
         final AlertDialog dialog = builder.create();
@@ -397,9 +397,9 @@ public class TransferBank extends BaseActivity {
                             LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    TextView txt_Kode = (TextView) view.findViewById(R.id.txt_kode);
-                                    TextView txt_id = (TextView) view.findViewById(R.id.txt_id);
-                                    TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
+                                    TextView txt_Kode = view.findViewById(R.id.txt_kode);
+                                    TextView txt_id = view.findViewById(R.id.txt_id);
+                                    TextView txt_name = view.findViewById(R.id.txt_name);
                                     String IDKode = txt_Kode.getText().toString();
                                     String IDID = txt_id.getText().toString();
                                     String IDName = txt_name.getText().toString();
@@ -711,17 +711,17 @@ public class TransferBank extends BaseActivity {
 
         CheckFavorit();
 
-        txtNoPonsel = (TextView) dialogDetail.findViewById(R.id.txt_noponsel);
-        txtNamaPengirim = (TextView) dialogDetail.findViewById(R.id.txt_namapengirim);
-        txtNamaBank = (TextView) dialogDetail.findViewById(R.id.txt_namabank);
-        txtNoRek = (TextView) dialogDetail.findViewById(R.id.txt_norek);
-        txtNamaPenerima = (TextView) dialogDetail.findViewById(R.id.txt_namapenerima);
-        txtJumlahTransfer = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm = (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon = (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal = (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtNoPonsel = dialogDetail.findViewById(R.id.txt_noponsel);
+        txtNamaPengirim = dialogDetail.findViewById(R.id.txt_namapengirim);
+        txtNamaBank = dialogDetail.findViewById(R.id.txt_namabank);
+        txtNoRek = dialogDetail.findViewById(R.id.txt_norek);
+        txtNamaPenerima = dialogDetail.findViewById(R.id.txt_namapenerima);
+        txtJumlahTransfer = dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm = dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon = dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal = dialogDetail.findViewById(R.id.txt_total);
+        txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        txtOK = dialogDetail.findViewById(R.id.txt_ok);
 
         txtNoPonsel.setText(ID_Anggota);
         txtNamaPengirim.setText(Nama);
@@ -785,24 +785,24 @@ public class TransferBank extends BaseActivity {
         dialogPIN.show();
 
         PIN = "";
-        TextView txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView textBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        TextView textBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1505,8 +1505,8 @@ public class TransferBank extends BaseActivity {
 
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(message);
         btnDialogYes.setText(button);
@@ -1744,7 +1744,7 @@ public class TransferBank extends BaseActivity {
         dialogfavourite.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogfavourite.show();
 
-        final ListView list_fav = (ListView) dialogfavourite.findViewById(R.id.list_fav);
+        final ListView list_fav = dialogfavourite.findViewById(R.id.list_fav);
         final ArrayList<HashMap<String, String>> contactList = new ArrayList<>();
 
         View imgBack = dialogfavourite.findViewById(R.id.image_back);
@@ -1756,9 +1756,9 @@ public class TransferBank extends BaseActivity {
             }
         });
 
-        final TextView txt_cari = (TextView) dialogfavourite.findViewById(R.id.txt_cari);
-        final EditText edt_search = (EditText) dialogfavourite.findViewById(R.id.edt_search);
-        final ImageView imgClose = (ImageView) dialogfavourite.findViewById(R.id.imgClose);
+        final TextView txt_cari = dialogfavourite.findViewById(R.id.txt_cari);
+        final EditText edt_search = dialogfavourite.findViewById(R.id.edt_search);
+        final ImageView imgClose = dialogfavourite.findViewById(R.id.imgClose);
 
         String urlJsonObj = ServerAddress + "billers_get_list_favourite.php";
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, urlJsonObj, new Response.Listener<String>() {
@@ -1786,7 +1786,7 @@ public class TransferBank extends BaseActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View view = super.getView(position, convertView, parent);
-                                TextView txt_Nama = (TextView) view.findViewById(R.id.txt_nama);
+                                TextView txt_Nama = view.findViewById(R.id.txt_nama);
                                 txt_Nama.setVisibility(View.VISIBLE);
                                 return view;
                             }
@@ -1797,7 +1797,7 @@ public class TransferBank extends BaseActivity {
                         list_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                TextView txt_Detail = (TextView) view.findViewById(R.id.txt_detail);
+                                TextView txt_Detail = view.findViewById(R.id.txt_detail);
                                 String IdPelanggan = txt_Detail.getText().toString();
                                 edtNoRek.setText(IdPelanggan);
                                 dialogfavourite.dismiss();
@@ -1807,7 +1807,7 @@ public class TransferBank extends BaseActivity {
                         list_fav.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                TextView txt_Detail = (TextView) view.findViewById(R.id.txt_detail);
+                                TextView txt_Detail = view.findViewById(R.id.txt_detail);
                                 IdPelangganHapus = txt_Detail.getText().toString();
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(TransferBank.this);
                                 builder.setCancelable(false);
@@ -1828,7 +1828,7 @@ public class TransferBank extends BaseActivity {
                                 });
                                 androidx.appcompat.app.AlertDialog dlg = builder.create();
                                 dlg.show();
-                                TextView messageText = (TextView) dlg.findViewById(android.R.id.message);
+                                TextView messageText = dlg.findViewById(android.R.id.message);
                                 messageText.setTextSize(14);
                                 Button b = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 b.setTextSize(12);
@@ -1989,24 +1989,24 @@ public class TransferBank extends BaseActivity {
         dialogRefresh.show();
 
         PINRef = "";
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView textBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,15 +91,15 @@ public class TransferBankNew extends AppCompatActivity {
         pDialog.setCancelable(false);
 
         ///UI
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        txtMinTransfer = (TextView) findViewById(R.id.text_min_transfer);
-        txt_Bank = (TextView) findViewById(R.id.txt_bank);
-        imgBank = (ImageView) findViewById(R.id.img_bank);
-        edtNoRek = (EditText) findViewById(R.id.edt_norek);
-        edtJumlah = (EditText) findViewById(R.id.edt_jumlah);
-        edtKeterangan = (EditText) findViewById(R.id.edt_keterangan);
-        txt_Save = (TextView) findViewById(R.id.txt_save);
+        imgBack = findViewById(R.id.image_back);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        txtMinTransfer = findViewById(R.id.text_min_transfer);
+        txt_Bank = findViewById(R.id.txt_bank);
+        imgBank = findViewById(R.id.img_bank);
+        edtNoRek = findViewById(R.id.edt_norek);
+        edtJumlah = findViewById(R.id.edt_jumlah);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
+        txt_Save = findViewById(R.id.txt_save);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class TransferBankNew extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(TransferBankNew.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.adapter_list, null);
-        LV        = (ListView) dialogView.findViewById(R.id.listview);
+        LV        = dialogView.findViewById(R.id.listview);
 
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialogBuilder = dialogBuilder.create();
@@ -330,9 +330,9 @@ public class TransferBankNew extends AppCompatActivity {
                                 LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        TextView ID_kode = (TextView) view.findViewById(R.id.txt_kode);
-                                        TextView ID_id = (TextView) view.findViewById(R.id.txt_id);
-                                        TextView ID_name = (TextView) view.findViewById(R.id.txt_name);
+                                        TextView ID_kode = view.findViewById(R.id.txt_kode);
+                                        TextView ID_id = view.findViewById(R.id.txt_id);
+                                        TextView ID_name = view.findViewById(R.id.txt_name);
                                         String Kode = ID_kode.getText().toString();
                                         String ID = ID_id.getText().toString();
                                         String Nama = ID_name.getText().toString();
@@ -605,17 +605,17 @@ public class TransferBankNew extends AppCompatActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        txtNoPonsel         = (TextView) dialogDetail.findViewById(R.id.txt_noponsel);
-        txtNamaPengirim     = (TextView) dialogDetail.findViewById(R.id.txt_namapengirim);
-        txtNamaBank         = (TextView) dialogDetail.findViewById(R.id.txt_namabank);
-        txtNoRek            = (TextView) dialogDetail.findViewById(R.id.txt_norek);
-        txtNamaPenerima     = (TextView) dialogDetail.findViewById(R.id.txt_namapenerima);
-        txtJumlahTransfer   = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm         = (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon           = (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal            = (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal            = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK               = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtNoPonsel         = dialogDetail.findViewById(R.id.txt_noponsel);
+        txtNamaPengirim     = dialogDetail.findViewById(R.id.txt_namapengirim);
+        txtNamaBank         = dialogDetail.findViewById(R.id.txt_namabank);
+        txtNoRek            = dialogDetail.findViewById(R.id.txt_norek);
+        txtNamaPenerima     = dialogDetail.findViewById(R.id.txt_namapenerima);
+        txtJumlahTransfer   = dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm         = dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon           = dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal            = dialogDetail.findViewById(R.id.txt_total);
+        txtBatal            = dialogDetail.findViewById(R.id.txt_batal);
+        txtOK               = dialogDetail.findViewById(R.id.txt_ok);
 
         txtNoPonsel.setText(ID_Anggota);
         txtNamaPengirim.setText(Nama);
@@ -670,24 +670,24 @@ public class TransferBankNew extends AppCompatActivity {
 
         PIN = "";
 
-        TextView text1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView text2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView text3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView text4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView text5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView text6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView text7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView text8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView text9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView text0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView textBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgdel = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        TextView text1 = dialogPIN.findViewById(R.id.txt1);
+        TextView text2 = dialogPIN.findViewById(R.id.txt2);
+        TextView text3 = dialogPIN.findViewById(R.id.txt3);
+        TextView text4 = dialogPIN.findViewById(R.id.txt4);
+        TextView text5 = dialogPIN.findViewById(R.id.txt5);
+        TextView text6 = dialogPIN.findViewById(R.id.txt6);
+        TextView text7 = dialogPIN.findViewById(R.id.txt7);
+        TextView text8 = dialogPIN.findViewById(R.id.txt8);
+        TextView text9 = dialogPIN.findViewById(R.id.txt9);
+        TextView text0 = dialogPIN.findViewById(R.id.txt0);
+        TextView textBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgdel = dialogPIN.findViewById(R.id.imgdelete);
+        ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         text1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1376,8 +1376,8 @@ public class TransferBankNew extends AppCompatActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
         txtMessage.setText(Pesan);
         btnDialogYes.setText(ButtonText);
 
@@ -1475,15 +1475,15 @@ public class TransferBankNew extends AppCompatActivity {
                                             dialogCetak.show();
 
                                             TextView tKode, tTanggal, tKeterangan, tCUSOPay, tCUSOPoint, tBiayaAdmin, tTotal, tStatus, tStatusCaption;
-                                            tKode = (TextView) dialogCetak.findViewById(R.id.txt_kode);
-                                            tTanggal = (TextView) dialogCetak.findViewById(R.id.txt_tanggal);
-                                            tKeterangan = (TextView) dialogCetak.findViewById(R.id.txt_keterangan);
-                                            tCUSOPay = (TextView) dialogCetak.findViewById(R.id.txt_cusopay);
-                                            tCUSOPoint = (TextView) dialogCetak.findViewById(R.id.txt_cusopoint);
-                                            tBiayaAdmin = (TextView) dialogCetak.findViewById(R.id.txt_biayaadmin);
-                                            tTotal = (TextView) dialogCetak.findViewById(R.id.txt_total);
-                                            tStatus = (TextView) dialogCetak.findViewById(R.id.txt_status);
-                                            tStatusCaption = (TextView) dialogCetak.findViewById(R.id.txt_status_cap);
+                                            tKode = dialogCetak.findViewById(R.id.txt_kode);
+                                            tTanggal = dialogCetak.findViewById(R.id.txt_tanggal);
+                                            tKeterangan = dialogCetak.findViewById(R.id.txt_keterangan);
+                                            tCUSOPay = dialogCetak.findViewById(R.id.txt_cusopay);
+                                            tCUSOPoint = dialogCetak.findViewById(R.id.txt_cusopoint);
+                                            tBiayaAdmin = dialogCetak.findViewById(R.id.txt_biayaadmin);
+                                            tTotal = dialogCetak.findViewById(R.id.txt_total);
+                                            tStatus = dialogCetak.findViewById(R.id.txt_status);
+                                            tStatusCaption = dialogCetak.findViewById(R.id.txt_status_cap);
 
                                             tKode.setText(kode);
                                             tTanggal.setText(tgl + "  " + jam);
@@ -1502,7 +1502,7 @@ public class TransferBankNew extends AppCompatActivity {
                                                 tStatusCaption.setVisibility(View.GONE);
                                             }
 
-                                            TextView tTutup     = (TextView) dialogCetak.findViewById(R.id.txt_tutup);
+                                            TextView tTutup     = dialogCetak.findViewById(R.id.txt_tutup);
                                             tTutup.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {

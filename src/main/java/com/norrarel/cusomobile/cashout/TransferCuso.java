@@ -182,14 +182,14 @@ public class TransferCuso extends BaseActivity {
         pDialog.setCancelable(false);
 
         //FINDVIEWBYID
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtSaldoCUSOPay = (TextView) findViewById(R.id.text_saldo_cusopay);
-        edtNoPonsel = (EditText) findViewById(R.id.edt_noponsel);
-        edtJumlah = (EditText) findViewById(R.id.edt_jumlah);
-        edtKeterangan = (EditText) findViewById(R.id.edt_keterangan);
-        txt_Save = (TextView) findViewById(R.id.txt_save);
-        txtMinTransfer= (TextView) findViewById(R.id.text_min_transfer);
-        text_max_transfer= (TextView) findViewById(R.id.text_max_transfer);
+        imgBack = findViewById(R.id.image_back);
+        txtSaldoCUSOPay = findViewById(R.id.text_saldo_cusopay);
+        edtNoPonsel = findViewById(R.id.edt_noponsel);
+        edtJumlah = findViewById(R.id.edt_jumlah);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
+        txt_Save = findViewById(R.id.txt_save);
+        txtMinTransfer= findViewById(R.id.text_min_transfer);
+        text_max_transfer= findViewById(R.id.text_max_transfer);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class TransferCuso extends BaseActivity {
             }
         });
 
-        imgKontak = (ImageView) findViewById(R.id.imgKontak);
+        imgKontak = findViewById(R.id.imgKontak);
         imgKontak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -828,16 +828,16 @@ public class TransferCuso extends BaseActivity {
         CheckFavorit();
 
         ////////////////FIND VIEW BY ID
-        txtIDPengirim= (TextView) dialogDetail.findViewById(R.id.txt_noponsel_pengirim);
-        txtNamaPengirim= (TextView) dialogDetail.findViewById(R.id.txt_nama_pengirim);
-        txtIDPenerima= (TextView) dialogDetail.findViewById(R.id.txt_noponsel_penerima);
-        txtNamaPenerima= (TextView) dialogDetail.findViewById(R.id.txt_nama_penerima);
-        txtJumlahTransfer= (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        txtBiayaAdm= (TextView) dialogDetail.findViewById(R.id.txt_biayaadm);
-        txtDiskon= (TextView) dialogDetail.findViewById(R.id.txt_diskon);
-        txtTotal= (TextView) dialogDetail.findViewById(R.id.txt_total);
-        txtBatal= (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        txtOK= (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        txtIDPengirim= dialogDetail.findViewById(R.id.txt_noponsel_pengirim);
+        txtNamaPengirim= dialogDetail.findViewById(R.id.txt_nama_pengirim);
+        txtIDPenerima= dialogDetail.findViewById(R.id.txt_noponsel_penerima);
+        txtNamaPenerima= dialogDetail.findViewById(R.id.txt_nama_penerima);
+        txtJumlahTransfer= dialogDetail.findViewById(R.id.txt_jumlah);
+        txtBiayaAdm= dialogDetail.findViewById(R.id.txt_biayaadm);
+        txtDiskon= dialogDetail.findViewById(R.id.txt_diskon);
+        txtTotal= dialogDetail.findViewById(R.id.txt_total);
+        txtBatal= dialogDetail.findViewById(R.id.txt_batal);
+        txtOK= dialogDetail.findViewById(R.id.txt_ok);
 
         txtIDPengirim.setText(ID_Anggota);
         txtNamaPengirim.setText(Nama);
@@ -847,9 +847,9 @@ public class TransferCuso extends BaseActivity {
         // CheckFavorit was started above, before these views were looked up. Volley delivers its
         // response on the main thread only after this method returns, so favouriteLinearLayout and
         // favoritSwitchCompat are assigned by the time the response uses them.
-        favouriteLinearLayout = (LinearLayout) dialogDetail.findViewById(R.id.favouriteLinearLayout);
+        favouriteLinearLayout = dialogDetail.findViewById(R.id.favouriteLinearLayout);
 
-        favoritSwitchCompat = (SwitchCompat) dialogDetail.findViewById(R.id.favoritSwitchCompat);
+        favoritSwitchCompat = dialogDetail.findViewById(R.id.favoritSwitchCompat);
         favoritSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -923,24 +923,24 @@ public class TransferCuso extends BaseActivity {
         PIN = "";
         final TextView txt1,txt2,txt3,txt4,txt5,txt6,txt7,txt8,txt9,txt0,text_back;
         final ImageView imgDlt,dot1,dot2,dot3,dot4,dot5,dot6;
-        txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        text_back = (TextView) dialogPIN.findViewById(R.id.text_back);
-        imgDlt = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        txt1 = dialogPIN.findViewById(R.id.txt1);
+        txt2 = dialogPIN.findViewById(R.id.txt2);
+        txt3 = dialogPIN.findViewById(R.id.txt3);
+        txt4 = dialogPIN.findViewById(R.id.txt4);
+        txt5 = dialogPIN.findViewById(R.id.txt5);
+        txt6 = dialogPIN.findViewById(R.id.txt6);
+        txt7 = dialogPIN.findViewById(R.id.txt7);
+        txt8 = dialogPIN.findViewById(R.id.txt8);
+        txt9 = dialogPIN.findViewById(R.id.txt9);
+        txt0 = dialogPIN.findViewById(R.id.txt0);
+        text_back = dialogPIN.findViewById(R.id.text_back);
+        imgDlt = dialogPIN.findViewById(R.id.imgdelete);
+        dot1 = dialogPIN.findViewById(R.id.dot1);
+        dot2 = dialogPIN.findViewById(R.id.dot2);
+        dot3 = dialogPIN.findViewById(R.id.dot3);
+        dot4 = dialogPIN.findViewById(R.id.dot4);
+        dot5 = dialogPIN.findViewById(R.id.dot5);
+        dot6 = dialogPIN.findViewById(R.id.dot6);
 
         // Every digit key below follows the same pattern with its own digit. The dots are filled
         // from the left, one per digit entered. The length 0 branch cannot be reached after an
@@ -1620,9 +1620,9 @@ public class TransferCuso extends BaseActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView text = (TextView) dialog.findViewById(R.id.txtMessage);
+        TextView text = dialog.findViewById(R.id.txtMessage);
 
-        final  Button btn = (Button) dialog.findViewById(R.id.btnDialogYes);
+        final  Button btn = dialog.findViewById(R.id.btnDialogYes);
 
         text.setText(msg);
         btn.setText(txt);
@@ -1797,7 +1797,7 @@ public class TransferCuso extends BaseActivity {
         dialogfavourite.show();
 
         ///////////////////FIND VIEW BY ID
-        final ListView list_fav = (ListView) dialogfavourite.findViewById(R.id.list_fav);
+        final ListView list_fav = dialogfavourite.findViewById(R.id.list_fav);
 
         final ArrayList<HashMap<String, String>> contactList;
         // The list is local to this call, so reopening the dialog never shows entries twice.
@@ -1811,9 +1811,9 @@ public class TransferCuso extends BaseActivity {
             }
         });
 
-        final TextView txt_cari = (TextView) dialogfavourite.findViewById(R.id.txt_cari);
-        final EditText edt_search = (EditText) dialogfavourite.findViewById(R.id.edt_search);
-        final ImageView imgClose = (ImageView) dialogfavourite.findViewById(R.id.imgClose);
+        final TextView txt_cari = dialogfavourite.findViewById(R.id.txt_cari);
+        final EditText edt_search = dialogfavourite.findViewById(R.id.edt_search);
+        final ImageView imgClose = dialogfavourite.findViewById(R.id.imgClose);
 
         String url = ServerAddress + "billers_get_list_favourite.php";
         StringRequest sendRequest = new StringRequest(Request.Method.POST, url,
@@ -1859,7 +1859,7 @@ public class TransferCuso extends BaseActivity {
 
                                                 View view = super.getView(position, convertView, parent);
 
-                                                TextView textView2 = (TextView) view.findViewById(R.id.txt_nama);
+                                                TextView textView2 = view.findViewById(R.id.txt_nama);
                                                 // txt_nama is made visible for every row, whatever
                                                 // visibility the row layout gives it.
                                                 textView2.setVisibility(View.VISIBLE);
@@ -1875,7 +1875,7 @@ public class TransferCuso extends BaseActivity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // The chosen id is read back from the row's text view.
                                         // Whatever is shown in txt_detail becomes the recipient.
-                                        TextView textView = (TextView) view.findViewById(R.id.txt_detail); //id_pelanggan
+                                        TextView textView = view.findViewById(R.id.txt_detail); //id_pelanggan
                                         String idPelanggan = textView.getText().toString();
                                         edtNoPonsel.setText(idPelanggan);
                                         dialogfavourite.dismiss();
@@ -1885,7 +1885,7 @@ public class TransferCuso extends BaseActivity {
                                 list_fav.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                                     @Override
                                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                        TextView textView = (TextView) view.findViewById(R.id.txt_detail); //id_pelanggan
+                                        TextView textView = view.findViewById(R.id.txt_detail); //id_pelanggan
                                         // Kept in a field because HapusFavorit reads it later,
                                         // when its request parameters are built.
                                         IdPelangganHapus = textView.getText().toString();
@@ -2140,24 +2140,24 @@ public class TransferCuso extends BaseActivity {
         PINRef = "";
         TextView txt1,txt2,txt3,txt4,txt5,txt6,txt7,txt8,txt9,txt0,text_back;
         final ImageView imgDlt,dot1,dot2,dot3,dot4,dot5,dot6;
-        txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        text_back = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        imgDlt = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        txt1 = dialogRefresh.findViewById(R.id.txt1);
+        txt2 = dialogRefresh.findViewById(R.id.txt2);
+        txt3 = dialogRefresh.findViewById(R.id.txt3);
+        txt4 = dialogRefresh.findViewById(R.id.txt4);
+        txt5 = dialogRefresh.findViewById(R.id.txt5);
+        txt6 = dialogRefresh.findViewById(R.id.txt6);
+        txt7 = dialogRefresh.findViewById(R.id.txt7);
+        txt8 = dialogRefresh.findViewById(R.id.txt8);
+        txt9 = dialogRefresh.findViewById(R.id.txt9);
+        txt0 = dialogRefresh.findViewById(R.id.txt0);
+        text_back = dialogRefresh.findViewById(R.id.text_back);
+        imgDlt = dialogRefresh.findViewById(R.id.imgdelete);
+        dot1 = dialogRefresh.findViewById(R.id.dot1);
+        dot2 = dialogRefresh.findViewById(R.id.dot2);
+        dot3 = dialogRefresh.findViewById(R.id.dot3);
+        dot4 = dialogRefresh.findViewById(R.id.dot4);
+        dot5 = dialogRefresh.findViewById(R.id.dot5);
+        dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         // Every digit key below follows the same pattern as dialogPIN. The sixth digit closes the
         // pad and calls Refresh.

@@ -108,15 +108,15 @@ public class InputAyam extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_ayam);
 
-        spn_JenisLaporan = (Spinner)findViewById(R.id.spinner_jenis_laporan);
-        spn_Kategori = (Spinner)findViewById(R.id.spinner_kategori_telur);
-        edtJumlah = (EditText)findViewById(R.id.edit_jumlah);
-        edtKeterangan = (EditText)findViewById(R.id.edt_keterangan);
+        spn_JenisLaporan = findViewById(R.id.spinner_jenis_laporan);
+        spn_Kategori = findViewById(R.id.spinner_kategori_telur);
+        edtJumlah = findViewById(R.id.edit_jumlah);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
 
-        txt_indukan_dibesarkan = (TextView)findViewById(R.id.txt_indukan_dibesarkan);
-        txt_indukan_dijual_karkas = (TextView)findViewById(R.id.txt_indukan_dijual_karkas);
-        txt_indukan_dijual_lifebird = (TextView)findViewById(R.id.txt_indukan_dijual_lifebird);
-        txt_ayam = (TextView)findViewById(R.id.txt_ayam);
+        txt_indukan_dibesarkan = findViewById(R.id.txt_indukan_dibesarkan);
+        txt_indukan_dijual_karkas = findViewById(R.id.txt_indukan_dijual_karkas);
+        txt_indukan_dijual_lifebird = findViewById(R.id.txt_indukan_dijual_lifebird);
+        txt_ayam = findViewById(R.id.txt_ayam);
 
         //SERVER
         ServerAddress = getString(R.string.server_address);
@@ -147,7 +147,7 @@ public class InputAyam extends AppCompatActivity {
 
         Device_Detail = getDeviceName();
 
-        ImgBack = (ImageView)findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         // Both back paths open SipaMain and finish this screen, so it is not left underneath.
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,12 +376,12 @@ public class InputAyam extends AppCompatActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        TextView txtJenisProduk = (TextView)dialogDetail.findViewById(R.id.txt_jenis_produk);
-        TextView txtDescription = (TextView)dialogDetail.findViewById(R.id.txt_description);
-        TextView txtJenisLaporan = (TextView)dialogDetail.findViewById(R.id.txt_jenis_laporan);
-        TextView txtJumlah = (TextView)dialogDetail.findViewById(R.id.txt_jumlah);
-        TextView txtBatal = (TextView)dialogDetail.findViewById(R.id.txt_batal);
-        TextView txtOk = (TextView)dialogDetail.findViewById(R.id.txt_ok);
+        TextView txtJenisProduk = dialogDetail.findViewById(R.id.txt_jenis_produk);
+        TextView txtDescription = dialogDetail.findViewById(R.id.txt_description);
+        TextView txtJenisLaporan = dialogDetail.findViewById(R.id.txt_jenis_laporan);
+        TextView txtJumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        TextView txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        TextView txtOk = dialogDetail.findViewById(R.id.txt_ok);
 
         DecimalFormat formatData = new DecimalFormat("#,###,###,###");
         // The spinner labels are shown rather than the "003x" codes that will be sent.
@@ -578,8 +578,8 @@ public class InputAyam extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView textMessage = (TextView)dialog.findViewById(R.id.txtMessage);
-        Button btnYes = (Button)dialog.findViewById(R.id.btnDialogYes);
+        TextView textMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnYes = dialog.findViewById(R.id.btnDialogYes);
         textMessage.setText(message);
         btnYes.setText(Button);
 
@@ -609,25 +609,25 @@ public class InputAyam extends AppCompatActivity {
         // The PIN is reset on each open so digits from an earlier attempt do not carry over into
         // the new one.
         PIN = "";
-        TextView txt1 = (TextView)dialogPIN.findViewById(R.id.txt1);
-        TextView txt2 = (TextView)dialogPIN.findViewById(R.id.txt2);
-        TextView txt3 = (TextView)dialogPIN.findViewById(R.id.txt3);
-        TextView txt4 = (TextView)dialogPIN.findViewById(R.id.txt4);
-        TextView txt5 = (TextView)dialogPIN.findViewById(R.id.txt5);
-        TextView txt6 = (TextView)dialogPIN.findViewById(R.id.txt6);
-        TextView txt7 = (TextView)dialogPIN.findViewById(R.id.txt7);
-        TextView txt8 = (TextView)dialogPIN.findViewById(R.id.txt8);
-        TextView txt9 = (TextView)dialogPIN.findViewById(R.id.txt9);
-        TextView txt0 = (TextView)dialogPIN.findViewById(R.id.txt0);
-        TextView txtBack = (TextView)dialogPIN.findViewById(R.id.text_back);
-        ImageView imgdelete = (ImageView)dialogPIN.findViewById(R.id.imgdelete);
+        TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txtBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgdelete = dialogPIN.findViewById(R.id.imgdelete);
 
-        ImageView dot1 = (ImageView)dialogPIN.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView)dialogPIN.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView)dialogPIN.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView)dialogPIN.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView)dialogPIN.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView)dialogPIN.findViewById(R.id.dot6);
+        ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1617,25 +1617,25 @@ public class InputAyam extends AppCompatActivity {
 
         // PINRef is cleared on every open, so a retry after a wrong PIN starts from zero digits.
         PINRef = "";
-        TextView txt1 = (TextView)dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView)dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView)dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView)dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView)dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView)dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView)dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView)dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView)dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView)dialogRefresh.findViewById(R.id.txt0);
-        TextView txtBack = (TextView)dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgdelete = (ImageView)dialogRefresh.findViewById(R.id.imgdelete);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView txtBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgdelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        ImageView dot1 = (ImageView)dialogRefresh.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView)dialogRefresh.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView)dialogRefresh.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView)dialogRefresh.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView)dialogRefresh.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView)dialogRefresh.findViewById(R.id.dot6);
+        ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

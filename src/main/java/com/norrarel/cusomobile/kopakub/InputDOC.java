@@ -123,7 +123,7 @@ public class InputDOC extends AppCompatActivity {
         // Sent with each report as the "device" field.
         Device_Detail      = getDeviceName();
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         // Start SipaMain and finish, so this screen is not left on the back stack. onBackPressed
         // does the same.
         ImgBack.setOnClickListener(new View.OnClickListener() {
@@ -372,12 +372,12 @@ public class InputDOC extends AppCompatActivity {
         dialogDetail.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        TextView txt_jenis_produk = (TextView) dialogDetail.findViewById(R.id.txt_jenis_produk);
-        TextView txt_description = (TextView) dialogDetail.findViewById(R.id.txt_description);
-        TextView txt_jenis_laporan = (TextView) dialogDetail.findViewById(R.id.txt_jenis_laporan);
-        TextView txt_jumlah = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        TextView txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        TextView txtOk = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        TextView txt_jenis_produk = dialogDetail.findViewById(R.id.txt_jenis_produk);
+        TextView txt_description = dialogDetail.findViewById(R.id.txt_description);
+        TextView txt_jenis_laporan = dialogDetail.findViewById(R.id.txt_jenis_laporan);
+        TextView txt_jumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        TextView txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        TextView txtOk = dialogDetail.findViewById(R.id.txt_ok);
 
         // No fraction digits in this pattern, so the shown quantity is rounded to a whole number.
         DecimalFormat formatter = new DecimalFormat("#,###,###,###");
@@ -502,8 +502,8 @@ public class InputDOC extends AppCompatActivity {
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMsg = dialog.findViewById(R.id.txtMessage);
+        Button btnYes = dialog.findViewById(R.id.btnDialogYes);
         txtMsg.setText(m);
         btnYes.setText(button);
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -531,24 +531,24 @@ public class InputDOC extends AppCompatActivity {
 
         // Cleared each time the pad opens, so digits from an earlier attempt don't carry over.
         PIN = "";
-        TextView txtPin1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txtPin2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txtPin3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txtPin4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txtPin5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txtPin6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txtPin7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txtPin8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txtPin9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txtPin0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView txtBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        ImageView imgdelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        TextView txtPin1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txtPin2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txtPin3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txtPin4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txtPin5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txtPin6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txtPin7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txtPin8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txtPin9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txtPin0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txtBack = dialogPIN.findViewById(R.id.text_back);
+        ImageView imgdelete = dialogPIN.findViewById(R.id.imgdelete);
+        ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txtPin1.setOnClickListener(new View.OnClickListener() {
             @Override

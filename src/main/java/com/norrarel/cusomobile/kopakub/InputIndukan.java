@@ -78,10 +78,10 @@ public class InputIndukan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_indukan);
 
-        spn_JenisLaporan = (Spinner) findViewById(R.id.spinner_jenis_laporan);
-        spn_Kategori = (Spinner) findViewById(R.id.spinner_kategori_telur);
-        edtJumlah = (EditText) findViewById(R.id.edit_jumlah);
-        edtKeterangan = (EditText) findViewById(R.id.edt_keterangan);
+        spn_JenisLaporan = findViewById(R.id.spinner_jenis_laporan);
+        spn_Kategori = findViewById(R.id.spinner_kategori_telur);
+        edtJumlah = findViewById(R.id.edit_jumlah);
+        edtKeterangan = findViewById(R.id.edt_keterangan);
         txt_indukan_jantan = findViewById(R.id.txt_indukan_jantan);
         txt_indukan_betina = findViewById(R.id.txt_indukan_betina);
         txt_indukan = findViewById(R.id.txt_indukan);
@@ -106,7 +106,7 @@ public class InputIndukan extends AppCompatActivity {
 
         Device_Detail = getDeviceName();
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,12 +262,12 @@ public class InputIndukan extends AppCompatActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        final TextView txtJenisProduk = (TextView) dialogDetail.findViewById(R.id.txt_jenis_produk);
-        final TextView txtDescription = (TextView) dialogDetail.findViewById(R.id.txt_description);
-        final TextView txtJenisLaporan = (TextView) dialogDetail.findViewById(R.id.txt_jenis_laporan);
-        final TextView txtJumlah = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        final TextView txtBatal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        final TextView txtOk = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        final TextView txtJenisProduk = dialogDetail.findViewById(R.id.txt_jenis_produk);
+        final TextView txtDescription = dialogDetail.findViewById(R.id.txt_description);
+        final TextView txtJenisLaporan = dialogDetail.findViewById(R.id.txt_jenis_laporan);
+        final TextView txtJumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        final TextView txtBatal = dialogDetail.findViewById(R.id.txt_batal);
+        final TextView txtOk = dialogDetail.findViewById(R.id.txt_ok);
 
         DecimalFormat formatter = new DecimalFormat("#,###,###,###");
 
@@ -403,8 +403,8 @@ public class InputIndukan extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        final Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        final TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        final Button btnYes = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(Title);
         btnYes.setText(Buttontext);
@@ -428,24 +428,24 @@ public class InputIndukan extends AppCompatActivity {
         dialogPIN.show();
 
         PIN = "";
-        final TextView txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        final TextView txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        final TextView txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        final TextView txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        final TextView txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        final TextView txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        final TextView txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        final TextView txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        final TextView txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        final TextView txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        final TextView textBack = (TextView) dialogPIN.findViewById(R.id.text_back);
-        final ImageView imgDelete = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
+        final TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        final TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        final TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        final TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        final TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        final TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        final TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        final TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        final TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        final TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        final TextView textBack = dialogPIN.findViewById(R.id.text_back);
+        final ImageView imgDelete = dialogPIN.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class InputTelor extends AppCompatActivity {
         pDialog.setCancelable(false);
         Device_Detail = getDeviceName();
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,12 +313,12 @@ public class InputTelor extends AppCompatActivity {
         dialogDetail.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogDetail.show();
 
-        TextView txt_jenis_produk = (TextView) dialogDetail.findViewById(R.id.txt_jenis_produk);
-        TextView txt_description = (TextView) dialogDetail.findViewById(R.id.txt_description);
-        TextView txt_jenis_laporan = (TextView) dialogDetail.findViewById(R.id.txt_jenis_laporan);
-        TextView txt_jumlah = (TextView) dialogDetail.findViewById(R.id.txt_jumlah);
-        TextView txt_batal = (TextView) dialogDetail.findViewById(R.id.txt_batal);
-        TextView txt_ok = (TextView) dialogDetail.findViewById(R.id.txt_ok);
+        TextView txt_jenis_produk = dialogDetail.findViewById(R.id.txt_jenis_produk);
+        TextView txt_description = dialogDetail.findViewById(R.id.txt_description);
+        TextView txt_jenis_laporan = dialogDetail.findViewById(R.id.txt_jenis_laporan);
+        TextView txt_jumlah = dialogDetail.findViewById(R.id.txt_jumlah);
+        TextView txt_batal = dialogDetail.findViewById(R.id.txt_batal);
+        TextView txt_ok = dialogDetail.findViewById(R.id.txt_ok);
 
         DecimalFormat formater = new DecimalFormat("#,###,###,###");
         txt_jenis_produk.setText(spn_Kategori.getSelectedItem().toString());
@@ -478,8 +478,8 @@ public class InputTelor extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txt_message = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txt_message = dialog.findViewById(R.id.txtMessage);
+        Button btnYes = dialog.findViewById(R.id.btnDialogYes);
 
         txt_message.setText(message);
         btnYes.setText(text);
@@ -505,25 +505,25 @@ public class InputTelor extends AppCompatActivity {
 
         PIN = "";
 
-        TextView txt1 = (TextView) dialogPIN.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogPIN.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogPIN.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogPIN.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogPIN.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogPIN.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogPIN.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogPIN.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogPIN.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogPIN.findViewById(R.id.txt0);
-        TextView txt_back = (TextView) dialogPIN.findViewById(R.id.text_back);
+        TextView txt1 = dialogPIN.findViewById(R.id.txt1);
+        TextView txt2 = dialogPIN.findViewById(R.id.txt2);
+        TextView txt3 = dialogPIN.findViewById(R.id.txt3);
+        TextView txt4 = dialogPIN.findViewById(R.id.txt4);
+        TextView txt5 = dialogPIN.findViewById(R.id.txt5);
+        TextView txt6 = dialogPIN.findViewById(R.id.txt6);
+        TextView txt7 = dialogPIN.findViewById(R.id.txt7);
+        TextView txt8 = dialogPIN.findViewById(R.id.txt8);
+        TextView txt9 = dialogPIN.findViewById(R.id.txt9);
+        TextView txt0 = dialogPIN.findViewById(R.id.txt0);
+        TextView txt_back = dialogPIN.findViewById(R.id.text_back);
 
-        ImageView dot1 = (ImageView) dialogPIN.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogPIN.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogPIN.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogPIN.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogPIN.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogPIN.findViewById(R.id.dot6);
-        ImageView delete_button = (ImageView) dialogPIN.findViewById(R.id.imgdelete);
+        ImageView dot1 = dialogPIN.findViewById(R.id.dot1);
+        ImageView dot2 = dialogPIN.findViewById(R.id.dot2);
+        ImageView dot3 = dialogPIN.findViewById(R.id.dot3);
+        ImageView dot4 = dialogPIN.findViewById(R.id.dot4);
+        ImageView dot5 = dialogPIN.findViewById(R.id.dot5);
+        ImageView dot6 = dialogPIN.findViewById(R.id.dot6);
+        ImageView delete_button = dialogPIN.findViewById(R.id.imgdelete);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

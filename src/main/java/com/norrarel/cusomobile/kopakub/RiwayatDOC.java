@@ -84,14 +84,14 @@ public class RiwayatDOC extends AppCompatActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        ImgCalendar1 = (ImageView) findViewById(R.id.imgCalendar1);
-        ImgCalendar2 = (ImageView) findViewById(R.id.imgCalendar2);
-        edtTgl1 = (EditText) findViewById(R.id.edt_tglawal);
-        edtTgl2 = (EditText) findViewById(R.id.edt_tglakhir);
-        btnMutasi= (TextView) findViewById(R.id.btnmutasi);
-        btnSetor = (TextView) findViewById(R.id.btnsetor);
-        lvMutasi = (ListView) findViewById(R.id.lv_mutasi);
+        imgBack = findViewById(R.id.image_back);
+        ImgCalendar1 = findViewById(R.id.imgCalendar1);
+        ImgCalendar2 = findViewById(R.id.imgCalendar2);
+        edtTgl1 = findViewById(R.id.edt_tglawal);
+        edtTgl2 = findViewById(R.id.edt_tglakhir);
+        btnMutasi= findViewById(R.id.btnmutasi);
+        btnSetor = findViewById(R.id.btnsetor);
+        lvMutasi = findViewById(R.id.lv_mutasi);
 
         final Calendar calendar1 = Calendar.getInstance();
         nTahun1 = calendar1.get(Calendar.YEAR);
@@ -138,9 +138,9 @@ public class RiwayatDOC extends AppCompatActivity {
                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
 
-                final DatePicker dtpTanggal1 = (DatePicker) dialog1.findViewById(R.id.datePicker);
-                Button btnOke = (Button) dialog1.findViewById(R.id.btnDialog2);
-                Button btnBatal = (Button) dialog1.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal1 = dialog1.findViewById(R.id.datePicker);
+                Button btnOke = dialog1.findViewById(R.id.btnDialog2);
+                Button btnBatal = dialog1.findViewById(R.id.btnDialog3);
 
                 // The picker opens on the last confirmed start date. Batal leaves all stored
                 // values unchanged.
@@ -188,9 +188,9 @@ public class RiwayatDOC extends AppCompatActivity {
                 dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog2.show();
 
-                final DatePicker dtpTanggal2 = (DatePicker) dialog2.findViewById(R.id.datePicker);
-                Button btnOke = (Button) dialog2.findViewById(R.id.btnDialog2);
-                Button btnBatal = (Button) dialog2.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal2 = dialog2.findViewById(R.id.datePicker);
+                Button btnOke = dialog2.findViewById(R.id.btnDialog2);
+                Button btnBatal = dialog2.findViewById(R.id.btnDialog3);
 
                 // The picker opens on the last confirmed end date. Batal leaves all stored values
                 // unchanged.

@@ -82,17 +82,17 @@ public class RiwayatIndukan extends AppCompatActivity {
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
 
-        ImgCalendar1 = (ImageView) findViewById(R.id.imgCalendar1);
-        ImgCalendar2 = (ImageView) findViewById(R.id.imgCalendar2);
-        edtTgl1 = (EditText) findViewById(R.id.edt_tglawal);
-        edtTgl2 = (EditText) findViewById(R.id.edt_tglakhir);
+        ImgCalendar1 = findViewById(R.id.imgCalendar1);
+        ImgCalendar2 = findViewById(R.id.imgCalendar2);
+        edtTgl1 = findViewById(R.id.edt_tglawal);
+        edtTgl2 = findViewById(R.id.edt_tglakhir);
 
 
-        btnMutasi = (TextView) findViewById(R.id.btnmutasi);
-        btnSetor = (TextView) findViewById(R.id.btnsetor);
-        lvMutasi = (ListView) findViewById(R.id.lv_mutasi);
+        btnMutasi = findViewById(R.id.btnmutasi);
+        btnSetor = findViewById(R.id.btnsetor);
+        lvMutasi = findViewById(R.id.lv_mutasi);
 
         // Both dates start at today, so until one is changed the query covers a single day.
         final Calendar c = Calendar.getInstance();
@@ -139,9 +139,9 @@ public class RiwayatIndukan extends AppCompatActivity {
                 dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
 
-                final DatePicker dtpTanggal1 = (DatePicker) dialog1.findViewById(R.id.datePicker);
-                Button btnConfirm1 = (Button) dialog1.findViewById(R.id.btnDialog2);
-                Button btnCancel1 = (Button) dialog1.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal1 = dialog1.findViewById(R.id.datePicker);
+                Button btnConfirm1 = dialog1.findViewById(R.id.btnDialog2);
+                Button btnCancel1 = dialog1.findViewById(R.id.btnDialog3);
                 // Reopening the picker starts it at the last confirmed start date, not at today.
                 dtpTanggal1.init(nTahun1, nBulan1, nTgl1, null);
                 btnConfirm1.setOnClickListener(new View.OnClickListener() {
@@ -185,9 +185,9 @@ public class RiwayatIndukan extends AppCompatActivity {
                 dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog2.show();
 
-                final DatePicker dtpTanggal2 = (DatePicker) dialog2.findViewById(R.id.datePicker);
-                Button btnConfirm2 = (Button) dialog2.findViewById(R.id.btnDialog2);
-                Button btnCancel2 = (Button) dialog2.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal2 = dialog2.findViewById(R.id.datePicker);
+                Button btnConfirm2 = dialog2.findViewById(R.id.btnDialog2);
+                Button btnCancel2 = dialog2.findViewById(R.id.btnDialog3);
                 dtpTanggal2.init(nTahun2, nBulan2, nTgl2, null);
                 btnConfirm2.setOnClickListener(new View.OnClickListener() {
                     @Override

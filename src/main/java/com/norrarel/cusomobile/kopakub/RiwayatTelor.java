@@ -94,14 +94,14 @@ public class RiwayatTelor extends AppCompatActivity{
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        ImgCalendar1 = (ImageView) findViewById(R.id.imgCalendar1);
-        ImgCalendar2 = (ImageView) findViewById(R.id.imgCalendar2);
-        edtTgl1 = (EditText) findViewById(R.id.edt_tglawal);
-        edtTgl2 = (EditText) findViewById(R.id.edt_tglakhir);
-        btnMutasi = (TextView) findViewById(R.id.btnmutasi);
-        btnSetor = (TextView) findViewById(R.id.btnsetor);
-        lvMutasi = (ListView) findViewById(R.id.lv_mutasi);
+        imgBack = findViewById(R.id.image_back);
+        ImgCalendar1 = findViewById(R.id.imgCalendar1);
+        ImgCalendar2 = findViewById(R.id.imgCalendar2);
+        edtTgl1 = findViewById(R.id.edt_tglawal);
+        edtTgl2 = findViewById(R.id.edt_tglakhir);
+        btnMutasi = findViewById(R.id.btnmutasi);
+        btnSetor = findViewById(R.id.btnsetor);
+        lvMutasi = findViewById(R.id.lv_mutasi);
 
         // Both calendars start at today, so the first query covers a single day until the user
         // picks other dates.
@@ -151,9 +151,9 @@ public class RiwayatTelor extends AppCompatActivity{
                 dialog1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
-                final DatePicker dtpTanggal1 = (DatePicker) dialog1.findViewById(R.id.datePicker);
-                final Button bSimpan = (Button)dialog1.findViewById(R.id.btnDialog2);
-                final Button bBatal = (Button)dialog1.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal1 = dialog1.findViewById(R.id.datePicker);
+                final Button bSimpan = dialog1.findViewById(R.id.btnDialog2);
+                final Button bBatal = dialog1.findViewById(R.id.btnDialog3);
                 // The picker is seeded from the last saved values. nBulan1 must therefore stay
                 // zero-based, like DatePicker's month.
                 dtpTanggal1.init(nTahun1, nBulan1, nTgl1, null);
@@ -197,9 +197,9 @@ public class RiwayatTelor extends AppCompatActivity{
                 dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog2.show();
-                final DatePicker dtpTanggal2 = (DatePicker) dialog2.findViewById(R.id.datePicker);
-                final Button bSimpan = (Button)dialog2.findViewById(R.id.btnDialog2);
-                final Button bBatal = (Button)dialog2.findViewById(R.id.btnDialog3);
+                final DatePicker dtpTanggal2 = dialog2.findViewById(R.id.datePicker);
+                final Button bSimpan = dialog2.findViewById(R.id.btnDialog2);
+                final Button bBatal = dialog2.findViewById(R.id.btnDialog3);
                 // Uses the same zero-based seeding rule as the start picker, applied to the
                 // end-date fields.
                 dtpTanggal2.init(nTahun2, nBulan2, nTgl2, null);

@@ -91,44 +91,44 @@ public class SipaMain extends AppCompatActivity {
         CU_ID=getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
 
-        txtNoBA = (TextView) findViewById(R.id.txt_nb);
-        txtNamaCabang = (TextView) findViewById(R.id.txt_nc);
-        txtNama = (TextView) findViewById(R.id.txt_nama);
-        imgFoto = (ImageView) findViewById(R.id.img_foto);
+        txtNoBA = findViewById(R.id.txt_nb);
+        txtNamaCabang = findViewById(R.id.txt_nc);
+        txtNama = findViewById(R.id.txt_nama);
+        imgFoto = findViewById(R.id.img_foto);
 
-        txt_kap_kandang_petelur = (TextView) findViewById(R.id.txt_kap_kandang_petelur);
-        txt_kap_kandang_pembesaran = (TextView) findViewById(R.id.txt_kap_kandang_pembesaran);
-        txt_kap_mesin_penetasan = (TextView) findViewById(R.id.txt_kap_mesin_penetasan);
-        txt_kandang_doc = (TextView) findViewById(R.id.txt_kandang_doc);
-        txt_nonvertil = (TextView) findViewById(R.id.txt_nonvertil);
-        txt_vertil_tetas = (TextView) findViewById(R.id.txt_vertil_tetas);
-        txt_vertil_jual = (TextView) findViewById(R.id.txt_vertil_jual);
-        txt_telur = (TextView) findViewById(R.id.txt_telur);
-        txt_doc_dibesarkan = (TextView) findViewById(R.id.txt_doc_dibesarkan);
-        txt_doc_dijual = (TextView) findViewById(R.id.txt_doc_dijual);
-        txt_doc = (TextView) findViewById(R.id.txt_doc);
-        txt_indukan_dibesarkan = (TextView) findViewById(R.id.txt_indukan_dibesarkan);
-        txt_indukan_dijual_lifebird = (TextView) findViewById(R.id.txt_indukan_dijual_lifebird);
-        txt_indukan_dijual_karkas = (TextView) findViewById(R.id.txt_indukan_dijual_karkas);
-        txt_siap_panen = (TextView) findViewById(R.id.txt_siap_panen);
-        txt_jantan = (TextView) findViewById(R.id.txt_jantan);
-        txt_betina = (TextView) findViewById(R.id.txt_betina);
-        txt_indukan = (TextView) findViewById(R.id.txt_indukan);
-        txt_calon_indukan_terjual = (TextView) findViewById(R.id.txt_calon_indukan_terjual);
-        txt_lifebird_terjual = (TextView) findViewById(R.id.txt_lifebird_terjual);
-        txt_karkas_terjual = (TextView) findViewById(R.id.txt_karkas_terjual);
-        txt_penjualan = (TextView) findViewById(R.id.txt_penjualan);
-        txt_calon_indukan_stokakhir = (TextView) findViewById(R.id.txt_calon_indukan_stokakhir);
-        txt_lifebird_stokakhir = (TextView) findViewById(R.id.txt_lifebird_stokakhir);
-        txt_karkas_stokakhir = (TextView) findViewById(R.id.txt_karkas_stokakhir);
-        txt_stokakhir = (TextView) findViewById(R.id.txt_stokakhir);
-        txt_kematian_indukan = (TextView) findViewById(R.id.txt_kematian_indukan);
-        txt_kerusakan_telur = (TextView) findViewById(R.id.txt_kerusakan_telur);
-        txt_kematian_doc = (TextView) findViewById(R.id.txt_kematian_doc);
-        txt_kematian_calonindukan = (TextView) findViewById(R.id.txt_kematian_calonindukan);
+        txt_kap_kandang_petelur = findViewById(R.id.txt_kap_kandang_petelur);
+        txt_kap_kandang_pembesaran = findViewById(R.id.txt_kap_kandang_pembesaran);
+        txt_kap_mesin_penetasan = findViewById(R.id.txt_kap_mesin_penetasan);
+        txt_kandang_doc = findViewById(R.id.txt_kandang_doc);
+        txt_nonvertil = findViewById(R.id.txt_nonvertil);
+        txt_vertil_tetas = findViewById(R.id.txt_vertil_tetas);
+        txt_vertil_jual = findViewById(R.id.txt_vertil_jual);
+        txt_telur = findViewById(R.id.txt_telur);
+        txt_doc_dibesarkan = findViewById(R.id.txt_doc_dibesarkan);
+        txt_doc_dijual = findViewById(R.id.txt_doc_dijual);
+        txt_doc = findViewById(R.id.txt_doc);
+        txt_indukan_dibesarkan = findViewById(R.id.txt_indukan_dibesarkan);
+        txt_indukan_dijual_lifebird = findViewById(R.id.txt_indukan_dijual_lifebird);
+        txt_indukan_dijual_karkas = findViewById(R.id.txt_indukan_dijual_karkas);
+        txt_siap_panen = findViewById(R.id.txt_siap_panen);
+        txt_jantan = findViewById(R.id.txt_jantan);
+        txt_betina = findViewById(R.id.txt_betina);
+        txt_indukan = findViewById(R.id.txt_indukan);
+        txt_calon_indukan_terjual = findViewById(R.id.txt_calon_indukan_terjual);
+        txt_lifebird_terjual = findViewById(R.id.txt_lifebird_terjual);
+        txt_karkas_terjual = findViewById(R.id.txt_karkas_terjual);
+        txt_penjualan = findViewById(R.id.txt_penjualan);
+        txt_calon_indukan_stokakhir = findViewById(R.id.txt_calon_indukan_stokakhir);
+        txt_lifebird_stokakhir = findViewById(R.id.txt_lifebird_stokakhir);
+        txt_karkas_stokakhir = findViewById(R.id.txt_karkas_stokakhir);
+        txt_stokakhir = findViewById(R.id.txt_stokakhir);
+        txt_kematian_indukan = findViewById(R.id.txt_kematian_indukan);
+        txt_kerusakan_telur = findViewById(R.id.txt_kerusakan_telur);
+        txt_kematian_doc = findViewById(R.id.txt_kematian_doc);
+        txt_kematian_calonindukan = findViewById(R.id.txt_kematian_calonindukan);
 
 
-        ImgBack = (ImageView) findViewById(R.id.image_back);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

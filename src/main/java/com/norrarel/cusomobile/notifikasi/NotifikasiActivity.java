@@ -79,10 +79,10 @@ public class NotifikasiActivity extends BaseActivity {
         ServerAddress = getString(R.string.server_address);
         CU_ID = getString(R.string.CU_ID);
         Token = getString(R.string.cuso_api_token);
-        lvwNotifikasi = (ListView)findViewById(R.id.lvwNotifikasi);
+        lvwNotifikasi = findViewById(R.id.lvwNotifikasi);
         changeStatusBarColor();
-        textView46 = (TextView)findViewById(R.id.textView46);
-        ImgBack = (ImageView)findViewById(R.id.image_back);
+        textView46 = findViewById(R.id.textView46);
+        ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,9 +159,9 @@ public class NotifikasiActivity extends BaseActivity {
                             lvwNotifikasi.setAdapter(adapterlistview);
                             lvwNotifikasi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    TextView txtTanggal = (TextView) view.findViewById(R.id.txt_tanggal);
-                                    TextView txtJudul = (TextView) view.findViewById(R.id.txt_judul);
-                                    TextView txtDetail = (TextView) view.findViewById(R.id.txt_detail);
+                                    TextView txtTanggal = view.findViewById(R.id.txt_tanggal);
+                                    TextView txtJudul = view.findViewById(R.id.txt_judul);
+                                    TextView txtDetail = view.findViewById(R.id.txt_detail);
                                 }
                             });
                         } catch (final JSONException e) {
@@ -245,24 +245,24 @@ public class NotifikasiActivity extends BaseActivity {
         // key press redraws them.
         PINRef = "";
 
-        final TextView pin1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView pin2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        final TextView pin3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        final TextView pin4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        final TextView pin5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        final TextView pin6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        final TextView pin7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        final TextView pin8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        final TextView pin9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        final TextView pin0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        final ImageView imgdelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final TextView pin1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView pin2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView pin3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView pin4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView pin5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView pin6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView pin7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView pin8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView pin9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView pin0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView textBack = dialogRefresh.findViewById(R.id.text_back);
+        final ImageView imgdelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         // Each digit key appends its digit, then fills dots 1 to n for a PIN of length n and
         // empties the rest. At length 6 the dialog is dismissed before Refresh is called, so no

@@ -244,9 +244,9 @@ public class AktivasiBio extends BaseActivity {
 
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
 
-        Button btnSubmitDialog = (Button) dialog.findViewById(R.id.btnDialogYes);
+        Button btnSubmitDialog = dialog.findViewById(R.id.btnDialogYes);
 
         txtMessage.setText(Message);
         btnSubmitDialog.setText(Button);

@@ -39,7 +39,7 @@ public class FAQ extends BaseActivity {
 
         ServerAddress           = getString(R.string.server_address);
 
-        WebView wv = (WebView) findViewById(R.id.wv_faq);
+        WebView wv = findViewById(R.id.wv_faq);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);

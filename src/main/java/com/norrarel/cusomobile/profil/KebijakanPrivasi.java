@@ -38,7 +38,7 @@ public class KebijakanPrivasi extends BaseActivity {
 
         ServerAddress           = getString(R.string.server_address);
 
-        WebView wv = (WebView) findViewById(R.id.wv_kebijakan);
+        WebView wv = findViewById(R.id.wv_kebijakan);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);

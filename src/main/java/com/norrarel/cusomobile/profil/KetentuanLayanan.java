@@ -38,7 +38,7 @@ public class KetentuanLayanan extends BaseActivity {
 
         ServerAddress           = getString(R.string.server_address);
 
-        WebView wv = (WebView) findViewById(R.id.wv_ketntuan);
+        WebView wv = findViewById(R.id.wv_ketntuan);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);

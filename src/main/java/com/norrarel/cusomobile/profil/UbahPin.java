@@ -305,8 +305,8 @@ public class UbahPin extends BaseActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
         txtMessage.setText(Message);
         btnDialogYes.setText(Text);
         btnDialogYes.setOnClickListener(new View.OnClickListener() {
@@ -340,24 +340,24 @@ public class UbahPin extends BaseActivity {
         // attempt that was rejected.
         PINRef = "";
 
-        TextView key1        = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView key2        = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView key3        = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView key4        = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView key5        = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView key6        = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView key7        = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView key8        = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView key9        = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView key0        = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView back        = (TextView)  dialogRefresh.findViewById(R.id.text_back);
-        ImageView imgdelete         = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1        = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2        = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3        = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4        = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5        = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6        = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView key1        = dialogRefresh.findViewById(R.id.txt1);
+        TextView key2        = dialogRefresh.findViewById(R.id.txt2);
+        TextView key3        = dialogRefresh.findViewById(R.id.txt3);
+        TextView key4        = dialogRefresh.findViewById(R.id.txt4);
+        TextView key5        = dialogRefresh.findViewById(R.id.txt5);
+        TextView key6        = dialogRefresh.findViewById(R.id.txt6);
+        TextView key7        = dialogRefresh.findViewById(R.id.txt7);
+        TextView key8        = dialogRefresh.findViewById(R.id.txt8);
+        TextView key9        = dialogRefresh.findViewById(R.id.txt9);
+        TextView key0        = dialogRefresh.findViewById(R.id.txt0);
+        TextView back        = dialogRefresh.findViewById(R.id.text_back);
+        ImageView imgdelete         = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1        = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2        = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3        = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4        = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5        = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6        = dialogRefresh.findViewById(R.id.dot6);
 
         // All ten digit keys share the same pattern and differ only in the digit they append. For
         // the dots, a length of n fills dots 1 to n and empties the rest. For example, after three

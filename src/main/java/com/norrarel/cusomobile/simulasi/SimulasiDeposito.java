@@ -130,19 +130,19 @@ public class SimulasiDeposito extends BaseActivity{
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
+        imgBack = findViewById(R.id.image_back);
 
-        txtJenis = (TextView) findViewById(R.id.text_jenis);
-        txtJenisSimpanan = (TextView) findViewById(R.id.text_jenissimpanan);
-        imgJenisSimpanan = (ImageView) findViewById(R.id.image_jenissimpanan);
+        txtJenis = findViewById(R.id.text_jenis);
+        txtJenisSimpanan = findViewById(R.id.text_jenissimpanan);
+        imgJenisSimpanan = findViewById(R.id.image_jenissimpanan);
 
-        spnJangkaWaktu = (Spinner) findViewById(R.id.spinner_bulan);
-        edtJumlah = (EditText) findViewById(R.id.edt_jumlah);
+        spnJangkaWaktu = findViewById(R.id.spinner_bulan);
+        edtJumlah = findViewById(R.id.edt_jumlah);
 
-        txtJasa = (TextView) findViewById(R.id.text_jasa);
+        txtJasa = findViewById(R.id.text_jasa);
 
-        txtHitung = (TextView) findViewById(R.id.text_hitung);
-        txtBesarJasa = (TextView) findViewById(R.id.text_besarjasa);
+        txtHitung = findViewById(R.id.text_hitung);
+        txtBesarJasa = findViewById(R.id.text_besarjasa);
 
         // df and dfnd use the default locale's separators, which is why GetBesarJasa strips the
         // grouping symbol by language.
@@ -278,7 +278,7 @@ public class SimulasiDeposito extends BaseActivity{
         LayoutInflater inflater = getLayoutInflater();
 
         View convertView = inflater.inflate(R.layout.adapter_list, null);
-        LV = (ListView) convertView.findViewById(R.id.listview);
+        LV = convertView.findViewById(R.id.listview);
 
         dialogBuilder.setView(convertView);
         final AlertDialog dialog = dialogBuilder.create();
@@ -322,8 +322,8 @@ public class SimulasiDeposito extends BaseActivity{
                                     // Code and name are read back from the row's views, which
                                     // SimpleAdapter filled from the "kode" and "nama" keys of the
                                     // same entry.
-                                    TextView txt_kode = (TextView)view.findViewById(R.id.txt_kode);
-                                    TextView txt_nama = (TextView)view.findViewById(R.id.txt_name);
+                                    TextView txt_kode = view.findViewById(R.id.txt_kode);
+                                    TextView txt_nama = view.findViewById(R.id.txt_name);
 
                                     final String kode = txt_kode.getText().toString();
                                     final String nama = txt_nama.getText().toString();
@@ -777,26 +777,26 @@ public class SimulasiDeposito extends BaseActivity{
         // Cleared on every opening, so digits from an earlier attempt are never carried over.
         PINRef = "";
 
-        final TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        final TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        final TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        final TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        final TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        final TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        final TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        final TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        final TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        final TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        final TextView textBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
+        final TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        final TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        final TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        final TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        final TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        final TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        final TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        final TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        final TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        final TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        final TextView textBack = dialogRefresh.findViewById(R.id.text_back);
 
-        final ImageView imgDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView imgDelete = dialogRefresh.findViewById(R.id.imgdelete);
 
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override

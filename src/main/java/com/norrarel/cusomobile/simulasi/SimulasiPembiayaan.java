@@ -104,15 +104,15 @@ public class SimulasiPembiayaan extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.image_back);
-        txtJenis = (TextView) findViewById(R.id.text_jenis);
-        txtJenisPinjaman = (TextView) findViewById(R.id.text_jenispinjaman);
-        imgJenisPinjaman = (ImageView) findViewById(R.id.image_jenispinjaman);
-        edtJumlah = (EditText) findViewById(R.id.edt_jumlah);
-        edtJangkaWaktu = (EditText) findViewById(R.id.edt_jangkawaktu);
-        txtJasa = (TextView) findViewById(R.id.text_jasa);
-        txtHitung = (TextView) findViewById(R.id.text_hitung);
-        lvwKA = (ListView) findViewById(R.id.listview);
+        imgBack = findViewById(R.id.image_back);
+        txtJenis = findViewById(R.id.text_jenis);
+        txtJenisPinjaman = findViewById(R.id.text_jenispinjaman);
+        imgJenisPinjaman = findViewById(R.id.image_jenispinjaman);
+        edtJumlah = findViewById(R.id.edt_jumlah);
+        edtJangkaWaktu = findViewById(R.id.edt_jangkawaktu);
+        txtJasa = findViewById(R.id.text_jasa);
+        txtHitung = findViewById(R.id.text_hitung);
+        lvwKA = findViewById(R.id.listview);
 
         // df keeps at most two decimals and always shows the decimal separator, so "12." stays
         // "12." while decimals are still being typed. dfnd formats whole numbers with grouping
@@ -283,7 +283,7 @@ public class SimulasiPembiayaan extends BaseActivity {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
         View dialogView = layoutInflaterAndroid.inflate(R.layout.adapter_list, null);
-        LV = (ListView) dialogView.findViewById(R.id.listview);
+        LV = dialogView.findViewById(R.id.listview);
         alert.setView(dialogView);
         final AlertDialog dialog = alert.create();
 
@@ -335,13 +335,13 @@ public class SimulasiPembiayaan extends BaseActivity {
                             LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
-                                    TextView kode = (TextView) v.findViewById(R.id.txt_kode);
-                                    TextView nama = (TextView) v.findViewById(R.id.txt_name);
-                                    TextView sbflat = (TextView) v.findViewById(R.id.txt_sb_flat);
-                                    TextView sbanuitas = (TextView) v.findViewById(R.id.txt_sb_anuitas);
-                                    TextView sbefektif = (TextView) v.findViewById(R.id.txt_sb_efektif);
-                                    TextView sbdisisihkan = (TextView) v.findViewById(R.id.txt_sb_disisihkan);
-                                    TextView jnsangsuran = (TextView) v.findViewById(R.id.txt_jenisangsuran);
+                                    TextView kode = v.findViewById(R.id.txt_kode);
+                                    TextView nama = v.findViewById(R.id.txt_name);
+                                    TextView sbflat = v.findViewById(R.id.txt_sb_flat);
+                                    TextView sbanuitas = v.findViewById(R.id.txt_sb_anuitas);
+                                    TextView sbefektif = v.findViewById(R.id.txt_sb_efektif);
+                                    TextView sbdisisihkan = v.findViewById(R.id.txt_sb_disisihkan);
+                                    TextView jnsangsuran = v.findViewById(R.id.txt_jenisangsuran);
 
                                     // The row's calculation code selects which rate becomes
                                     // PersenBunga. Codes 0, 5 and 6 use sbflat, 1, 4 and 7 use
@@ -617,24 +617,24 @@ public class SimulasiPembiayaan extends BaseActivity {
         // Every opening starts a new PIN, including the reopen after a wrong PIN.
         PINRef = "";
 
-        TextView btn1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView btn2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView btn3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView btn4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView btn5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView btn6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView btn7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView btn8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView btn9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView btn0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView btnBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView bntDelete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        final ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        final ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        final ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        final ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        final ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        final ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView btn1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView btn2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView btn3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView btn4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView btn5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView btn6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView btn7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView btn8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView btn9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView btn0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView btnBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView bntDelete = dialogRefresh.findViewById(R.id.imgdelete);
+        final ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        final ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        final ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        final ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        final ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        final ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         // All ten digit keys work the same way and differ only in the digit appended. The number
         // of filled dots always equals the PIN length.

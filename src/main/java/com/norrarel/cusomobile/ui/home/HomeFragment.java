@@ -170,52 +170,52 @@ public class HomeFragment extends Fragment {
         Token = getString(R.string.cuso_api_token);
 
         //find by id
-        txtID = (TextView) root.findViewById(R.id.txt_id);
-        txtNama = (TextView) root.findViewById(R.id.txt_namaanggota);
-        txtCUSOPay = (TextView) root.findViewById(R.id.txt_cusopay);
-        txtCUSOPoint = (TextView) root.findViewById(R.id.txt_cusopoint);
-        Notif = (ImageView) root.findViewById(R.id.img_notif);
-        Profil = (ImageView) root.findViewById(R.id.img_acc);
-        ll_Topup = (LinearLayout) root.findViewById(R.id.ll_topup);
-        ll_transfer = (LinearLayout) root.findViewById(R.id.ll_transfer);
+        txtID = root.findViewById(R.id.txt_id);
+        txtNama = root.findViewById(R.id.txt_namaanggota);
+        txtCUSOPay = root.findViewById(R.id.txt_cusopay);
+        txtCUSOPoint = root.findViewById(R.id.txt_cusopoint);
+        Notif = root.findViewById(R.id.img_notif);
+        Profil = root.findViewById(R.id.img_acc);
+        ll_Topup = root.findViewById(R.id.ll_topup);
+        ll_transfer = root.findViewById(R.id.ll_transfer);
 
-        Banner1 = (CardView) root.findViewById(R.id.banner1);
-        Banner2 = (CardView) root.findViewById(R.id.banner2);
-        Banner3 = (CardView) root.findViewById(R.id.banner3);
-        idBanner1 = (TextView)  root.findViewById(R.id.id_banner1);
-        idBanner2 = (TextView)  root.findViewById(R.id.id_banner2);
-        idBanner3 = (TextView)  root.findViewById(R.id.id_banner3);
-        noWA1 = (TextView)  root.findViewById(R.id.txt_wa1);
-        noWA2 = (TextView)  root.findViewById(R.id.txt_wa2);
-        noWA3 = (TextView)  root.findViewById(R.id.txt_wa3);
+        Banner1 = root.findViewById(R.id.banner1);
+        Banner2 = root.findViewById(R.id.banner2);
+        Banner3 = root.findViewById(R.id.banner3);
+        idBanner1 = root.findViewById(R.id.id_banner1);
+        idBanner2 = root.findViewById(R.id.id_banner2);
+        idBanner3 = root.findViewById(R.id.id_banner3);
+        noWA1 = root.findViewById(R.id.txt_wa1);
+        noWA2 = root.findViewById(R.id.txt_wa2);
+        noWA3 = root.findViewById(R.id.txt_wa3);
 
-        imgBanner1 = (ImageView) root.findViewById(R.id.img_banner1);
-        imgBanner2 = (ImageView) root.findViewById(R.id.img_banner2);
-        imgBanner3 = (ImageView) root.findViewById(R.id.img_banner3);
-        ll_InfoSetor = (LinearLayout) root.findViewById(R.id.ll_infosaldo);
-        ll_AjakAnggota = (LinearLayout) root.findViewById(R.id.ll_ajakanggota);
-        ll_AjukanPembiayaan = (LinearLayout) root.findViewById(R.id.ll_ajukanpinjaman);
-        ll_SimulasiDeposito = (LinearLayout) root.findViewById(R.id.ll_simdeposito);
-        ll_SimulasiPembiayaan = (LinearLayout) root.findViewById(R.id.ll_simpinjaman);
-        ll_PLN = (LinearLayout) root.findViewById(R.id.ll_pln);
-        ll_Event = (LinearLayout) root.findViewById(R.id.ll_event);
-        ll_PulsaData = (LinearLayout) root.findViewById(R.id.ll_pulsa);
-        ll_BPJS = (LinearLayout) root.findViewById(R.id.ll_bpjs);
-        ll_telkom = (LinearLayout) root.findViewById(R.id.ll_telkom);
+        imgBanner1 = root.findViewById(R.id.img_banner1);
+        imgBanner2 = root.findViewById(R.id.img_banner2);
+        imgBanner3 = root.findViewById(R.id.img_banner3);
+        ll_InfoSetor = root.findViewById(R.id.ll_infosaldo);
+        ll_AjakAnggota = root.findViewById(R.id.ll_ajakanggota);
+        ll_AjukanPembiayaan = root.findViewById(R.id.ll_ajukanpinjaman);
+        ll_SimulasiDeposito = root.findViewById(R.id.ll_simdeposito);
+        ll_SimulasiPembiayaan = root.findViewById(R.id.ll_simpinjaman);
+        ll_PLN = root.findViewById(R.id.ll_pln);
+        ll_Event = root.findViewById(R.id.ll_event);
+        ll_PulsaData = root.findViewById(R.id.ll_pulsa);
+        ll_BPJS = root.findViewById(R.id.ll_bpjs);
+        ll_telkom = root.findViewById(R.id.ll_telkom);
 
-        txtAstMember = (TextView) root.findViewById(R.id.txtAstMember);
-        txtAstAsset = (TextView) root.findViewById(R.id.txtAstAsset);
-        txtAstMBShareCapital = (TextView) root.findViewById(R.id.txtAstSimpanan);
-        txtAstsavingDeposit = (TextView) root.findViewById(R.id.txtAstTabungan);
-        txtAstOutstandingLoan = (TextView) root.findViewById(R.id.txtAstPembiayaan);
-        txtAstLastUpdate = (TextView) root.findViewById(R.id.txtAstUpdate);
-        txtTahun = (TextView) root.findViewById(R.id.txtTahun);
-        txtAstAssetDetail = (TextView) root.findViewById(R.id.textAstAssetDetail);
-        txtAstMBShareCapitalDetail = (TextView) root.findViewById(R.id.txtAstSimpananDetail);
-        txtAstsavingDepositDetail = (TextView) root.findViewById(R.id.txtAstTabunganDetail);
-        txtAstOutstandingLoanDetail = (TextView) root.findViewById(R.id.txtAstPembiayaanDetail);
+        txtAstMember = root.findViewById(R.id.txtAstMember);
+        txtAstAsset = root.findViewById(R.id.txtAstAsset);
+        txtAstMBShareCapital = root.findViewById(R.id.txtAstSimpanan);
+        txtAstsavingDeposit = root.findViewById(R.id.txtAstTabungan);
+        txtAstOutstandingLoan = root.findViewById(R.id.txtAstPembiayaan);
+        txtAstLastUpdate = root.findViewById(R.id.txtAstUpdate);
+        txtTahun = root.findViewById(R.id.txtTahun);
+        txtAstAssetDetail = root.findViewById(R.id.textAstAssetDetail);
+        txtAstMBShareCapitalDetail = root.findViewById(R.id.txtAstSimpananDetail);
+        txtAstsavingDepositDetail = root.findViewById(R.id.txtAstTabunganDetail);
+        txtAstOutstandingLoanDetail = root.findViewById(R.id.txtAstPembiayaanDetail);
 
-        Berita_More = (TextView) root.findViewById(R.id.txt_berita);
+        Berita_More = root.findViewById(R.id.txt_berita);
 
         //function
         Banner1.setOnClickListener(new View.OnClickListener() {
@@ -910,7 +910,7 @@ public class HomeFragment extends Fragment {
      * the current contents of the product arrays.
      */
     private void initViewsProduct(){
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.headline_product);
+        RecyclerView recyclerView = root.findViewById(R.id.headline_product);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -1036,7 +1036,7 @@ public class HomeFragment extends Fragment {
      * the current contents of the news arrays.
      */
     private void initViewsNews(){
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.headline_news);
+        RecyclerView recyclerView = root.findViewById(R.id.headline_news);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -1075,8 +1075,8 @@ public class HomeFragment extends Fragment {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView TXT_Message = (TextView) dialog.findViewById(R.id.txtMessage);
-        Button btnYES = (Button) dialog.findViewById(R.id.btnDialogYes);
+        TextView TXT_Message = dialog.findViewById(R.id.txtMessage);
+        Button btnYES = dialog.findViewById(R.id.btnDialogYes);
         TXT_Message.setText("Fitur ini segera tersedia");
         btnYES.setText("Ok");
 
@@ -1108,24 +1108,24 @@ public class HomeFragment extends Fragment {
         PINRef = "";
 
         //find by id
-        TextView txt1 = (TextView) dialogRefresh.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) dialogRefresh.findViewById(R.id.txt2);
-        TextView txt3 = (TextView) dialogRefresh.findViewById(R.id.txt3);
-        TextView txt4 = (TextView) dialogRefresh.findViewById(R.id.txt4);
-        TextView txt5 = (TextView) dialogRefresh.findViewById(R.id.txt5);
-        TextView txt6 = (TextView) dialogRefresh.findViewById(R.id.txt6);
-        TextView txt7 = (TextView) dialogRefresh.findViewById(R.id.txt7);
-        TextView txt8 = (TextView) dialogRefresh.findViewById(R.id.txt8);
-        TextView txt9 = (TextView) dialogRefresh.findViewById(R.id.txt9);
-        TextView txt0 = (TextView) dialogRefresh.findViewById(R.id.txt0);
-        TextView TXTBack = (TextView) dialogRefresh.findViewById(R.id.text_back);
-        ImageView Delete = (ImageView) dialogRefresh.findViewById(R.id.imgdelete);
-        ImageView dot1 = (ImageView) dialogRefresh.findViewById(R.id.dot1);
-        ImageView dot2 = (ImageView) dialogRefresh.findViewById(R.id.dot2);
-        ImageView dot3 = (ImageView) dialogRefresh.findViewById(R.id.dot3);
-        ImageView dot4 = (ImageView) dialogRefresh.findViewById(R.id.dot4);
-        ImageView dot5 = (ImageView) dialogRefresh.findViewById(R.id.dot5);
-        ImageView dot6 = (ImageView) dialogRefresh.findViewById(R.id.dot6);
+        TextView txt1 = dialogRefresh.findViewById(R.id.txt1);
+        TextView txt2 = dialogRefresh.findViewById(R.id.txt2);
+        TextView txt3 = dialogRefresh.findViewById(R.id.txt3);
+        TextView txt4 = dialogRefresh.findViewById(R.id.txt4);
+        TextView txt5 = dialogRefresh.findViewById(R.id.txt5);
+        TextView txt6 = dialogRefresh.findViewById(R.id.txt6);
+        TextView txt7 = dialogRefresh.findViewById(R.id.txt7);
+        TextView txt8 = dialogRefresh.findViewById(R.id.txt8);
+        TextView txt9 = dialogRefresh.findViewById(R.id.txt9);
+        TextView txt0 = dialogRefresh.findViewById(R.id.txt0);
+        TextView TXTBack = dialogRefresh.findViewById(R.id.text_back);
+        ImageView Delete = dialogRefresh.findViewById(R.id.imgdelete);
+        ImageView dot1 = dialogRefresh.findViewById(R.id.dot1);
+        ImageView dot2 = dialogRefresh.findViewById(R.id.dot2);
+        ImageView dot3 = dialogRefresh.findViewById(R.id.dot3);
+        ImageView dot4 = dialogRefresh.findViewById(R.id.dot4);
+        ImageView dot5 = dialogRefresh.findViewById(R.id.dot5);
+        ImageView dot6 = dialogRefresh.findViewById(R.id.dot6);
 
         //function
         txt1.setOnClickListener(new View.OnClickListener() {

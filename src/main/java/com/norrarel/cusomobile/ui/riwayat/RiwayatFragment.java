@@ -161,9 +161,9 @@ public class RiwayatFragment extends Fragment {
                             public View getView(int position, View convertView, ViewGroup parent){
 
                                 View v = super.getView(position, convertView, parent);
-                                TextView txt_jumlah = (TextView)v.findViewById(R.id.txt_jumlah);
-                                TextView txt_jenis_transaksi = (TextView)v.findViewById(R.id.txt_jenistransaksi);
-                                TextView txt_status = (TextView)v.findViewById(R.id.txt_status);
+                                TextView txt_jumlah = v.findViewById(R.id.txt_jumlah);
+                                TextView txt_jenis_transaksi = v.findViewById(R.id.txt_jenistransaksi);
+                                TextView txt_status = v.findViewById(R.id.txt_status);
 
                                 HashMap<String,String> ListId = (HashMap<String, String>) contactList.get(position);
                                 String Tipe_Transaksi = ListId.get("tipe_transaksi");
@@ -195,16 +195,16 @@ public class RiwayatFragment extends Fragment {
                             @Override
                             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                                TextView txt_kode = (TextView)view.findViewById(R.id.txt_kode);
-                                TextView txt_jenis = (TextView)view.findViewById(R.id.txt_jenistransaksi);
-                                TextView txt_tanggal = (TextView)view.findViewById(R.id.txt_tanggal);
-                                TextView txt_keterangan = (TextView)view.findViewById(R.id.txt_keterangan);
+                                TextView txt_kode = view.findViewById(R.id.txt_kode);
+                                TextView txt_jenis = view.findViewById(R.id.txt_jenistransaksi);
+                                TextView txt_tanggal = view.findViewById(R.id.txt_tanggal);
+                                TextView txt_keterangan = view.findViewById(R.id.txt_keterangan);
 
-                                TextView txt_cusopay = (TextView)view.findViewById(R.id.txt_cusopay);
-                                TextView txt_cusopoint = (TextView)view.findViewById(R.id.txt_cusopoint);
-                                TextView txt_biayaadmin = (TextView)view.findViewById(R.id.txt_biayaadmin);
-                                TextView txt_jumlah = (TextView)view.findViewById(R.id.txt_jumlah);
-                                TextView txt_status = (TextView)view.findViewById(R.id.txt_status);
+                                TextView txt_cusopay = view.findViewById(R.id.txt_cusopay);
+                                TextView txt_cusopoint = view.findViewById(R.id.txt_cusopoint);
+                                TextView txt_biayaadmin = view.findViewById(R.id.txt_biayaadmin);
+                                TextView txt_jumlah = view.findViewById(R.id.txt_jumlah);
+                                TextView txt_status = view.findViewById(R.id.txt_status);
 
                                 dKode = txt_kode.getText().toString();
                                 dJenis = txt_jenis.getText().toString();
