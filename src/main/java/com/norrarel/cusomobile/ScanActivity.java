@@ -131,7 +131,7 @@ public class ScanActivity extends BaseActivity{
 
         // On API 21 and later the layout extends under the status bar, which changeStatusBarColor
         // then makes transparent.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             View decorView = getWindow().getDecorView();
 
             // API 21
@@ -258,7 +258,7 @@ public class ScanActivity extends BaseActivity{
 
     private void changeStatusBarColor(){
         // The status bar is made transparent so the content laid out beneath it shows through.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

@@ -1172,7 +1172,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
     }
     private void SetorAcrualBase(){
@@ -1251,7 +1251,7 @@ public class PJSetorAngsuranTetap extends BaseActivity {
                 return parmas;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
     }
     private void ShowDialog(String msg,String btnTxt){

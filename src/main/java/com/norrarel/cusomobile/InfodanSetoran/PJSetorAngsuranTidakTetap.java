@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -353,7 +354,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         dialogDetail.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogDetail.setContentView(R.layout.dialog_setor_pinjamantetap);
         dialogDetail.setCanceledOnTouchOutside(false);
-        dialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogDetail.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialogDetail.getWindow()
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -407,7 +408,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         dialogRefresh.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogRefresh.setContentView(R.layout.dialog_pin_refesh);
         dialogRefresh.setCanceledOnTouchOutside(false);
-        dialogRefresh.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogRefresh.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogRefresh.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialogRefresh.getWindow()
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1089,7 +1090,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         dialogPIN.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPIN.setContentView(R.layout.dialog_pin);
         dialogPIN.setCanceledOnTouchOutside(false);
-        dialogPIN.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogPIN.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogPIN.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialogPIN.getWindow()
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1918,7 +1919,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         dialogSucessTrx.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogSucessTrx.setContentView(R.layout.dialog_trx_sucess);
         dialogSucessTrx.setCanceledOnTouchOutside(false);
-        dialogSucessTrx.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogSucessTrx.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogSucessTrx.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialogSucessTrx.getWindow()
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1955,7 +1956,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_general);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.getWindow()
                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -262,7 +262,7 @@ public class SBList extends BaseActivity {
                 String encryptedData = null;
                 // AesCrypto.encrypt is only called on API 26 and above. On older devices
                 // encryptedData stays null and is put into "signature" as null.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     encryptedData = AesCrypto.encrypt(always,sure,key);
                 }
 
@@ -1093,7 +1093,7 @@ public class SBList extends BaseActivity {
                 String encryptedData = null;
                 // As in GetList(), encrypt is only called on API 26 and above. Below that,
                 // "signature" is put as null.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     encryptedData = AesCrypto.encrypt(always,sure,key);
                 }
 

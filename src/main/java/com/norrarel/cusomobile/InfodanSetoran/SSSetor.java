@@ -1505,7 +1505,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,0,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = sharedQueue();
         queue.add(stringRequest);
     }

@@ -261,7 +261,7 @@ public class BeritaList extends BaseActivity {
 
                 // AesCrypto.encrypt runs only on API 26 and above. On older devices the map holds
                 // null under "signature".
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Signature = AesCrypto.encrypt(dt,ky, src);
                 }
 
@@ -1072,7 +1072,7 @@ public class BeritaList extends BaseActivity {
 
                 // As in GetNews, the signature is computed only on API 26 and above. Otherwise it
                 // stays null in the map.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Signature = AesCrypto.encrypt(dt,ky, src);
                 }
 

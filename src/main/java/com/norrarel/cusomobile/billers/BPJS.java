@@ -277,7 +277,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -1317,7 +1317,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -1421,7 +1421,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -1685,7 +1685,7 @@ public class BPJS extends BaseActivity {
                         String TAG_KEY = getString(R.string.sure);
                         String SIGNATURE_DATA = null;
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                                     TAG_KEY,
                                     DATA_SIGNATURE);
@@ -1785,7 +1785,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -2043,7 +2043,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -2147,7 +2147,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);
@@ -3028,7 +3028,7 @@ public class BPJS extends BaseActivity {
                 String TAG_KEY = getString(R.string.sure);
                 String SIGNATURE_DATA = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SIGNATURE_DATA = AesCrypto.encrypt(TAG_IV,
                             TAG_KEY,
                             DATA_SIGNATURE);

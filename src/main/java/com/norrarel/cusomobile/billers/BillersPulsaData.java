@@ -1557,7 +1557,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
@@ -1853,7 +1853,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }
@@ -2005,7 +2005,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue postRequestQueue = getRequestQueue();
         postRequestQueue.add(postRequest);
     }

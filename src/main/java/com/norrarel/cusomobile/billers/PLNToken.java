@@ -115,7 +115,7 @@ public class PLNToken extends BaseActivity {
     }
 
     String signature(String data) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return AesCrypto.encrypt(getString(R.string.always), getString(R.string.sure), data);
         }
         return null;
@@ -423,7 +423,7 @@ public class PLNToken extends BaseActivity {
             }
         };
         // A payment is sent once: no retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue().add(request);
     }
 

@@ -1265,7 +1265,7 @@ public class TelkomGroup extends BaseActivity {
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 // Shared RequestQueue, stopped in onDestroy.
         RequestQueue requestQueue = getRequestQueue();
 
@@ -1561,7 +1561,7 @@ public class TelkomGroup extends BaseActivity {
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 // Shared RequestQueue, stopped in onDestroy.
         RequestQueue requestQueue = getRequestQueue();
@@ -1781,7 +1781,7 @@ public class TelkomGroup extends BaseActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 // Shared RequestQueue, stopped in onDestroy.
         RequestQueue requestQueue = getRequestQueue();
 
@@ -1857,7 +1857,7 @@ public class TelkomGroup extends BaseActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 // Shared RequestQueue, stopped in onDestroy.
         RequestQueue requestQueue = getRequestQueue();

@@ -352,7 +352,7 @@ public class CloseVA extends BaseActivity {
                 final String KEY        = getString(R.string.always);
                 final String IV         = getString(R.string.sure);
                 String ios_signature    = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ios_signature = com.norrarel.cusomobile.AesCrypto.encrypt (KEY, IV, data);
                 }
 
@@ -465,7 +465,7 @@ public class CloseVA extends BaseActivity {
                 final String KEY        = getString(R.string.always);
                 final String IV         = getString(R.string.sure);
                 String ios_signature    = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ios_signature = com.norrarel.cusomobile.AesCrypto.encrypt (KEY, IV, data);
                 }
 
@@ -1240,7 +1240,7 @@ public class CloseVA extends BaseActivity {
                 final String KEY = getString(R.string.always);
                 final String IV = getString(R.string.sure);
                 String ios_signature = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ios_signature = AesCrypto.encrypt(KEY, IV, data);
                 }
                 params.put("cu_id", CU_ID);

@@ -2,6 +2,7 @@ package com.norrarel.cusomobile.cashin;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -106,7 +107,7 @@ public class TabunganList extends BaseActivity {
         pDialog.setCancelable(false);
 
         // Same file and mode as Refresh, which writes ACCESS_TOKEN here. Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences("CUSO_MOBILE", 0);
+        sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
         ID_Anggota = sp.getString("SETUP_NO_PONSEL", "");
         // Empty if setup never stored it. It is still sent and signed as is.
         No_BA = sp.getString("SETUP_NO_BA", "");
@@ -281,7 +282,7 @@ public class TabunganList extends BaseActivity {
 
                 // AesCrypto.encrypt is only called on API level 26 and above. Below that,
                 // signature is still null when the params are put.
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     signature = AesCrypto.encrypt(alwaysValue, sureValue, afterEncrypt);
                 }
 
@@ -1057,7 +1058,7 @@ public class TabunganList extends BaseActivity {
 
                                         // Shadows the field but opens the same file, so GetList's
                                         // header reads what is written here.
-                                        final SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", 0);
+                                        final SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                                         final SharedPreferences.Editor ed = sp.edit();
                                         ed.putString("ACCESS_TOKEN", jobj.getString("Access_Token"));
                                         // commit writes synchronously. The token must be stored
@@ -1099,7 +1100,7 @@ public class TabunganList extends BaseActivity {
                 // signing key and user.
                 String android_id =  Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", 0);
+                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 // Reads SETUP_NO_PONSEL_LOGIN, not the SETUP_NO_PONSEL key read in onCreate. It is
                 // empty if never stored.
                 String no_hp_login = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
@@ -1110,7 +1111,7 @@ public class TabunganList extends BaseActivity {
                 String signature = null;
                 String toga = getString(R.string.always);
                 String magic = getString(R.string.sure);
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     signature = AesCrypto.encrypt(toga, magic, afterEncrypt);
                 }
 

@@ -1729,7 +1729,7 @@ public class TransferBank extends BaseActivity {
                 return params;
             }
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
@@ -1910,7 +1910,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
@@ -1973,7 +1973,7 @@ public class TransferBank extends BaseActivity {
                 return params;
             }
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }

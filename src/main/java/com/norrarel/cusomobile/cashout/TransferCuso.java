@@ -481,7 +481,7 @@ public class TransferCuso extends BaseActivity {
 
                 // Below API level 26 sig stays null, and the "signature" parameter is put into the
                 // map as null.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -563,7 +563,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -661,7 +661,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
                 //Adding the parameter
@@ -788,7 +788,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -1751,7 +1751,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -2007,7 +2007,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -2096,7 +2096,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 
@@ -2901,7 +2901,7 @@ public class TransferCuso extends BaseActivity {
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sig = AesCrypto.encrypt(a, b, sigtoast);
                 }
 

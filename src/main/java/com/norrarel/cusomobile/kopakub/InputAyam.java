@@ -2,6 +2,7 @@ package com.norrarel.cusomobile.kopakub;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,7 +125,7 @@ public class InputAyam extends AppCompatActivity {
         Token = getString(R.string.cuso_api_token);
 
         //SHAREDPREF DATA ANGGOTA
-        sp = getSharedPreferences("CUSO_MOBILE", 0);
+        sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
         ID_Anggota = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
         No_BA = sp.getString("SETUP_NO_BA", "");
         Nama_Referensi = sp.getString("SETUP_NAMA","");
@@ -2401,7 +2402,7 @@ public class InputAyam extends AppCompatActivity {
                                             // commit writes synchronously, so the new token is
                                             // already stored when GetDetail builds its
                                             // Authorization header.
-                                            SharedPreferences.Editor editor = getSharedPreferences("CUSO_MOBILE", 0).edit();
+                                            SharedPreferences.Editor editor = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE).edit();
                                             editor.putString("ACCESS_TOKEN", c.getString("Access_Token"));
                                             editor.commit();
 
@@ -2457,7 +2458,7 @@ public class InputAyam extends AppCompatActivity {
                 String android_device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 // This local sp hides the field, but it reads the same "CUSO_MOBILE" file. The
                 // phone number is read again at send time.
-                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", 0);
+                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 String numberPhone = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -425,7 +425,7 @@ public class InputTelor extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Memakai satu request queue bersama, dihentikan di onDestroy
         if (saveQueue == null) {
             saveQueue = Volley.newRequestQueue(this);

@@ -363,7 +363,7 @@ public class RiwayatIndukan extends AppCompatActivity {
 
                 // AesCrypto.encrypt is called only on API 26 and above. Below that, Enc stays null
                 // when it is put into the params.
-                if(Build.VERSION.SDK_INT >= 26)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     Enc = AesCrypto.encrypt(always,sure, strDASS);
                 }

@@ -386,7 +386,7 @@ public class SipaMain extends AppCompatActivity {
 
     private void changeStatusBarColor() {
         // setStatusBarColor exists only from API 21, so older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The bar color is only applied while the window draws the system bar backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -1,6 +1,7 @@
 package com.norrarel.cusomobile.notifikasi;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class NotifikasiActivity extends BaseActivity {
         }
 
         // Mode 0 is MODE_PRIVATE. Refresh reads and writes the same "CUSO_MOBILE" file.
-        sp = getSharedPreferences("CUSO_MOBILE", 0);
+        sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
         ID_Anggota = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
         No_BA = sp.getString("SETUP_NO_BA", "");
         ServerAddress = getString(R.string.server_address);
@@ -202,7 +203,7 @@ public class NotifikasiActivity extends BaseActivity {
 
                 // The signature is computed only on API 26 and above. On older devices the
                 // "signature" field is put as null.
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     data_aes = AesCrypto.encrypt(kunci, iv, refHP);
                 }
                 else data_aes = null;
@@ -949,7 +950,7 @@ public class NotifikasiActivity extends BaseActivity {
                                     JSONObject c = auth.getJSONObject(i);
                                     String Is_Login_Success = c.getString("Is_Login_Success");
                                     if (Is_Login_Success.equals("YES")) {
-                                        SharedPreferences spToken = getSharedPreferences("CUSO_MOBILE", 0);
+                                        SharedPreferences spToken = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = spToken.edit();
                                         editor.putString("ACCESS_TOKEN", c.getString("Access_Token"));
                                         // commit() writes synchronously, so the new token is
@@ -990,7 +991,7 @@ public class NotifikasiActivity extends BaseActivity {
                 Map<String, String> MyData = new HashMap<String, String>();
                 String data_aes;
                 String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", 0);
+                SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 // Read again from preferences when the body is built, instead of using ID_Anggota.
                 // Both come from SETUP_NO_PONSEL_LOGIN and default to an empty string.
                 String noptlForView = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
@@ -999,7 +1000,7 @@ public class NotifikasiActivity extends BaseActivity {
                 String iv = getString(R.string.sure);
 
                 // Same API gate as in GetNotifikasi: below API 26 "signature" is put as null.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     data_aes = AesCrypto.encrypt(kunci, iv, refHP);
                 } else {
                     data_aes = null;

@@ -2,6 +2,7 @@ package com.norrarel.cusomobile.profil;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -199,7 +200,7 @@ public class AktivasiBio extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String>  params = new HashMap<String, String>();
 
-                SharedPreferences pref = getSharedPreferences("CUSO_MOBILE", 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
 
                 String nohp = pref.getString("SETUP_NO_PONSEL_LOGIN","");
                 String PIN  = edtPIN.getText().toString().trim();
@@ -254,7 +255,7 @@ public class AktivasiBio extends BaseActivity {
         btnSubmitDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences pref = getSharedPreferences("CUSO_MOBILE", 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("SETUP_STATUS_BIOMETRIC", "1");
                 editor.commit();

@@ -1,6 +1,7 @@
 package com.norrarel.cusomobile.profil;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class KebijakanPrivasi extends BaseActivity {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
 
-        SharedPreferences prefs =  getSharedPreferences("CUSO_MOBILE", 0);
+        SharedPreferences prefs =  getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
         Syarat_Ketentuan        = prefs.getString("SYARAT_KETENTUAN", "");
         Kebijakan_Privsi        = prefs.getString("KEBIJAKAN_PRIVASI", "");
 
