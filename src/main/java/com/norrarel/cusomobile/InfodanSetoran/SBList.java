@@ -183,7 +183,7 @@ public class SBList extends BaseActivity {
                             // 1500000 shows as "1.500.000" in an Indonesian locale and "1,500,000"
                             // in a US one. A non-numeric amount throws NumberFormatException,
                             // which the JSONException catch does not handle.
-                            String yourFormattedString = formatter.format(Double.parseDouble(jumlah_simpanan));
+                            String formattedJmlSimpanan = formatter.format(Double.parseDouble(jumlah_simpanan));
                             // The interest amount uses the same formatter, so the same rounding
                             // and locale rules apply. For example, "12345.67" is shown as "Rp.
                             // 12,346" in a US locale.
@@ -192,7 +192,7 @@ public class SBList extends BaseActivity {
                             contact.put("no_sertifikat", no_sertificate);
                             contact.put("no_rek", no_rekening);
                             contact.put("jenis", jenis_simpanan);
-                            contact.put("jml_simpanan", "Rp. "+yourFormattedString);
+                            contact.put("jml_simpanan", "Rp. "+formattedJmlSimpanan);
                             contact.put("jangka_waktu", jangka_waktu+" Bulan");
                             // Parsing and re-printing normalizes the rate through Double.toString.
                             // For example, "6" becomes "6.0 %" and "6.50" becomes "6.5 %". A

@@ -1668,7 +1668,7 @@ public class AjukanPembiayaan extends BaseActivity {
 
                 // ANDROID_ID is sent as device. On Android 8.0 and later its value differs per app
                 // signing key and per user.
-                String imei = Settings.Secure.getString(AjukanPembiayaan.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(AjukanPembiayaan.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 String cuId = ID_Anggota+CU_ID;
                 String always = getString(R.string.always);
@@ -1682,7 +1682,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 params.put("token", getString(R.string.aboutit));
                 params.put("cu_id", CU_ID);
                 params.put("no_hp", ID_Anggota);
-                params.put("device", imei);
+                params.put("device", androidId);
                 // PIN holds the six digits collected by dialogPIN.
                 params.put("pin", PIN);
                 params.put("signature", encrypted);
@@ -1756,7 +1756,7 @@ public class AjukanPembiayaan extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                String imei = Settings.Secure.getString(AjukanPembiayaan.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(AjukanPembiayaan.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 // The phone number is read again from preferences, under the same key ID_Anggota
                 // was loaded from in onCreate.
@@ -1777,7 +1777,7 @@ public class AjukanPembiayaan extends BaseActivity {
                 params.put("token", getString(R.string.aboutit));
                 // PINRef, not PIN, is sent here.
                 params.put("pin", PINRef);
-                params.put("device", imei);
+                params.put("device", androidId);
                 params.put("signature", encrypted);
 
                 return params;

@@ -1834,10 +1834,10 @@ public class BillersPulsaData extends BaseActivity {
             {
                 Map<String, String>  params = new HashMap<String, String>();
 
-                String androidId = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
+                String noPonselLogin = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
 
                 String signature = null;
-                String s = androidId + CU_ID;
+                String s = noPonselLogin + CU_ID;
                 String k = "PLACEHOLDER_KEY1";
                 String i = "PLACEHOLDER_IV_1";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1986,10 +1986,10 @@ public class BillersPulsaData extends BaseActivity {
             {
                 Map<String, String>  params = new HashMap<String, String>();
 
-                String androidId = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
+                String noPonselLogin = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
 
                 String signature = null;
-                String s = androidId + CU_ID;
+                String s = noPonselLogin + CU_ID;
                 String k = getString(R.string.always);
                 String i = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

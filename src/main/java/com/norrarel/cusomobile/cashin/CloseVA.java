@@ -258,10 +258,10 @@ public class CloseVA extends BaseActivity {
                     Toast.makeText(CloseVA.this, "Nomminal Topup tidak boleh kosong", Toast.LENGTH_LONG).show();
                 }else {
                     double nominal = 0;
-                    String SysDevice = Locale.getDefault().getLanguage().toString();
-                    if (SysDevice.equals("en")) {
+                    String lang = Locale.getDefault().getLanguage().toString();
+                    if (lang.equals("en")) {
                         nominal = Double.parseDouble(edtNominal.getText().toString().replace(",",""));
-                    } else if (SysDevice.equals("in")) {
+                    } else if (lang.equals("in")) {
                         nominal = Double.parseDouble(edtNominal.getText().toString().replace(".",""));
                     } else {
                         nominal = Double.parseDouble(edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),""));
@@ -357,10 +357,10 @@ public class CloseVA extends BaseActivity {
                 }
 
                 String amount           = edtNominal.getText().toString();
-                final String SysDevice  = Locale.getDefault().getLanguage();
-                if (SysDevice.equals("en")) {
+                final String lang  = Locale.getDefault().getLanguage();
+                if (lang.equals("en")) {
                     amount = edtNominal.getText().toString().replace(",","");
-                } else if (SysDevice.equals("in")) {
+                } else if (lang.equals("in")) {
                     amount = edtNominal.getText().toString().replace(".","");
                 } else {
                     amount = edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"");
@@ -470,10 +470,10 @@ public class CloseVA extends BaseActivity {
                 }
 
                 String amount           = edtNominal.getText().toString();
-                final String SysDevice  = Locale.getDefault().getLanguage();
-                if (SysDevice.equals("en")) {
+                final String lang  = Locale.getDefault().getLanguage();
+                if (lang.equals("en")) {
                     amount = edtNominal.getText().toString().replace(",","");
-                } else if (SysDevice.equals("in")) {
+                } else if (lang.equals("in")) {
                     amount = edtNominal.getText().toString().replace(".","");
                 } else {
                     amount = edtNominal.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"");

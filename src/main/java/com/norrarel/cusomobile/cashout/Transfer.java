@@ -65,11 +65,11 @@ public class Transfer extends BaseActivity {
         crd_sesama.setOnClickListener(new android.view.View.OnClickListener(){
             @Override
             public void onClick(android.view.View v){
-                Intent Home = new Intent(Transfer.this,TransferCuso.class);
+                Intent TransferCusoIntent = new Intent(Transfer.this,TransferCuso.class);
                 // An empty QRCODE extra is passed on this path, so TransferCuso always receives
                 // the key.
-                Home.putExtra("QRCODE","");
-                startActivity(Home);
+                TransferCusoIntent.putExtra("QRCODE","");
+                startActivity(TransferCusoIntent);
                 // This activity is finished, unlike the bank path, so back from TransferCuso does
                 // not return here.
                 finish();

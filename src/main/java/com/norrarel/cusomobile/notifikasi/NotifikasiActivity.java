@@ -57,7 +57,7 @@ public class NotifikasiActivity extends BaseActivity {
     ListView lvwNotifikasi;
     ImageView ImgBack;
     Dialog dialogRefresh;
-    TextView textView46;
+    TextView txtBelumAdaNotifikasi;
     RequestQueue notifikasiQueue;
 
     @Override
@@ -82,7 +82,7 @@ public class NotifikasiActivity extends BaseActivity {
         Token = getString(R.string.cuso_api_token);
         lvwNotifikasi = findViewById(R.id.lvwNotifikasi);
         changeStatusBarColor();
-        textView46 = findViewById(R.id.textView46);
+        txtBelumAdaNotifikasi = findViewById(R.id.textView46);
         ImgBack = findViewById(R.id.image_back);
         ImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class NotifikasiActivity extends BaseActivity {
                             // The catch only logs this, and the ListView keeps whatever adapter it
                             // already had.
                             JSONArray notifikasi = jsonObj.getJSONArray("notifikasi");
-                            // textView46 is hidden only when at least one item arrives. An empty
+                            // txtBelumAdaNotifikasi is hidden only when at least one item arrives. An empty
                             // array, a parse failure or a network error leaves it visible.
-                            if (notifikasi.length() > 0) textView46.setVisibility(View.GONE);
+                            if (notifikasi.length() > 0) txtBelumAdaNotifikasi.setVisibility(View.GONE);
                             for (int i = 0; i < notifikasi.length(); i++) {
                                 JSONObject c = notifikasi.getJSONObject(i);
 

@@ -113,12 +113,12 @@ public class HomeFragment extends Fragment {
     String PageURL[] = new String[5];
 
     //Headline Product
-    String Kode2[] = new String[4];
+    String KodeProduk[] = new String[4];
     /**
      * The four product slots that GetInfoProduct fills and prepareDataProduct reads.
      */
-    String Judul2[] = new String[4];
-    String ImageURL2[] = new String[4];
+    String JudulProduk[] = new String[4];
+    String ImageURLProduk[] = new String[4];
 
     //UI Angka
     double dMember = 0.000;
@@ -327,8 +327,8 @@ public class HomeFragment extends Fragment {
         ll_AjukanPembiayaan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent AjakAnggotaFrg = new Intent(getActivity(), DashboardPP.class);
-                startActivity(AjakAnggotaFrg);
+                Intent AjukanPembiayaanFrg = new Intent(getActivity(), DashboardPP.class);
+                startActivity(AjukanPembiayaanFrg);
                 getActivity().finish();
             }
         });
@@ -363,8 +363,8 @@ public class HomeFragment extends Fragment {
         ll_Event.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent EventFrg = new Intent(getContext(), SipaMain.class);
-                getContext().startActivity(EventFrg);
+                Intent SipaFrg = new Intent(getContext(), SipaMain.class);
+                getContext().startActivity(SipaFrg);
                 getActivity().finish();
             }
         });
@@ -392,8 +392,8 @@ public class HomeFragment extends Fragment {
         ll_telkom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent BPJSFrg = new Intent(getActivity(), TelkomGroup.class);
-                startActivity(BPJSFrg);
+                Intent TelkomFrg = new Intent(getActivity(), TelkomGroup.class);
+                startActivity(TelkomFrg);
                 getActivity().finish();
             }
         });
@@ -814,7 +814,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Reads the first four list_product entries into Kode2, Judul2 and ImageURL2, then shows them
+     * Reads the first four list_product entries into KodeProduk, JudulProduk and ImageURLProduk, then shows them
      * as a horizontal list.
      */
     private void GetInfoProduct() {
@@ -840,9 +840,9 @@ public class HomeFragment extends Fragment {
                         JSONObject listarray = ucapanArray.getJSONObject(i);
                         Map<String, Object> maps = new HashMap<String, Object>();
 
-                        Kode2[i] = listarray.getString("Kode_Produk").trim();
-                        Judul2[i] = listarray.getString("Judul").trim();
-                        ImageURL2[i] = listarray.getString("Foto_URL").trim();
+                        KodeProduk[i] = listarray.getString("Kode_Produk").trim();
+                        JudulProduk[i] = listarray.getString("Judul").trim();
+                        ImageURLProduk[i] = listarray.getString("Foto_URL").trim();
 
                         // The list is rebuilt after every entry from all four slots. Slots not yet
                         // filled reach the adapter as Headlines with null fields.
@@ -927,11 +927,11 @@ public class HomeFragment extends Fragment {
     private ArrayList<Headline> prepareDataProduct(){
 
         ArrayList<Headline> theimage = new ArrayList<>();
-        for(int i = 0; i< Judul2.length; i++){
+        for(int i = 0; i< JudulProduk.length; i++){
             Headline createList = new Headline();
-            createList.setArticle_code(Kode2[i]);
-            createList.setArticle_title(Judul2[i]);
-            createList.setArticle_image_url(ImageURL2[i]);
+            createList.setArticle_code(KodeProduk[i]);
+            createList.setArticle_title(JudulProduk[i]);
+            createList.setArticle_image_url(ImageURLProduk[i]);
             theimage.add(createList);
         }
         return theimage;
