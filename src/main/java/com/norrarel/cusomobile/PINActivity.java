@@ -377,8 +377,7 @@ public class PINActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void CekLogin(){
@@ -469,8 +468,7 @@ public class PINActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     public void saveToken(){
@@ -521,8 +519,7 @@ public class PINActivity extends BaseActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = getRequestQueue();
-                    requestQueue.add(stringRequest);
+                    getRequestQueue().add(stringRequest);
                 }
             }
         });

@@ -277,10 +277,9 @@ public class KartuAngsuran extends BaseActivity {
 
                 //AES Encryption
                 String secret = null;
-                int currentapiVersion = Build.VERSION.SDK_INT;
                 // The signature is only computed on API 26 and above. On older devices, secret
                 // stays null when it is put into the parameters.
-                if (currentapiVersion >= Build.VERSION_CODES.O){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     secret = AesCrypto.encrypt(KEY, IV, _CU_ID);
                 }
 
@@ -1087,8 +1086,7 @@ public class KartuAngsuran extends BaseActivity {
 
                 //AES Encryption
                 String secret = null;
-                int currentapiVersion = Build.VERSION.SDK_INT;
-                if (currentapiVersion >= Build.VERSION_CODES.O){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     secret = AesCrypto.encrypt(KEY2, IV, KEY);
                 }
 

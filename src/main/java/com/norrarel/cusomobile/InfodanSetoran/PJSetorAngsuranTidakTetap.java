@@ -345,8 +345,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     private void dialogConfirm() {
@@ -1823,8 +1822,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     private void Setor() {
@@ -1910,8 +1908,7 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(12500,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     private void dialogSucessTrx() {
@@ -2100,7 +2097,6 @@ public class PJSetorAngsuranTidakTetap extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
     }
 }

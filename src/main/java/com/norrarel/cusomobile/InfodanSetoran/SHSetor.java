@@ -429,9 +429,7 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1347,9 +1345,7 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1452,9 +1448,7 @@ public class SHSetor extends BaseActivity {
         // The per-attempt timeout is raised to 12.5 seconds, above Volley's default of 2.5. The
         // deposit is sent only once, with no retry, and the backoff stays at the library default.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -2332,9 +2326,7 @@ public class SHSetor extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     @Override

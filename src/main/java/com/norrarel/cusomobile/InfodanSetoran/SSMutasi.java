@@ -477,8 +477,7 @@ public class SSMutasi extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(mMandatoryRequest);
+        getRequestQueue().add(mMandatoryRequest);
 
     }
 
@@ -674,8 +673,7 @@ public class SSMutasi extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(mMandatoryRequest);
+        getRequestQueue().add(mMandatoryRequest);
 
         //CLOSING PAGE
         TextView tutup = dialogDetail.findViewById(R.id.txt_tutup);

@@ -487,8 +487,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = sharedQueue();
-        queue.add(stringRequest);
+        sharedQueue().add(stringRequest);
     }
 
     //***** Get Device Name *****
@@ -1346,8 +1345,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = sharedQueue();
-        queue.add(stringRequest);
+        sharedQueue().add(stringRequest);
     }
 
     private void Setor() {
@@ -1506,8 +1504,7 @@ public class SSSetor extends BaseActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = sharedQueue();
-        queue.add(stringRequest);
+        sharedQueue().add(stringRequest);
     }
 
     private void dialogSucessTrx() {
@@ -2405,8 +2402,7 @@ public class SSSetor extends BaseActivity {
             }
         };
 
-        RequestQueue queue = sharedQueue();
-        queue.add(stringRequest);
+        sharedQueue().add(stringRequest);
     }
 
     private RequestQueue sharedQueue() {

@@ -250,8 +250,7 @@ public class DashboardAA extends BaseActivity {
 
         // All calls share one request queue. The request runs off the main thread, and
         // Volley delivers the listener callbacks on the main thread.
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     /**
@@ -373,8 +372,7 @@ public class DashboardAA extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     private RequestQueue getRequestQueue(){
@@ -1220,7 +1218,6 @@ public class DashboardAA extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 }

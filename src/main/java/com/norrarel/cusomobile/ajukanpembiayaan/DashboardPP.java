@@ -274,8 +274,7 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = getQueue();
-        rq.add(strReq);
+        getQueue().add(strReq);
     }
 
     /**
@@ -434,8 +433,7 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = getQueue();
-        rq.add(strReq);
+        getQueue().add(strReq);
     }
 
     // PIN pad dialog used to refresh the access token
@@ -1305,8 +1303,7 @@ public class DashboardPP extends BaseActivity {
         };
 
         // Adding request to request queue
-        RequestQueue rq = getQueue();
-        rq.add(strReq);
+        getQueue().add(strReq);
     }
 
     private RequestQueue getQueue() {

@@ -293,9 +293,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -383,9 +381,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1334,9 +1330,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1452,9 +1446,7 @@ public class BPJS extends BaseActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(12500,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1807,9 +1799,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -2064,9 +2054,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -2169,9 +2157,7 @@ public class BPJS extends BaseActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -3045,9 +3031,7 @@ public class BPJS extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 

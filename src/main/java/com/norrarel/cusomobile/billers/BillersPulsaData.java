@@ -365,8 +365,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue CekCUSOPayQueue = getRequestQueue();
-        CekCUSOPayQueue.add(CekCUSOPayRequest);
+        getRequestQueue().add(CekCUSOPayRequest);
     }
 
     private void GetPulsa() {
@@ -519,8 +518,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = getRequestQueue();
-        mRequestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private void GetData() {
@@ -674,8 +672,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = getRequestQueue();
-        mRequestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private void dialogConfirm(){
@@ -1476,8 +1473,7 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue CekLoginQueue = getRequestQueue();
-        CekLoginQueue.add(CekLoginRequest);
+        getRequestQueue().add(CekLoginRequest);
     }
 
     private void IsiPulsa(){
@@ -1558,8 +1554,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue postRequestQueue = getRequestQueue();
-        postRequestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     private void ShowDialog(String title, String btnYes){
@@ -1854,8 +1849,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue postRequestQueue = getRequestQueue();
-        postRequestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     public void DialogKonfirmasiContactorFavourite() {
@@ -2006,8 +2000,7 @@ public class BillersPulsaData extends BaseActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue postRequestQueue = getRequestQueue();
-        postRequestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     private void dialogRefresh(){
@@ -2777,7 +2770,6 @@ public class BillersPulsaData extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue postRequestQueue = getRequestQueue();
-        postRequestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 }

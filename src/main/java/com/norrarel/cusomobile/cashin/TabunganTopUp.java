@@ -270,8 +270,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = sharedQueue();
-        requestQueue.add(postReq);
+        sharedQueue().add(postReq);
     }
     private void TopupCUSOPay() {
         pDialog.setMessage("Sedang melakukan topup...");
@@ -418,8 +417,7 @@ public class TabunganTopUp extends BaseActivity {
                             }
                         };
                         postReq.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        RequestQueue requestQueue = sharedQueue();
-                        requestQueue.add(postReq);
+                        sharedQueue().add(postReq);
                     }else if(json.getString("success").equals("2")){
                         dialogRefresh();
                     }else{
@@ -482,8 +480,7 @@ public class TabunganTopUp extends BaseActivity {
             }
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(12500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = sharedQueue();
-        requestQueue.add(postReq);
+        sharedQueue().add(postReq);
     }
     private void CekLogin() {
         pDialog.show();
@@ -558,8 +555,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = sharedQueue();
-        requestQueue.add(postReq);
+        sharedQueue().add(postReq);
     }
 
     private void dialogConfirm() {
@@ -2098,8 +2094,7 @@ public class TabunganTopUp extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = sharedQueue();
-        requestQueue.add(postReq);
+        sharedQueue().add(postReq);
     }
 
     private RequestQueue sharedQueue() {

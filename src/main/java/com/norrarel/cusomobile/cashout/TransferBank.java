@@ -354,8 +354,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void GetBank() { //menu pilih bank
@@ -400,12 +399,9 @@ public class TransferBank extends BaseActivity {
                                     TextView txt_Kode = view.findViewById(R.id.txt_kode);
                                     TextView txt_id = view.findViewById(R.id.txt_id);
                                     TextView txt_name = view.findViewById(R.id.txt_name);
-                                    String IDKode = txt_Kode.getText().toString();
-                                    String IDID = txt_id.getText().toString();
-                                    String IDName = txt_name.getText().toString();
-                                    Bank_Code = IDKode;
-                                    Bank_ID = IDID;
-                                    Bank_Name = IDName;
+                                    Bank_Code = txt_Kode.getText().toString();
+                                    Bank_ID = txt_id.getText().toString();
+                                    Bank_Name = txt_name.getText().toString();
                                     txt_Bank.setText(Bank_Name);
                                     dialog.dismiss();
                                 }
@@ -452,8 +448,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
         dialog.show();
     }
 
@@ -540,8 +535,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void CashOutRemit() {
@@ -631,8 +625,7 @@ public class TransferBank extends BaseActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
 
     }
 
@@ -695,8 +688,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void dialogConfirm(){
@@ -1664,8 +1656,7 @@ public class TransferBank extends BaseActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = getRequestQueue();
-                requestQueue.add(jsonObjReq);
+                getRequestQueue().add(jsonObjReq);
             }
         }, 2000);
     }
@@ -1730,8 +1721,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void GetListFavorit(){
@@ -1911,8 +1901,7 @@ public class TransferBank extends BaseActivity {
         };
         // Adding request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void HapusFavorit(){
@@ -1974,8 +1963,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(12500,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private void dialogRefresh(){
@@ -2754,8 +2742,7 @@ public class TransferBank extends BaseActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     private RequestQueue getRequestQueue() {

@@ -498,8 +498,7 @@ public class TransferCuso extends BaseActivity {
 
         // One request queue is shared by every call. Requests started from different methods
         // are not ordered against each other.
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     private void TransferInquiry(){
@@ -595,8 +594,7 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     private void TransferRemit(){
@@ -708,8 +706,7 @@ public class TransferCuso extends BaseActivity {
         sendRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**
@@ -806,8 +803,7 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**
@@ -1778,8 +1774,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**
@@ -2028,8 +2023,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**
@@ -2118,8 +2112,7 @@ public class TransferCuso extends BaseActivity {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**
@@ -2919,8 +2912,7 @@ public class TransferCuso extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = screenQueue();
-        requestQueue.add(sendRequest);
+        screenQueue().add(sendRequest);
     }
 
     /**

@@ -516,8 +516,7 @@ public class InputAyam extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(requestInputLaporan);
+        getQueue().add(requestInputLaporan);
     }
 
     /**
@@ -1447,8 +1446,7 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(requestCekLogin);
+        getQueue().add(requestCekLogin);
     }
 
     /**
@@ -1598,8 +1596,7 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(requestGetDetail);
+        getQueue().add(requestGetDetail);
     }
     /**
      * A second PIN pad, used when the server answers success "2". It collects digits in PINRef,
@@ -2480,7 +2477,6 @@ public class InputAyam extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(requestLogin);
+        getQueue().add(requestLogin);
     }
 }

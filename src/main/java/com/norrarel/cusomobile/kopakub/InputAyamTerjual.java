@@ -477,8 +477,7 @@ public class InputAyamTerjual extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The screen's single request queue is reused for each call.
-        RequestQueue requestQueue = getVolleyQueue();
-        requestQueue.add(stringRequest);
+        getVolleyQueue().add(stringRequest);
     }
 
     /**
@@ -1339,8 +1338,7 @@ public class InputAyamTerjual extends AppCompatActivity {
             }
         };
         // No retry policy is set here, so Volley's default timeout and retry count apply.
-        RequestQueue requestQueue = getVolleyQueue();
-        requestQueue.add(stringRequest);
+        getVolleyQueue().add(stringRequest);
     }
 
     /**
@@ -1478,7 +1476,6 @@ public class InputAyamTerjual extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
-        requestQueue.add(stringRequest);
+        getVolleyQueue().add(stringRequest);
     }
 }

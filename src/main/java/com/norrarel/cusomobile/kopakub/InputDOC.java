@@ -485,8 +485,7 @@ public class InputDOC extends AppCompatActivity {
         submitReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(submitReq);
+        getQueue().add(submitReq);
     }
     //input laporan anggota
 
@@ -1286,8 +1285,7 @@ public class InputDOC extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(updteReq);
+        getQueue().add(updteReq);
     }
     //end cek login
 
@@ -1410,8 +1408,7 @@ public class InputDOC extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(updteReq);
+        getQueue().add(updteReq);
     }
     //end get list report doc
 

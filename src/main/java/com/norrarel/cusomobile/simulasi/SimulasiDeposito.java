@@ -391,8 +391,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
         dialog.show();
     }
@@ -643,8 +642,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -752,8 +750,7 @@ public class SimulasiDeposito extends BaseActivity{
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1580,8 +1577,7 @@ public class SimulasiDeposito extends BaseActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private RequestQueue getRequestQueue() {

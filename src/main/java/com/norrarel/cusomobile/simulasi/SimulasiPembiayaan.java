@@ -1370,8 +1370,7 @@ public class SimulasiPembiayaan extends BaseActivity {
             }
         };
 
-        RequestQueue queue = requestQueue;
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     @Override

@@ -542,8 +542,7 @@ public class HomeFragment extends Fragment {
             }
         };
         // getQueue builds the queue once and reuses it, so every load runs on the same queue.
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
     }
 
     /**
@@ -644,8 +643,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
     }
 
     /**
@@ -809,8 +807,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
     }
 
     /**
@@ -900,8 +897,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
 
     }
 
@@ -1026,8 +1022,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
 
     }
 
@@ -2032,8 +2027,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getQueue();
-        requestQueue.add(strReq);
+        getQueue().add(strReq);
     }
 
     private RequestQueue getQueue() {

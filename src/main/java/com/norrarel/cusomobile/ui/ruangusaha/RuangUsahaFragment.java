@@ -447,8 +447,7 @@ public class RuangUsahaFragment extends Fragment {
         };
 
         //Shared RequestQueue, stopped in onDestroy
-        RequestQueue queue = getQueue();
-        queue.add(stringRequest);
+        getQueue().add(stringRequest);
     }
     private void GetKoperasi() {
 
@@ -583,8 +582,7 @@ public class RuangUsahaFragment extends Fragment {
         };
 
         //Shared RequestQueue, stopped in onDestroy
-        RequestQueue queue = getQueue();
-        queue.add(stringRequest);
+        getQueue().add(stringRequest);
     }
     private void GetKoperasiLain() {
 
@@ -719,8 +717,7 @@ public class RuangUsahaFragment extends Fragment {
         };
 
         //Shared RequestQueue, stopped in onDestroy
-        RequestQueue queue = getQueue();
-        queue.add(stringRequest);
+        getQueue().add(stringRequest);
     }
 
     //Dialog input PIN untuk memperbarui access token.
@@ -1671,8 +1668,7 @@ public class RuangUsahaFragment extends Fragment {
         };
 
         //Shared RequestQueue, stopped in onDestroy
-        RequestQueue queue = getQueue();
-        queue.add(stringRequest);
+        getQueue().add(stringRequest);
     }
 
     private RequestQueue getQueue() {
