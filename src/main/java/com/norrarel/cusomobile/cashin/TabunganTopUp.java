@@ -251,12 +251,12 @@ public class TabunganTopUp extends BaseActivity {
             protected Map<String,String> getParams()
             {
                 String sign = null;
-                String key = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String iv = getString(R.string.always);
                 String salt = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sign = AesCrypto.encrypt(iv,salt,key);
+                    sign = AesCrypto.encrypt(iv,salt,plainText);
                 }
 
                 Map<String,String> params = new HashMap<String, String>();
@@ -400,12 +400,12 @@ public class TabunganTopUp extends BaseActivity {
                             @Override
                             protected Map<String, String> getParams() {
                                 String sign = null;
-                                String key = ID_Anggota + CU_ID;
+                                String plainText = ID_Anggota + CU_ID;
                                 String iv = getString(R.string.always);
                                 String salt = getString(R.string.sure);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    sign = AesCrypto.encrypt(iv, salt, key);
+                                    sign = AesCrypto.encrypt(iv, salt, plainText);
                                 }
 
                                 Map<String, String> params = new HashMap<String, String>();
@@ -449,13 +449,13 @@ public class TabunganTopUp extends BaseActivity {
             protected Map<String,String> getParams()
             {
                 String sign = null;
-                String key = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String iv = getString(R.string.always);
                 String salt = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    sign = AesCrypto.encrypt(iv,salt,key);
+                    sign = AesCrypto.encrypt(iv,salt,plainText);
                 }
                 String jumlah = edtJumlah.getText().toString();
                 String lang = Locale.getDefault().getLanguage().toString();
@@ -536,13 +536,13 @@ public class TabunganTopUp extends BaseActivity {
                 String sign = null;
                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                String key = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String iv = getString(R.string.always);
                 String salt = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    sign = AesCrypto.encrypt(iv,salt,key);
+                    sign = AesCrypto.encrypt(iv,salt,plainText);
                 }
 
                 Map<String,String> params = new HashMap<String, String>();
@@ -2075,13 +2075,13 @@ public class TabunganTopUp extends BaseActivity {
                 SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", MODE_PRIVATE);
                 String ID_Anggota = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
 
-                String key = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String iv = getString(R.string.always);
                 String salt = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    sign = AesCrypto.encrypt(iv,salt,key);
+                    sign = AesCrypto.encrypt(iv,salt,plainText);
                 }
 
                 Map<String,String> params = new HashMap<String, String>();
