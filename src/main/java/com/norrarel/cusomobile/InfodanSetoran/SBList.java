@@ -252,10 +252,10 @@ public class SBList extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                // The signature key is CU_ID followed by No_BA with no separator. For example,
+                // The signature plainText is CU_ID followed by No_BA with no separator. For example,
                 // CU_ID "12" and No_BA "345" give "12345". Refresh() uses a different order (phone
                 // number first), so the two keys must not be swapped.
-                String key = CU_ID+No_BA;
+                String plainText = CU_ID+No_BA;
 
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
@@ -263,7 +263,7 @@ public class SBList extends BaseActivity {
                 // AesCrypto.encrypt is only called on API 26 and above. On older devices
                 // encryptedData stays null and is put into "signature" as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptedData = AesCrypto.encrypt(always,sure,key);
+                    encryptedData = AesCrypto.encrypt(always,sure,plainText);
                 }
 
                 // The same "token" resource is sent by Refresh(), so both requests must use the
@@ -272,7 +272,7 @@ public class SBList extends BaseActivity {
                 params.put("no_ba",No_BA);
                 params.put("cu_id", CU_ID);
                 // The server receives the signature together with "no_ba" and "cu_id", the same
-                // two values used to build its key above.
+                // two values used to build its plainText above.
                 params.put("signature", encryptedData);
 
                 return params;
@@ -1082,19 +1082,19 @@ public class SBList extends BaseActivity {
                 SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 // The phone number comes from "SETUP_NO_PONSEL_LOGIN", not from the
                 // "REGISTRASI_NO_PONSEL" value read in onCreate(). If it is missing, the phone
-                // number is empty and the signature key is just CU_ID.
+                // number is empty and the signature plainText is just CU_ID.
                 String phoneno = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
 
                 // The phone number comes first here and CU_ID second. For example, "0812" and "12"
                 // give "081212". This is the reverse of the CU_ID + No_BA order used in GetList().
-                String key = phoneno + CU_ID;
+                String plainText = phoneno + CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String encryptedData = null;
                 // As in GetList(), encrypt is only called on API 26 and above. Below that,
                 // "signature" is put as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptedData = AesCrypto.encrypt(always,sure,key);
+                    encryptedData = AesCrypto.encrypt(always,sure,plainText);
                 }
 
                 params.put("cu_id",CU_ID);
