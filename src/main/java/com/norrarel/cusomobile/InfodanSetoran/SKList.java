@@ -169,13 +169,13 @@ public class SKList extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // The signature input is CU_ID and No_BA joined with no separator.
-                String key = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String cuso_API_Key = getString(R.string.always);
                 String cuso_API_Salt = getString(R.string.sure);
                 String signature = null;
                 // Below Android O the signature stays null and is put into the params as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(cuso_API_Key, cuso_API_Salt, key);
+                    signature = AesCrypto.encrypt(cuso_API_Key, cuso_API_Salt, plainText);
                 }
                 params.put("token", getString(R.string.aboutit));
                 params.put("no_ba", No_BA);
