@@ -380,15 +380,15 @@ public class RiwayatTelor extends AppCompatActivity{
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                // The signature key is CU_ID followed directly by No_BA, so an empty No_BA from
-                // preferences makes the key CU_ID alone.
-                String key = CU_ID + No_BA;
+                // The signature signedText is CU_ID followed directly by No_BA, so an empty No_BA from
+                // preferences makes the signedText CU_ID alone.
+                String signedText = CU_ID + No_BA;
                 String constant = getString(R.string.always);
                 String plainText = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                { signature = AesCrypto.encrypt(constant, plainText, key);
+                { signature = AesCrypto.encrypt(constant, plainText, signedText);
                 }
 
                 // The server receives the member's BA number and CU_ID in plain form alongside the
