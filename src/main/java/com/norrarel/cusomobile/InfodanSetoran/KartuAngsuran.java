@@ -1080,14 +1080,14 @@ public class KartuAngsuran extends BaseActivity {
                 // The signed value here is the login phone number followed by CU_ID. For example,
                 // phone "081234" with CU_ID "15" gives "08123415". GetList, by contrast, signs
                 // CU_ID alone.
-                String KEY = SETUP_NO_PONSEL + CU_ID;
+                String plainText = SETUP_NO_PONSEL + CU_ID;
                 String KEY2 = getString(R.string.always);
                 String IV = getString(R.string.sure);
 
                 //AES Encryption
                 String secret = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    secret = AesCrypto.encrypt(KEY2, IV, KEY);
+                    secret = AesCrypto.encrypt(KEY2, IV, plainText);
                 }
 
                 attend.put("cu_id",CU_ID);
