@@ -1465,13 +1465,13 @@ public class ScanActivity extends BaseActivity{
                 // The signature input here is the login phone number followed by CU_ID, so "0812"
                 // and "7" give "08127". The event check signs No_BA followed by CU_ID instead.
                 // Both calls pass the same two string resources in the same order.
-                String PACKAGENAME      = NoHP + CU_ID;
+                String plainText      = NoHP + CU_ID;
                 String KEY1             = getString(R.string.always);
                 String KEY2             = getString(R.string.sure);
                 String Key_SP_Enc       = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Key_SP_Enc = AesCrypto.encrypt(KEY1, KEY2, PACKAGENAME);
+                    Key_SP_Enc = AesCrypto.encrypt(KEY1, KEY2, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
