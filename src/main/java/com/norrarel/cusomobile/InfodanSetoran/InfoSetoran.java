@@ -483,7 +483,7 @@ public class InfoSetoran extends BaseActivity {
 
                 // The order of concatenation is phone, then CU_ID, then No_BA. Changing the order
                 // changes the signature.
-                String UsernameKey = ID_Anggota + CU_ID + No_BA;
+                String plainText = ID_Anggota + CU_ID + No_BA;
                 String ALPHABET = getString(R.string.always);
                 String ALGORITHM = getString(R.string.sure);
 
@@ -491,7 +491,7 @@ public class InfoSetoran extends BaseActivity {
                 // AesCrypto.encrypt is called only on API 26 and above. On older versions
                 // encryptKey keeps its null value.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptKey = AesCrypto.encrypt(ALPHABET, ALGORITHM, UsernameKey);
+                    encryptKey = AesCrypto.encrypt(ALPHABET, ALGORITHM, plainText);
                 }
 
                 // The request token comes from a string resource, while the Authorization header
@@ -1403,14 +1403,14 @@ public class InfoSetoran extends BaseActivity {
                 String No_Ponsel_Login = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE).getString("SETUP_NO_PONSEL_LOGIN", "");
                 // The refresh signature covers only phone + CU_ID. The detail request below signs
                 // phone + CU_ID + No_BA, so the two signatures are not interchangeable.
-                String UsernameKey = No_Ponsel_Login + CU_ID;
+                String plainText = No_Ponsel_Login + CU_ID;
 
                 String ALPHABET = getString(R.string.always);
                 String ALGORITHM = getString(R.string.sure);
 
                 String encryptKey = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptKey = AesCrypto.encrypt(ALPHABET, ALGORITHM, UsernameKey);
+                    encryptKey = AesCrypto.encrypt(ALPHABET, ALGORITHM, plainText);
                 }
 
                 Map<String, String> params = new HashMap<>();
