@@ -519,7 +519,7 @@ public class HomeFragment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 // The signed text is the login number followed by CU_ID, e.g. "123" and "45" give
                 // "12345".
-                String orderId = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment {
                 // the signature parameter stays null. The same check is repeated in every request
                 // below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 // This endpoint gets Token from cuso_api_token, as do the asset and product loads.
@@ -627,13 +627,13 @@ public class HomeFragment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 // The banner signature covers CU_ID alone, matching a request that sends no member
                 // id.
-                String orderId = CU_ID;
+                String plainText = CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 params.put("cu_id", CU_ID);
@@ -790,13 +790,13 @@ public class HomeFragment extends Fragment {
 
                 //Setup parameter
                 Map<String, String> params = new HashMap<String, String>();
-                String orderId = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 params.put("token", Token);
@@ -880,13 +880,13 @@ public class HomeFragment extends Fragment {
 
                 //Setup parameter
                 Map<String, String> params = new HashMap<String, String>();
-                String orderId = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 params.put("token", Token);
@@ -1003,13 +1003,13 @@ public class HomeFragment extends Fragment {
 
                 //Setup parameter
                 Map<String, String> params = new HashMap<String, String>();
-                String orderId = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 // The token here is aboutit, while id and the member-based signature are the same
@@ -2006,13 +2006,13 @@ public class HomeFragment extends Fragment {
                 String no_hp = prefs.getString("SETUP_NO_PONSEL_LOGIN", "");
                 // The signed text is the login number followed by CU_ID, e.g. "123" and "45" give
                 // "12345".
-                String orderId = no_hp + CU_ID;
+                String plainText = no_hp + CU_ID;
                 String algorithm = getString(R.string.always);
                 String privateKey = getString(R.string.sure);
                 String signature = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(algorithm,privateKey,orderId);
+                    signature = AesCrypto.encrypt(algorithm,privateKey,plainText);
                 }
 
                 params.put("cu_id", CU_ID);
