@@ -371,7 +371,7 @@ public class SimulasiDeposito extends BaseActivity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String token = CU_ID;
+                String plainText = CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
 
@@ -379,11 +379,10 @@ public class SimulasiDeposito extends BaseActivity{
                 // The signature is computed only on API 26 (Android 8.0) and later. On older
                 // versions encrypt stays null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypt = AesCrypto.encrypt(always, sure, token);
+                    encrypt = AesCrypto.encrypt(always, sure, plainText);
                 }
 
-                // The "token" parameter comes from the aboutit resource. The local variable named
-                // token is different: it holds CU_ID and only feeds the signature.
+                // The "token" parameter comes from the aboutit resource.
                 params.put("token", getString(R.string.aboutit));
                 params.put("cu_id", CU_ID);
                 params.put("signature", encrypt);
@@ -623,13 +622,13 @@ public class SimulasiDeposito extends BaseActivity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String token = CU_ID;
+                String plainText = CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
 
                 String encrypt = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypt = AesCrypto.encrypt(always, sure, token);
+                    encrypt = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -732,13 +731,13 @@ public class SimulasiDeposito extends BaseActivity{
                 Map<String, String> params = new HashMap<>();
                 // The term is sent as the spinner's label, a month count such as "12".
                 String lama = spnJangkaWaktu.getSelectedItem().toString();
-                String token = CU_ID;
+                String plainText = CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
 
                 String encrypt = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypt = AesCrypto.encrypt(always, sure, token);
+                    encrypt = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -1559,13 +1558,13 @@ public class SimulasiDeposito extends BaseActivity{
                 String android_id = Settings.Secure.getString(SimulasiDeposito.this.getContentResolver(), Settings.Secure.ANDROID_ID);
                 SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 String no_hp = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
-                String token = no_hp+CU_ID;
+                String plainText = no_hp+CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
 
                 String encrypt = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypt = AesCrypto.encrypt(always, sure, token);
+                    encrypt = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
