@@ -254,7 +254,7 @@ public class DashboardPP extends BaseActivity {
 
                 // The signature plaintext is CU_ID followed by No_BA. GetList builds the same
                 // concatenation for its own request.
-                String Signature = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String Encrypt1 = getString(R.string.always);
                 String Encrypt2 = getString(R.string.sure);
 
@@ -262,7 +262,7 @@ public class DashboardPP extends BaseActivity {
                 // AesCrypto.encrypt runs only on API 26 (Android O) and above. On older devices
                 // hasil stays null and is put into the params as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, Signature);
+                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -407,13 +407,13 @@ public class DashboardPP extends BaseActivity {
             protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                String Signature = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String Encrypt1 = getString(R.string.always);
                 String Encrypt2 = getString(R.string.sure);
 
                 String hasil = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, Signature);
+                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -1281,13 +1281,13 @@ public class DashboardPP extends BaseActivity {
 
                 // The signature plaintext here is the login phone number followed by CU_ID. This
                 // is the reverse of the CU_ID-first order that GetHeader and GetList build.
-                String Signature = No_HPAnggota + CU_ID;
+                String plainText = No_HPAnggota + CU_ID;
                 String Encrypt1 = getString(R.string.always);
                 String Encrypt2 = getString(R.string.sure);
 
                 String hasil = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, Signature);
+                    hasil = AesCrypto.encrypt(Encrypt1, Encrypt2, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
