@@ -445,14 +445,14 @@ public class InputAyamTerjual extends AppCompatActivity {
                 Map<String, String> param = new HashMap<String, String>();
                 // Each request signs a different pair of values. This one uses CU_ID + No_BA,
                 // CekLogin uses ID_Anggota + CU_ID, and GetDetail uses ID_Anggota + No_BA.
-                String encrypt = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String signature = null;
                 // Below API 26 no signature is computed, and the request goes out with a null
                 // signature.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(always, sure, encrypt);
+                    signature = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 param.put("token", getString(R.string.aboutit));
@@ -1322,12 +1322,12 @@ public class InputAyamTerjual extends AppCompatActivity {
             // and the PIN are checked through these form fields alone.
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
-                String encrypt = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(always, sure, encrypt);
+                    signature = AesCrypto.encrypt(always, sure, plainText);
                 }
                 param.put("token", getString(R.string.aboutit));
                 param.put("cu_id", CU_ID);
@@ -1459,12 +1459,12 @@ public class InputAyamTerjual extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
 
-                String encrypt = ID_Anggota + No_BA;
+                String plainText = ID_Anggota + No_BA;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(always, sure, encrypt);
+                    signature = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 param.put("token", getString(R.string.aboutit));
