@@ -259,7 +259,7 @@ public class UbahPin extends BaseActivity {
                 String encryptsignature = null;
                 // The signature input is the member number followed by CU_ID with no separator.
                 // For example, member "A1" and CU_ID "B2" give "A1B2".
-                String sign = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
 
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
@@ -267,7 +267,7 @@ public class UbahPin extends BaseActivity {
                 // AesCrypto.encrypt is only called on API 26 (O) and above. On older devices
                 // encryptsignature stays null and is put into the map as it is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptsignature = AesCrypto.encrypt(always, sure, sign);
+                    encryptsignature = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 // The "token" parameter is a fixed string resource. It is separate from the bearer
@@ -1109,7 +1109,7 @@ public class UbahPin extends BaseActivity {
                 // Built the same way as in UbahPIN: the stored phone or member value followed by
                 // CU_ID. Here it is read directly from preferences rather than from the ID_Anggota
                 // field, and it falls back to "" if the key is missing.
-                String sign = nohp + CU_ID;
+                String plainText = nohp + CU_ID;
 
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
@@ -1117,7 +1117,7 @@ public class UbahPin extends BaseActivity {
                 // As in UbahPIN, the signature is only computed on API 26 (O) and above. Otherwise
                 // it stays null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encryptsignature = AesCrypto.encrypt(always, sure, sign);
+                    encryptsignature = AesCrypto.encrypt(always, sure, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
