@@ -272,7 +272,7 @@ public class TabunganList extends BaseActivity {
                 // The signed payload is CU_ID immediately followed by No_BA, e.g. "12" and "345"
                 // give "12345". Refresh signs phone number then CU_ID, so the order differs per
                 // endpoint, and swapping it changes the signature.
-                String afterEncrypt = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String signature = null;
 
                 // These two string resources are passed to AesCrypto.encrypt together with the
@@ -283,7 +283,7 @@ public class TabunganList extends BaseActivity {
                 // AesCrypto.encrypt is only called on API level 26 and above. Below that,
                 // signature is still null when the params are put.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    signature = AesCrypto.encrypt(alwaysValue, sureValue, afterEncrypt);
+                    signature = AesCrypto.encrypt(alwaysValue, sureValue, plainText);
                 }
 
                 // A fixed app resource value, separate from the per-user bearer token sent in the
@@ -1107,12 +1107,12 @@ public class TabunganList extends BaseActivity {
 
                 // Phone number then CU_ID, the reverse of GetList's order. The signature covers
                 // this exact string.
-                String afterEncrypt = no_hp_login + CU_ID;
+                String plainText = no_hp_login + CU_ID;
                 String signature = null;
                 String toga = getString(R.string.always);
                 String magic = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    signature = AesCrypto.encrypt(toga, magic, afterEncrypt);
+                    signature = AesCrypto.encrypt(toga, magic, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
