@@ -352,14 +352,14 @@ public class RiwayatAyam extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 // The signature is built from CU_ID followed directly by No_BA, with no separator,
                 // and encrypted with the key and spec string resources.
-                String textUrl = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String key = RiwayatAyam.this.getString(R.string.always);
                 String spec = RiwayatAyam.this.getString(R.string.sure);
                 String signUrl = null;
                 // AesCrypto.encrypt is called only on API 26 (O) and newer. Below that, signUrl
                 // keeps its initial null.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    signUrl = AesCrypto.encrypt(key, spec, textUrl);
+                    signUrl = AesCrypto.encrypt(key, spec, plainText);
                 }
                 params.put("token", RiwayatAyam.this.getString(R.string.aboutit));
                 params.put("no_ba", No_BA);
