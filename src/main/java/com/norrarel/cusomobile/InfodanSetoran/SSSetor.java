@@ -468,14 +468,14 @@ public class SSSetor extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                String CU, noHP;
+                String CU, plainText;
                 CU = getString(R.string.CU_ID);
-                noHP = ID_Anggota+CU;
+                plainText = ID_Anggota+CU;
                 String key = getString(R.string.always);
                 String ivKey = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(key, ivKey, noHP);
+                    signature = AesCrypto.encrypt(key, ivKey, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -1324,14 +1324,14 @@ public class SSSetor extends BaseActivity {
                 String andoidID;
                 andoidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                String CU, noHP;
+                String CU, plainText;
                 CU = getString(R.string.CU_ID);
-                noHP = ID_Anggota+CU;
+                plainText = ID_Anggota+CU;
                 String key = getString(R.string.always);
                 String ivKey = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(key, ivKey, noHP);
+                    signature = AesCrypto.encrypt(key, ivKey, plainText);
                 }
 
                 params.put("token",getString(R.string.aboutit));
@@ -1403,14 +1403,14 @@ public class SSSetor extends BaseActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                String CU, noHP;
+                String CU, plainText;
                 CU = getString(R.string.CU_ID);
-                noHP = ID_Anggota+CU;
+                plainText = ID_Anggota+CU;
                 String key = getString(R.string.always);
                 String ivKey = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(key, ivKey, noHP);
+                    signature = AesCrypto.encrypt(key, ivKey, plainText);
                 }
 
                 params.put("token",getString(R.string.aboutit));
@@ -2382,14 +2382,14 @@ public class SSSetor extends BaseActivity {
 
                 sp = getSharedPreferences("CUSO_MOBILE", MODE_PRIVATE);
                 String NoHP = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
-                String CU, noHP;
+                String CU, plainText;
                 CU = getString(R.string.CU_ID);
-                noHP = NoHP+CU;
+                plainText = NoHP+CU;
                 String key = getString(R.string.always);
                 String ivKey = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(key, ivKey, noHP);
+                    signature = AesCrypto.encrypt(key, ivKey, plainText);
                 }
 
                 params.put("cu_id",CU_ID);
