@@ -358,7 +358,7 @@ public class SipaMain extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 // The signed text is the phone number directly followed by No_BA. Both come from
                 // preferences and are "" when unset.
-                String PhoneNumber = ID_Anggota + No_BA;
+                String plainText = ID_Anggota + No_BA;
                 String key = getString(R.string.always);
                 String iv = getString(R.string.sure);
                 String signature = null;
@@ -366,7 +366,7 @@ public class SipaMain extends AppCompatActivity {
                 // AesCrypto.encrypt is only called on API 26 and later. On older versions
                 // signature is still null when it is put into params.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(key, iv, PhoneNumber);
+                    signature = AesCrypto.encrypt(key, iv, plainText);
                 }
                 params.put("token", getString(R.string.aboutit));
                 params.put("no_ba", No_BA);
