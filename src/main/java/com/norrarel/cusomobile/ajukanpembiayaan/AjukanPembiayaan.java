@@ -725,13 +725,13 @@ public class AjukanPembiayaan extends BaseActivity {
             protected Map<String,String>getParams(){
                 Map<String,String>params=new HashMap<>();
 
-                String cuId = ID_Anggota+CU_ID+No_BA;
+                String plainText = ID_Anggota+CU_ID+No_BA;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String encrypted = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypted = AesCrypto.encrypt(always, sure , cuId);
+                    encrypted = AesCrypto.encrypt(always, sure , plainText);
                 }
                 params.put("token", getString(R.string.aboutit));
                 params.put("cu_id", CU_ID);
@@ -1670,13 +1670,13 @@ public class AjukanPembiayaan extends BaseActivity {
                 // signing key and per user.
                 String androidId = Settings.Secure.getString(AjukanPembiayaan.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                String cuId = ID_Anggota+CU_ID;
+                String plainText = ID_Anggota+CU_ID;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String encrypted = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypted = AesCrypto.encrypt(always, sure , cuId);
+                    encrypted = AesCrypto.encrypt(always, sure , plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
@@ -1762,14 +1762,14 @@ public class AjukanPembiayaan extends BaseActivity {
                 // was loaded from in onCreate.
                 SharedPreferences sp=getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 String hp = sp.getString("SETUP_NO_PONSEL_LOGIN", "");
-                String cuId = hp+CU_ID;
+                String plainText = hp+CU_ID;
 
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String encrypted = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    encrypted = AesCrypto.encrypt(always, sure , cuId);
+                    encrypted = AesCrypto.encrypt(always, sure , plainText);
                 }
 
                 params.put("cu_id", CU_ID);
