@@ -113,8 +113,6 @@ public class TransferCuso extends BaseActivity {
      */
     String PIN = "";
 
-    String sigtoast;
-
     /**
      * df keeps up to two fraction digits and dfnd none. Both take their separators from the
      * default locale.
@@ -475,14 +473,14 @@ public class TransferCuso extends BaseActivity {
                 // "B2" and "C3" give "A1B2C3". CekLogin signs only ID_Anggota+CU_ID, and the
                 // favourite and refresh requests sign the login phone number read from preferences
                 // plus CU_ID. Each endpoint has its own input.
-                String sigtoast=ID_Anggota+CU_ID+No_BA;
+                String plainText=ID_Anggota+CU_ID+No_BA;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 // Below API level 26 sig stays null, and the "signature" parameter is put into the
                 // map as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -558,12 +556,12 @@ public class TransferCuso extends BaseActivity {
 
                 //////////////////// SIGNATURE
                 String sig=null;
-                String sigtoast=ID_Anggota+CU_ID+No_BA;
+                String plainText=ID_Anggota+CU_ID+No_BA;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -655,12 +653,12 @@ public class TransferCuso extends BaseActivity {
 
                 //////////////////// SIGNATURE
                 String sig=null;
-                String sigtoast=ID_Anggota+CU_ID+No_BA;
+                String plainText=ID_Anggota+CU_ID+No_BA;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
                 //Adding the parameter
                 MyData.put("token", getString(R.string.aboutit));
@@ -781,12 +779,12 @@ public class TransferCuso extends BaseActivity {
                 //////////////// SIGNATURE
                 String sig=null;
                 // This sign input leaves out No_BA, unlike the transfer requests.
-                String sigtoast=ID_Anggota+CU_ID;
+                String plainText=ID_Anggota+CU_ID;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -1743,12 +1741,12 @@ public class TransferCuso extends BaseActivity {
                 String sig=null;
                 // NoHP comes from the same preference key as ID_Anggota but is read again when the
                 // request is built.
-                String sigtoast=NoHP+CU_ID;
+                String plainText=NoHP+CU_ID;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -1998,12 +1996,12 @@ public class TransferCuso extends BaseActivity {
 
                 //////////////////// SIGNATURE
                 String sig=null;
-                String sigtoast=NoHP+CU_ID;
+                String plainText=NoHP+CU_ID;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -2086,12 +2084,12 @@ public class TransferCuso extends BaseActivity {
 
                 //////////////////// SIGNATURE
                 String sig=null;
-                String sigtoast=NoHP+CU_ID;
+                String plainText=NoHP+CU_ID;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
@@ -2890,12 +2888,12 @@ public class TransferCuso extends BaseActivity {
                 //////////////// SIGNATURE
                 String sig=null;
                 // Signs the login phone number read from preferences plus CU_ID, with no No_BA.
-                String sigtoast=NoHP+CU_ID;
+                String plainText=NoHP+CU_ID;
                 String a = getString(R.string.always);
                 String b = getString(R.string.sure);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    sig = AesCrypto.encrypt(a, b, sigtoast);
+                    sig = AesCrypto.encrypt(a, b, plainText);
                 }
 
                 //Adding the parameter
