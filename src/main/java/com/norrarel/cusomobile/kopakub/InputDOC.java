@@ -455,13 +455,13 @@ public class InputDOC extends AppCompatActivity {
                 String signature = null;
                 // Each endpoint signs a different pair of values in a different order: here CU_ID
                 // then No_BA. Keep each pairing as it is.
-                String heyYou = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String noneMustKnow = getString(R.string.always);
                 String gonnaNeedPassword = getString(R.string.sure);
                 // The signature is only computed on API 26 and up; on older releases it stays null
                 // when put into the map.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, heyYou);
+                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, plainText);
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", getString(R.string.aboutit));
@@ -1269,11 +1269,11 @@ public class InputDOC extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 String signature = null;
                 // Signs ID_Anggota then CU_ID, an order different from the other two requests.
-                String heyYou = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String noneMustKnow = getString(R.string.always);
                 String gonnaNeedPassword = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, heyYou);
+                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, plainText);
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", getString(R.string.aboutit));
@@ -1392,11 +1392,11 @@ public class InputDOC extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 String signature = null;
                 // Signs ID_Anggota then No_BA.
-                String heyYou = ID_Anggota + No_BA;
+                String plainText = ID_Anggota + No_BA;
                 String noneMustKnow = getString(R.string.always);
                 String gonnaNeedPassword = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, heyYou);
+                    signature = AesCrypto.encrypt(noneMustKnow, gonnaNeedPassword, plainText);
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", getString(R.string.aboutit));
