@@ -219,12 +219,12 @@ public class PJMutasi extends BaseActivity {
             // and R.string.sure, and GetMutasi builds the identical signature for the same loan.
             // Below API 26 (Build.VERSION_CODES.O) encrypt is not called and signature stays null.
             protected Map<String, String> getParams() throws AuthFailureError {
-                String sKey1 = CU_ID + No_Pinjaman;
+                String plainText = CU_ID + No_Pinjaman;
                 String iKey1 = getString(R.string.always);
                 String sKey2 = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(iKey1,sKey2,sKey1);
+                    signature = AesCrypto.encrypt(iKey1,sKey2,plainText);
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -550,12 +550,12 @@ public class PJMutasi extends BaseActivity {
                 return headers;
             }
             protected Map<String, String> getParams() throws AuthFailureError {
-                String sKey1 = CU_ID + No_Pinjaman;
+                String plainText = CU_ID + No_Pinjaman;
                 String iKey1 = getString(R.string.always);
                 String sKey2 = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(iKey1,sKey2,sKey1);
+                    signature = AesCrypto.encrypt(iKey1,sKey2,plainText);
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -1403,12 +1403,12 @@ public class PJMutasi extends BaseActivity {
                 String deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
                 SharedPreferences sp = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE);
                 String idanggota = sp.getString("SETUP_NO_PONSEL_LOGIN","");
-                String sKey1 = idanggota + CU_ID;
+                String plainText = idanggota + CU_ID;
                 String iKey1 = getString(R.string.always);
                 String sKey2 = getString(R.string.sure);
                 String signature = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(iKey1,sKey2,sKey1);
+                    signature = AesCrypto.encrypt(iKey1,sKey2,plainText);
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
