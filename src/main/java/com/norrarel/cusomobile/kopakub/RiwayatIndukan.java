@@ -356,7 +356,7 @@ public class RiwayatIndukan extends AppCompatActivity {
 
                 // The signature is computed over CU_ID followed directly by No_BA, with no
                 // separator.
-                String strDASS = CU_ID+No_BA;
+                String plainText = CU_ID+No_BA;
                 String always = getString(R.string.always);
                 String sure = getString(R.string.sure);
                 String Enc=null;
@@ -365,7 +365,7 @@ public class RiwayatIndukan extends AppCompatActivity {
                 // when it is put into the params.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
-                    Enc = AesCrypto.encrypt(always,sure, strDASS);
+                    Enc = AesCrypto.encrypt(always,sure, plainText);
                 }
                 params.put("token", getString(R.string.aboutit));
                 params.put("no_ba", No_BA);
