@@ -379,9 +379,9 @@ public class RiwayatDOC extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                // KK concatenates CU_ID and No_BA, so it changes with the member number. It is
+                // plainText concatenates CU_ID and No_BA, so it changes with the member number. It is
                 // passed to AesCrypto.encrypt as input for the signature.
-                String KK = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
 
                 String first = getString(R.string.always);
                 String second = getString(R.string.sure);
@@ -389,7 +389,7 @@ public class RiwayatDOC extends AppCompatActivity {
 
                 // AesCrypto.encrypt is called only on API 26 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hasil_merge = AesCrypto.encrypt(first, second, KK);
+                    hasil_merge = AesCrypto.encrypt(first, second, plainText);
                 }
 
                 params.put("token", getString(R.string.aboutit));
