@@ -482,13 +482,13 @@ public class InputAyam extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // The signed text is CU_ID followed by No_BA. The order is part of the value, and
                 // each endpoint on this screen concatenates different fields.
-                String term1 = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String term2 = getString(R.string.always);
                 String term3 = getString(R.string.sure);
                 // The signature is only produced on API 26 and above. On older devices the
                 // signature parameter is put as null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(term2, term3, term1);
+                    signature = AesCrypto.encrypt(term2, term3, plainText);
                 }
 
                 params.put("token",getString(R.string.aboutit));
@@ -1430,11 +1430,11 @@ public class InputAyam extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // This call signs the phone number followed by CU_ID, which is the reverse of the
                 // order used for the report.
-                String term1 = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String term2 = getString(R.string.always);
                 String term3 = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(term2, term3, term1);
+                    signature = AesCrypto.encrypt(term2, term3, plainText);
                 }
 
                 params.put("token",getString(R.string.aboutit));
@@ -1580,11 +1580,11 @@ public class InputAyam extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // This request signs the phone number followed by No_BA.
-                String term1 = ID_Anggota + No_BA;
+                String plainText = ID_Anggota + No_BA;
                 String term2 = getString(R.string.always);
                 String term3 = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(term2, term3, term1);
+                    signature = AesCrypto.encrypt(term2, term3, plainText);
                 }
 
                 params.put("token",getString(R.string.aboutit));
@@ -2460,11 +2460,11 @@ public class InputAyam extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // The phone number is signed before CU_ID, the same order CekLogin uses.
-                String term1 = numberPhone + CU_ID;
+                String plainText = numberPhone + CU_ID;
                 String term2 = getString(R.string.always);
                 String term3 = getString(R.string.sure);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    signature = AesCrypto.encrypt(term2, term3, term1);
+                    signature = AesCrypto.encrypt(term2, term3, plainText);
                 }
 
                 params.put("cu_id", CU_ID);
