@@ -398,12 +398,12 @@ public class InputTelor extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                String allInOne = CU_ID + No_BA;
+                String plainText = CU_ID + No_BA;
                 String KEY = getString(R.string.always);
                 String IV = getString(R.string.sure);
                 String EncryptAll = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    EncryptAll = AesCrypto.encrypt(KEY, IV, allInOne);
+                    EncryptAll = AesCrypto.encrypt(KEY, IV, plainText);
                 }
 
                 //Menambahkan Parameter Post
@@ -1269,12 +1269,12 @@ public class InputTelor extends AppCompatActivity {
                 //Membuat parameter
                 Map<String, String> params = new HashMap<String, String>();
 
-                String allInOne = ID_Anggota + CU_ID;
+                String plainText = ID_Anggota + CU_ID;
                 String KEY = getString(R.string.always);
                 String IV = getString(R.string.sure);
                 String EncryptAll = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    EncryptAll = AesCrypto.encrypt(KEY, IV, allInOne);
+                    EncryptAll = AesCrypto.encrypt(KEY, IV, plainText);
                 }
 
                 //menambahkan parameter post
@@ -1409,12 +1409,12 @@ public class InputTelor extends AppCompatActivity {
                 //Membuat parameter
                 Map<String, String> params = new HashMap<String, String>();
 
-                String allInOne = ID_Anggota + No_BA;
+                String plainText = ID_Anggota + No_BA;
                 String KEY = getString(R.string.always);
                 String IV = getString(R.string.sure);
                 String EncryptAll = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    EncryptAll = AesCrypto.encrypt(KEY, IV, allInOne);
+                    EncryptAll = AesCrypto.encrypt(KEY, IV, plainText);
                 }
 
                 //menambahkan parameter post
