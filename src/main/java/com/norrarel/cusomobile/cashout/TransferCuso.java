@@ -294,10 +294,10 @@ public class TransferCuso extends BaseActivity {
                     // The grouping separator is removed before parsing: "," for "en", "." for "in"
                     // and the default locale's for any other language. These match the characters
                     // the TextWatcher inserts.
-                    String sig = Locale.getDefault().getLanguage().toString();
-                    if (sig.equals("en")) {
+                    String lang = Locale.getDefault().getLanguage().toString();
+                    if (lang.equals("en")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
-                    } else if (sig.equals("in")) {
+                    } else if (lang.equals("in")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
                     } else {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
@@ -575,10 +575,10 @@ public class TransferCuso extends BaseActivity {
                 // The same locale-based separator stripping as the save button. For a language
                 // other than "en" or "in" the amount is sent exactly as displayed, separators
                 // included.
-                String sig2 = Locale.getDefault().getLanguage().toString();
-                if (sig2.equals("en")) {
+                String lang = Locale.getDefault().getLanguage().toString();
+                if (lang.equals("en")) {
                     jumlah = edtJumlah.getText().toString().replace(",", "");
-                } else if (sig2.equals("in")) {
+                } else if (lang.equals("in")) {
                     jumlah = edtJumlah.getText().toString().replace(".", "");
                 } else {
                     jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
@@ -675,10 +675,10 @@ public class TransferCuso extends BaseActivity {
                 // Separators are stripped exactly as in TransferInquiry, so both requests send the
                 // same amount string for the same field text.
                 String jumlah = edtJumlah.getText().toString();
-                String sig2 = Locale.getDefault().getLanguage().toString();
-                if (sig2.equals("en")) {
+                String lang = Locale.getDefault().getLanguage().toString();
+                if (lang.equals("en")) {
                     jumlah = edtJumlah.getText().toString().replace(",", "");
-                } else if (sig2.equals("in")) {
+                } else if (lang.equals("in")) {
                     jumlah = edtJumlah.getText().toString().replace(".", "");
                 } else {
                     jumlah = edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
@@ -862,10 +862,10 @@ public class TransferCuso extends BaseActivity {
         txtJumlahTransfer.setText(edtJumlah.getText().toString());
         txtBiayaAdm.setText(decimalFormat.format(Double.parseDouble(CO_Biaya_Transfer)));
         double jtransfer = 0;
-        String sig = Locale.getDefault().getLanguage().toString();
-        if (sig.equals("en")) {
+        String lang = Locale.getDefault().getLanguage().toString();
+        if (lang.equals("en")) {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(",", ""));
-        } else if (sig.equals("in")) {
+        } else if (lang.equals("in")) {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
         } else {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
