@@ -1,5 +1,6 @@
 package com.norrarel.cusomobile;
 
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,5 +16,15 @@ public class StringFunction {
         SimpleDateFormat to = new SimpleDateFormat(toPattern);
         Date date = from.parse(value);
         return to.format(date);
+    }
+
+    /**
+     * Turns an amount shown with the default locale's separators into the plain form that
+     * Double.parseDouble reads: grouping removed, decimal separator written as a point. Under
+     * German symbols "1.234,5" becomes "1234.5".
+     */
+    public static String plainNumber(String text) {
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        return text.replace(String.valueOf(symbols.getGroupingSeparator()), "").replace(symbols.getDecimalSeparator(), '.');
     }
 }

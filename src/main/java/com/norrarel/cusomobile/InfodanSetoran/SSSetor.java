@@ -38,6 +38,7 @@ import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.SingleClickListener;
+import com.norrarel.cusomobile.StringFunction;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -269,7 +270,7 @@ public class SSSetor extends BaseActivity {
                     }else if (language.equals("in")){
                         Nominal = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
                     }else {
-                        Nominal = Double.parseDouble(plainNumber(edtTotal.getText().toString()));
+                        Nominal = Double.parseDouble(StringFunction.plainNumber(edtTotal.getText().toString()));
                     }
 
                     if(Nominal > 0){
@@ -540,7 +541,7 @@ public class SSSetor extends BaseActivity {
         }else if (language.equals("in")){
             Nominal = Double.parseDouble(edtTotal.getText().toString().replace(".", ""));
         }else {
-            Nominal = Double.parseDouble(plainNumber(edtTotal.getText().toString()));
+            Nominal = Double.parseDouble(StringFunction.plainNumber(edtTotal.getText().toString()));
         }
 
         double Total = Nominal+Double.parseDouble(BiayaTransaksi);
@@ -1428,7 +1429,7 @@ public class SSSetor extends BaseActivity {
                         JmlSP = edtJumlahSP.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSP = plainNumber(edtJumlahSP.getText().toString());
+                        JmlSP = StringFunction.plainNumber(edtJumlahSP.getText().toString());
                     }
                 }
                 else{
@@ -1442,7 +1443,7 @@ public class SSSetor extends BaseActivity {
                         JmlSW = edtJumlahSW.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSW = plainNumber(edtJumlahSW.getText().toString());
+                        JmlSW = StringFunction.plainNumber(edtJumlahSW.getText().toString());
                     }
                 }
                 else{
@@ -1456,7 +1457,7 @@ public class SSSetor extends BaseActivity {
                         JmlSS = edtJumlahSK.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSS = plainNumber(edtJumlahSK.getText().toString());
+                        JmlSS = StringFunction.plainNumber(edtJumlahSK.getText().toString());
                     }
                 }
                 else{
@@ -1470,7 +1471,7 @@ public class SSSetor extends BaseActivity {
                         JmlSSukarela = edtJumlahSS.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlSSukarela = plainNumber(edtJumlahSS.getText().toString());
+                        JmlSSukarela = StringFunction.plainNumber(edtJumlahSS.getText().toString());
                     }
                 }
                 else{
@@ -1484,7 +1485,7 @@ public class SSSetor extends BaseActivity {
                         JmlDenda = edtJumlahDenda.getText().toString().replace(".", "");
                     }
                     else{
-                        JmlDenda = plainNumber(edtJumlahDenda.getText().toString());
+                        JmlDenda = StringFunction.plainNumber(edtJumlahDenda.getText().toString());
                     }
                 }
                 else{
@@ -1603,8 +1604,8 @@ public class SSSetor extends BaseActivity {
             SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSK.getText().toString().replace(".", "").replace(",", "."));
             SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(edtJumlahSS.getText().toString().replace(".", "").replace(",", "."));
         }else {
-            SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(plainNumber(edtJumlahSK.getText().toString()));
-            SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(plainNumber(edtJumlahSS.getText().toString()));
+            SK = edtJumlahSK.getText().toString().equals("") ? 0.0d : Double.parseDouble(StringFunction.plainNumber(edtJumlahSK.getText().toString()));
+            SKapitalisasi = edtJumlahSS.getText().toString().equals("") ? 0.0d : Double.parseDouble(StringFunction.plainNumber(edtJumlahSS.getText().toString()));
         }
 
         double TotalSetor = SP + SW + SK + SKapitalisasi + Denda;
@@ -2410,11 +2411,6 @@ public class SSSetor extends BaseActivity {
             requestQueue = Volley.newRequestQueue(SSSetor.this);
         }
         return requestQueue;
-    }
-
-    private String plainNumber(String s) {
-        return s.replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")
-                .replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.');
     }
 
     @Override

@@ -40,9 +40,9 @@ import com.norrarel.cusomobile.BaseActivity;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -612,8 +612,7 @@ public class AjukanPembiayaan extends BaseActivity {
             jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(".",""));
         }
         else {
-            DecimalFormatSymbols dfs = this.df.getDecimalFormatSymbols();
-            jumlah = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(dfs.getGroupingSeparator()), "").replace(dfs.getDecimalSeparator(), '.'));
+            jumlah = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
         }
 
         // bunga is the yearly percent of the picked rate plus the set-aside percent, the same sum

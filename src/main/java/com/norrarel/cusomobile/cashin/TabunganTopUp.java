@@ -34,6 +34,7 @@ import com.norrarel.cusomobile.BaseActivity;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -162,7 +163,7 @@ public class TabunganTopUp extends BaseActivity {
                     }else if(lang.equals("in")){
                         total = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
                     }else{
-                        total = Double.parseDouble(plainAmount(edtJumlah.getText().toString()));
+                        total = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
                     }
                     DecimalFormat df = new DecimalFormat("#,###,###,###");
                     if (total > 0) {
@@ -464,7 +465,7 @@ public class TabunganTopUp extends BaseActivity {
                 }else if(lang.equals("in")){
                     jumlah = edtJumlah.getText().toString().replace(".", "");
                 }else{
-                    jumlah = plainAmount(edtJumlah.getText().toString());
+                    jumlah = StringFunction.plainNumber(edtJumlah.getText().toString());
                 }
 
                 Map<String,String> params = new HashMap<String, String>();
@@ -596,7 +597,7 @@ public class TabunganTopUp extends BaseActivity {
         }else if(lang.equals("in")){
             total = Double.parseDouble(edtJumlah.getText().toString().replace(".", ""));
        }else{
-            total = Double.parseDouble(plainAmount(edtJumlah.getText().toString()));
+            total = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
        }
         total=total + BiayaAdm;
         txtTotal.setText(df.format(total));
@@ -2102,12 +2103,6 @@ public class TabunganTopUp extends BaseActivity {
             volleyQueue = Volley.newRequestQueue(this);
         }
         return volleyQueue;
-    }
-
-    private String plainAmount(String s) {
-        char grouping = dfnd.getDecimalFormatSymbols().getGroupingSeparator();
-        char decimal = dfnd.getDecimalFormatSymbols().getDecimalSeparator();
-        return s.replace(String.valueOf(grouping), "").replace(decimal, '.');
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.android.volley.toolbox.Volley;
 import com.norrarel.cusomobile.AesCrypto;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -186,7 +187,7 @@ public class TransferBankNew extends AppCompatActivity {
                     } else if (Language.equals("in")) {
                         NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
                     } else {
-                        NominalTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+                        NominalTransfer = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
                     }
                     if (NominalTransfer > 0){
                         double Minimum_Transfer   = Double.parseDouble(CO_Minimum_Transfer);
@@ -633,7 +634,7 @@ public class TransferBankNew extends AppCompatActivity {
         } else if (Language.equals("in")) {
             JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
         } else {
-            JumlahTransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+            JumlahTransfer = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
         }
         double JumlahTotalTransaksi = JumlahTransfer + Double.parseDouble(CO_Biaya_Transfer);
         txtTotal.setText(df.format(JumlahTotalTransaksi));

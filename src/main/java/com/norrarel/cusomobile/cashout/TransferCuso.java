@@ -49,6 +49,7 @@ import com.norrarel.cusomobile.BaseActivity;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -300,7 +301,7 @@ public class TransferCuso extends BaseActivity {
                     } else if (lang.equals("in")) {
                         jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
                     } else {
-                        jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+                        jtransfer = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
                     }
 
                     // A blank field is already rejected above. This branch catches amounts that
@@ -868,7 +869,7 @@ public class TransferCuso extends BaseActivity {
         } else if (lang.equals("in")) {
             jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
         } else {
-            jtransfer = Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+            jtransfer = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
         }
 
         // The total is the parsed amount plus the fee. For example, 50000 + 2500 = 52500, shown as

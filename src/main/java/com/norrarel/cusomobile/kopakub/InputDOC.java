@@ -41,6 +41,7 @@ import com.norrarel.cusomobile.AesCrypto;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 import com.norrarel.cusomobile.cashout.Transfer;
 
 import java.text.DecimalFormat;
@@ -297,7 +298,7 @@ public class InputDOC extends AppCompatActivity {
                         // "1.234" also becomes "1234.0".
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", ".")));
                     } else {
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.')));
+                        Jumlah = String.valueOf(Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString())));
                     }
 
                     // "DOC Dipanen" may only be taken from "DOC Dibesarkan"

@@ -41,6 +41,7 @@ import com.norrarel.cusomobile.AesCrypto;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 import com.norrarel.cusomobile.cashout.Transfer;
 
 import java.text.DecimalFormat;
@@ -233,7 +234,7 @@ public class InputIndukan extends AppCompatActivity {
                     }else if (currentLanguage.equals("in")){
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","").replace(",",".")));
                     }else {
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),"").replace(df.getDecimalFormatSymbols().getDecimalSeparator(),'.')));
+                        Jumlah = String.valueOf(Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString())));
                     }
 
                     dialogConfirm();

@@ -40,6 +40,7 @@ import com.norrarel.cusomobile.AesCrypto;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 import com.norrarel.cusomobile.cashout.Transfer;
 
 import java.text.DecimalFormat;
@@ -265,9 +266,7 @@ public class InputTelor extends AppCompatActivity {
                         double INPUTAN = Double.parseDouble(edtJumlah.getText().toString().replace(".", "").replace(",", "."));
                         Jumlah = String.valueOf(INPUTAN);
                     } else {
-                        double INPUTAN = Double.parseDouble(edtJumlah.getText().toString()
-                                .replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")
-                                .replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
+                        double INPUTAN = Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString()));
                         Jumlah = String.valueOf(INPUTAN);
                     }
 
