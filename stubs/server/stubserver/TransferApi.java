@@ -161,7 +161,7 @@ public final class TransferApi {
             }
         });
 
-        // PIN check before a payment (billers PDAM: GET, token = cuso_api_token, no signature;
+        // PIN check before a payment (billers PDAM: POST, token = cuso_api_token, no signature;
         // TransferBankNew: POST with its placeholder token and signature, refused).
         s.on(api, "login_cek_pin.php", r -> {
             String noHp = r.p("no_hp");

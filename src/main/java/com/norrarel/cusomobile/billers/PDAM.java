@@ -1004,9 +1004,9 @@ public class PDAM extends BaseActivity {
 
     private void CekLogin() {
         pDialog.show();
-        final String URL = ServerAddress + "login_cek_pin.php?token=" + Token + "&no_hp=" + ID_Anggota + "&cu_id=" + CU_ID + "&pin=" + PIN;
+        final String URL = ServerAddress + "login_cek_pin.php";
 
-        final StringRequest reqData = new StringRequest(Request.Method.GET, URL,
+        final StringRequest reqData = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1047,6 +1047,10 @@ public class PDAM extends BaseActivity {
 
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("token", Token);
+                params.put("no_hp", ID_Anggota);
+                params.put("cu_id", CU_ID);
+                params.put("pin", PIN);
 
                 return params;
             }

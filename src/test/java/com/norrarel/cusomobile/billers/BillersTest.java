@@ -9,6 +9,9 @@ import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubserver.Checks.json;
+import static stubserver.Checks.loaded;
+import static stubserver.Checks.one;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +31,7 @@ import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -104,10 +108,18 @@ public class BillersTest {
         shows(pasca, "Tidak Ada Tagihan atau Tagihan Sudah Lunas");
     }
 
-    /** PDAM (started by the host): bill paid, then its receipt from the last-transaction call. */
+    /**
+     * PDAM (started by the host): bill paid, then its receipt from the last-transaction call. The
+     * PIN check goes as a POST with the PIN in its body, not in the URL.
+     */
     @Test
     public void pdam() throws Exception {
         TestSupport.signIn();
+        List<String> pinChecks = new ArrayList<>();
+        server.on("cuso_api", "login_cek_pin.php", r -> {
+            pinChecks.add(r.method + " " + r.body.contains("pin=" + BUDI_PIN));
+            return loaded("status", one(json("Is_Login_Success", server.db.pinOk(r.p("no_hp"), r.p("pin")) ? "YES" : "NO")));
+        });
         PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
         saldoShown(pdam, "Rp. 1,500,000");
         type(pdam, "400100200");
@@ -121,6 +133,7 @@ public class BillersTest {
         assertEquals("Pembayaran PDAM 400100200 a.n. Hendra Gunawan periode NOV 2026", text(result, R.id.txt_keterangan));
         assertEquals("89,500", text(result, R.id.txt_total));
         assertEquals(1_410_500, server.db.cusoPay(BUDI_HP));
+        assertEquals(List.of("POST true"), pinChecks);
     }
 
     /** BPJS bill paid with the favourite switch on; the favourite is listed, picked, and deleted. */
