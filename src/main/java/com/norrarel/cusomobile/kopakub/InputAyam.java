@@ -41,6 +41,7 @@ import com.norrarel.cusomobile.AesCrypto;
 import com.norrarel.cusomobile.CreateAlertDialog;
 import com.norrarel.cusomobile.MainActivity;
 import com.norrarel.cusomobile.R;
+import com.norrarel.cusomobile.StringFunction;
 import com.norrarel.cusomobile.cashout.Transfer;
 
 import java.text.DecimalFormat;
@@ -312,16 +313,17 @@ public class InputAyam extends AppCompatActivity {
                     Toast.makeText(InputAyam.this, "Jumlah Harap diisi", Toast.LENGTH_LONG).show();
                 }else{
                     // Grouping separators are stripped according to the device language. English
-                    // groups with ',' and Indonesian, which Java reports as "in", groups with '.'.
+                    // groups with ',' and Indonesian, which Java reports as "in", groups with '.'
+                    // and writes its decimals after ','; other languages use their own symbols.
                     // String.valueOf(double) then yields plain text, so "1,234" becomes "1234.0".
                     // That text is what the confirm dialog formats and what is posted as jumlah.
                     String current = Locale.getDefault().getLanguage().toString();
                     if(current.equals("en")){
                         Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(",","")));
                     }else if(current.equals("in")){
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","")));
+                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(".","").replace(",",".")));
                     }else{
-                        Jumlah = String.valueOf(Double.parseDouble(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")));
+                        Jumlah = String.valueOf(Double.parseDouble(StringFunction.plainNumber(edtJumlah.getText().toString())));
                     }
                     dialogConfirm();
                 }
