@@ -380,6 +380,9 @@ public class SimulasiPembiayaan extends BaseActivity {
 
                                     txtJenis.setText(nama.getText().toString());
                                     txtJasa.setText("* Jasa sebesar "+df.format(Jasa)+" % per bulan");
+                                    // As with an edit of the amount or term, the schedule of the
+                                    // previous type is cleared.
+                                    lvwKA.setAdapter(null);
                                     // Closing the dialog here means a single tap both selects the
                                     // type and returns to the form.
                                     dialog.dismiss();

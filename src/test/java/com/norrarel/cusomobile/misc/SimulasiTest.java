@@ -71,6 +71,10 @@ public class SimulasiTest {
         ListView lv = hitung(s, 0, "2", "10000000", "3");
         row(lv, 0, "1", "3,533,333", "3,333,333", "200,000");
         row(lv, 2, "3", "3,533,334", "3,333,334", "200,000");
+        // Another type picked: the flat table is no longer shown beside it.
+        s.findViewById(R.id.text_jenispinjaman).performClick();
+        Steps.pick(1);
+        assertNull(lv.getAdapter());
         // 1 annuity: 12 % a year, equal instalments.
         lv = hitung(s, 1, "1", "10000000", "3");
         row(lv, 0, "1", "3,400,221", "3,300,221", "100,000");
