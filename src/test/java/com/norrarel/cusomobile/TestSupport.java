@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
@@ -45,6 +46,29 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Opens tab on main, goes to the tab leaveFor while the server holds its answer to endpoint
+     * (cuso_api), then lets the server give answer and runs the main looper until it would have
+     * been delivered.
+     */
+    public static void leaveTabBeforeAnswer(MainActivity main, int tab, int leaveFor, String endpoint, String answer) {
+        CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1), answered = new CountDownLatch(1);
+        StubServer.current().on("cuso_api", endpoint, r -> {
+            asked.countDown();
+            release.await();
+            answered.countDown();
+            return answer;
+        });
+        main.findViewById(tab).performClick();
+        waitUntil(() -> asked.getCount() == 0);
+        main.findViewById(leaveFor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        release.countDown();
+        waitUntil(() -> answered.getCount() == 0);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The app's preferences file "CUSO_MOBILE". */

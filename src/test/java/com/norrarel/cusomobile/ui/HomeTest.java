@@ -137,6 +137,16 @@ public class HomeTest {
         assertTrue(page, page.contains("<h2>Rapat Anggota Tahunan 2024</h2>") && page.contains("Aula Koperasi"));
     }
 
+    /** Another tab chosen before the member's details answer that the token expired: no PIN pad on the closed tab. */
+    @Test
+    public void leavingBeforeTheExpiredTokenAnswer() {
+        MainActivity main = TestSupport.home();
+        main.findViewById(R.id.tab_riwayat).performClick();
+        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_home, R.id.tab_riwayat, "user_get_detail_info.php",
+                "{\"success\":\"2\",\"message\":\"Token expired\"}");
+        assertTrue(main.findViewById(R.id.list_riwayat).isShown());
+    }
+
     @Test
     public void expiredTokenAsksPinThenReloadsHome() {
         com.norrarel.cusomobile.PINActivity pin = TestSupport.signIn();

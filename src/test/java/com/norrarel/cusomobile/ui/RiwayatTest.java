@@ -112,6 +112,15 @@ public class RiwayatTest {
         assertEquals(View.GONE, detail2.findViewById(R.id.txt_status).getVisibility());
     }
 
+    /** Back to the home tab before the list arrives: the late list does not crash the closed tab. */
+    @Test
+    public void leavingBeforeTheListArrives() {
+        MainActivity main = TestSupport.home();
+        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_riwayat, R.id.tab_home, "riwayat_get_list.php",
+                "{\"success\":\"1\",\"message\":\"Load Berhasil\",\"riwayat\":[]}");
+        assertTrue(main.findViewById(R.id.txt_namaanggota).isShown());
+    }
+
     @Test
     public void expiredTokenAsksPinThenLoadsTheList() {
         MainActivity main = TestSupport.home();

@@ -4,6 +4,7 @@ import static com.norrarel.cusomobile.TestSupport.BUDI_HP;
 import static com.norrarel.cusomobile.TestSupport.BUDI_PIN;
 import static com.norrarel.cusomobile.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +121,15 @@ public class RuangUsahaTest {
         assertEquals(RuangUsahaDetail.class.getName(), banner.getComponent().getClassName());
         assertEquals("KS001", banner.getStringExtra("kode"));
         assertEquals("081311112222", banner.getStringExtra("no_wa"));
+    }
+
+    /** Back to the home tab before the banners answer that the token expired: no PIN pad on the closed tab. */
+    @Test
+    public void leavingBeforeTheExpiredTokenAnswer() {
+        MainActivity main = TestSupport.home();
+        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_ruangusaha, R.id.tab_home, "user_get_banner.php",
+                "{\"success\":\"2\",\"message\":\"Token expired\"}");
+        assertTrue(main.findViewById(R.id.txt_namaanggota).isShown());
     }
 
     @Test

@@ -2041,6 +2041,8 @@ public class HomeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (sharedQueue != null) {
+            // Cancelled requests are not delivered, so a late answer does not reach this closed tab.
+            sharedQueue.cancelAll(request -> true);
             sharedQueue.stop();
             sharedQueue = null;
         }

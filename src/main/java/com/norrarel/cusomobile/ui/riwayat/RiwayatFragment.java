@@ -1183,6 +1183,8 @@ public class RiwayatFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
+            // Cancelled requests are not delivered, so a late answer does not reach this closed tab.
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

@@ -1681,6 +1681,8 @@ public class RuangUsahaFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (sharedQueue != null) {
+            // Cancelled requests are not delivered, so a late answer does not reach this closed tab.
+            sharedQueue.cancelAll(request -> true);
             sharedQueue.stop();
         }
         super.onDestroy();
