@@ -321,6 +321,12 @@ public class BPJS extends BaseActivity {
                             String rc = jsonObject.getString("rc");
 
                             if (rc.equals("0000")) {
+                                // The fees come with the balance. If that load was refused and its
+                                // PIN pad closed, they are missing: the balance is asked for again.
+                                if (dBiayaAdmin == null || dBiayaSPI == null) {
+                                    GetCUSOPay();
+                                    return;
+                                }
 
                                 dIDPelanggan = jsonObject.getString("nova");
                                 dNama = jsonObject.getString("nama");
@@ -2968,7 +2974,8 @@ public class BPJS extends BaseActivity {
                                         SharedPreferences.Editor editor = getSharedPreferences("CUSO_MOBILE", Context.MODE_PRIVATE).edit();
                                         editor.putString("ACCESS_TOKEN", jsonObject1.getString("Access_Token"));
                                         editor.commit();
-
+                                        // As in TelkomGroup, the balance and its fees load with the new token.
+                                        GetCUSOPay();
 
                                     } else {
 

@@ -264,6 +264,12 @@ public class TelkomGroup extends BaseActivity {
                             String dStatus = json_data.getString("rc");
 
                             if (dStatus.equals("0000")) {
+                                // The fees come with the balance. If that load was refused and its
+                                // PIN pad closed, they are missing: the balance is asked for again.
+                                if (dBiayaAdmin == null || dBiayaSPI == null) {
+                                    GetCUSOPay();
+                                    return;
+                                }
                                 dIDPelanggan = json_data.getString("nopel");
                                 dNama = json_data.getString("nama");
                                 dPeriode = json_data.getString("periode");

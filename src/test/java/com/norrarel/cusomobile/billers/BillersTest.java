@@ -296,7 +296,7 @@ public class BillersTest {
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
     }
 
-    /** An expired token: Telkom asks for the PIN (dialogRefresh), stores the new token and loads the balance. */
+    /** An expired token: Telkom and BPJS ask for the PIN (dialogRefresh), store the new token and load the balance. */
     @Test
     public void expiredToken() {
         MainActivity main = home();
@@ -306,6 +306,42 @@ public class BillersTest {
         pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
         saldoShown(telkom, "Rp. 1,500,000");
         assertEquals(BUDI_HP, server.db.memberByToken(prefs().getString("ACCESS_TOKEN", "")));
+
+        server.db.expireToken(BUDI_HP);
+        main.findViewById(R.id.ll_bpjs).performClick();
+        BPJS bpjs = (BPJS) follow(main);
+        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
+        saldoShown(bpjs, "Rp. 1,500,000");
+    }
+
+    /**
+     * An expired token whose PIN pad is closed, then a bill checked (Telkom, BPJS): the balance
+     * and its fees are asked for again, with the PIN pad, before the bill is shown.
+     */
+    @Test
+    public void billCheckAfterClosingThePinPad() {
+        MainActivity main = home();
+        server.db.expireToken(BUDI_HP);
+        main.findViewById(R.id.ll_telkom).performClick();
+        TelkomGroup telkom = (TelkomGroup) follow(main);
+        dialogWith(telkom, R.id.dot6).findViewById(R.id.text_back).performClick();
+        type(telkom, "0561731234");
+        telkom.findViewById(R.id.txt_submit).performClick();
+        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
+        saldoShown(telkom, "Rp. 1,500,000");
+        telkom.findViewById(R.id.txt_submit).performClick();
+        assertEquals("287,500", text(dialogWith(telkom, R.id.text_no_pelanggan), R.id.text_total));
+
+        server.db.expireToken(BUDI_HP);
+        main.findViewById(R.id.ll_bpjs).performClick();
+        BPJS bpjs = (BPJS) follow(main);
+        dialogWith(bpjs, R.id.dot6).findViewById(R.id.text_back).performClick();
+        type(bpjs, "8888801234567890");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
+        saldoShown(bpjs, "Rp. 1,500,000");
+        bpjs.findViewById(R.id.txt_submit).performClick();
+        assertEquals("152,500", text(dialogWith(bpjs, R.id.text_no_va), R.id.text_total));
     }
 
     /** Phone credit to a number that is no phone number: "Nomor telpon tidak benar". */
