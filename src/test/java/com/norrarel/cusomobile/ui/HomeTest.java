@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Checks;
 import stubserver.StubServer;
 
 /** The home tab after sign-in, its shortcuts, and the product and news headlines. */
@@ -142,8 +143,7 @@ public class HomeTest {
     public void leavingBeforeTheExpiredTokenAnswer() {
         MainActivity main = TestSupport.home();
         main.findViewById(R.id.tab_riwayat).performClick();
-        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_home, R.id.tab_riwayat, "user_get_detail_info.php",
-                "{\"success\":\"2\",\"message\":\"Token expired\"}");
+        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_home, R.id.tab_riwayat, "user_get_detail_info.php", Checks.expired());
         assertTrue(main.findViewById(R.id.list_riwayat).isShown());
     }
 

@@ -21,6 +21,7 @@ import com.norrarel.cusomobile.TestSupport;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Checks;
 import stubserver.StubServer;
 
 /** The history tab lists the member's transactions, shows a detail and shares a receipt. */
@@ -117,7 +119,7 @@ public class RiwayatTest {
     public void leavingBeforeTheListArrives() {
         MainActivity main = TestSupport.home();
         TestSupport.leaveTabBeforeAnswer(main, R.id.tab_riwayat, R.id.tab_home, "riwayat_get_list.php",
-                "{\"success\":\"1\",\"message\":\"Load Berhasil\",\"riwayat\":[]}");
+                Checks.loaded("riwayat", new JSONArray()));
         assertTrue(main.findViewById(R.id.txt_namaanggota).isShown());
     }
 

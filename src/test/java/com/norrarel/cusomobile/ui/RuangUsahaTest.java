@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Checks;
 import stubserver.StubServer;
 
 /** Ruang Usaha lists both kinds, opens a detail and a full list. */
@@ -127,8 +128,7 @@ public class RuangUsahaTest {
     @Test
     public void leavingBeforeTheExpiredTokenAnswer() {
         MainActivity main = TestSupport.home();
-        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_ruangusaha, R.id.tab_home, "user_get_banner.php",
-                "{\"success\":\"2\",\"message\":\"Token expired\"}");
+        TestSupport.leaveTabBeforeAnswer(main, R.id.tab_ruangusaha, R.id.tab_home, "user_get_banner.php", Checks.expired());
         assertTrue(main.findViewById(R.id.txt_namaanggota).isShown());
     }
 
