@@ -1101,7 +1101,6 @@ public class RiwayatFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 pDialog.dismiss();
-                if (getActivity() == null) return;
                 if (response.contains("Load Berhasil")) {
                     try {
                         JSONObject obj = new JSONObject(response);
