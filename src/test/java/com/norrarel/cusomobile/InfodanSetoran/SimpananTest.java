@@ -222,6 +222,9 @@ public class SimpananTest {
         // Wajib is the bill, which the total counts as loaded: a key typed on it changes nothing.
         s.findViewById(R.id.edt_wajib).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
         assertEquals("50,000", text(s, R.id.edt_wajib));
+        // The total is counted from the parts, which are what is sent: it takes no key either.
+        s.findViewById(R.id.edt_total).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("100,000", text(s, R.id.edt_total));
         Dialog confirm = bayar(s, TestSupport.BUDI_PIN);
         assertEquals("0107001234", text(confirm, R.id.txt_noba));
         assertEquals("102,500", text(confirm, R.id.txt_total));
