@@ -257,6 +257,11 @@ public class SSSetor extends BaseActivity {
         txtBayar.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View v) {
+                // Without the fees (a renewal PIN pad was closed), ask for the details again first.
+                if (BiayaTransaksi.equals("")) {
+                    GetDetail();
+                    return;
+                }
 
                 if(edtTotal.getText().toString().equals("")){
                     Toast.makeText(SSSetor.this, "Nomminal Setor tidak boleh kosong", Toast.LENGTH_LONG).show();
@@ -1592,9 +1597,9 @@ public class SSSetor extends BaseActivity {
 
     private void HitungTotal(){
         double SP, SW, SK, SKapitalisasi, Denda;
-        SP = Double.parseDouble(edtJumlahSP.getText().toString().replace(",", "").replace(".", ""));
-        SW = Double.parseDouble(edtJumlahSW.getText().toString().replace(",", "").replace(".", ""));
-        Denda = Double.parseDouble(edtJumlahDenda.getText().toString().replace(",", "").replace(".", ""));
+        SP = edtJumlahSP.getText().toString().equals("") ? 0.0d : Double.parseDouble(StringFunction.plainNumber(edtJumlahSP.getText().toString()));
+        SW = edtJumlahSW.getText().toString().equals("") ? 0.0d : Double.parseDouble(StringFunction.plainNumber(edtJumlahSW.getText().toString()));
+        Denda = edtJumlahDenda.getText().toString().equals("") ? 0.0d : Double.parseDouble(StringFunction.plainNumber(edtJumlahDenda.getText().toString()));
 
         String language = Locale.getDefault().getLanguage().toString();
         if (language.equals("en")) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.norrarel.cusomobile.R;
 import com.norrarel.cusomobile.TestSupport;
+import java.text.DecimalFormat;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -238,6 +240,38 @@ public class SimpananTest {
         assertEquals(25_000, last.optLong("Jml_SS"));
         assertEquals(20_000, last.optLong("Jml_SSukarela"));
         assertEquals(last.optString("Kode_Transaksi"), lastRiwayat(TestSupport.BUDI_HP).optString("Kode_Transaksi"));
+    }
+
+    /** On a phone whose language groups digits with a space (French), the bills are counted and paid. */
+    @Test
+    public void payMemberSavingsInAnotherLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            SSSetor s = (SSSetor) open(info(), R.id.ll_ssa);
+            TestSupport.waitUntil(() -> !text(s, R.id.edt_total).isEmpty());
+            assertEquals(new DecimalFormat("#,###,###,###").format(80_000), text(s, R.id.edt_total));
+            bayar(s, TestSupport.BUDI_PIN);
+            assertStarts(InfoSetoran.class, started(s));
+            assertEquals(1_500_000 - 82_500, cusoPay(TestSupport.BUDI_HP));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** The renewal PIN pad closed with "Kembali": an amount can still be typed, and Bayar asks for the PIN again. */
+    @Test
+    public void memberSavingsAfterClosingTheRenewalPad() {
+        InfoSetoran is = info();
+        server.db.expireToken(TestSupport.BUDI_HP);
+        SSSetor s = (SSSetor) open(is, R.id.ll_ssa);
+        dialogWith(R.id.dot6).findViewById(R.id.text_back).performClick();
+        type(s, R.id.edt_sukarela, "20000");
+        assertEquals("20,000", text(s, R.id.edt_total));
+        s.findViewById(R.id.txt_bayar).performClick();
+        pin(TestSupport.BUDI_PIN);
+        TestSupport.waitUntil(() -> "100,000".equals(text(s, R.id.edt_total)));
+        assertEquals(1_500_000, cusoPay(TestSupport.BUDI_HP));
     }
 
     @Test
