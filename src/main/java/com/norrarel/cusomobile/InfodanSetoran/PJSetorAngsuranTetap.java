@@ -122,6 +122,11 @@ public class PJSetorAngsuranTetap extends BaseActivity {
         txtBayar.setOnClickListener(new SingleClickListener() {
             @Override
             public void performClick(View v) {
+                // Without the fees (a renewal PIN pad was closed), ask for the details again first.
+                if(BiayaTransaksi.equals("")){
+                    GetDetail();
+                    return;
+                }
                 double dTotalSetoran=0;
                 String clang = Locale.getDefault().getLanguage().toString();
                 if(clang.equals("en")){

@@ -245,6 +245,20 @@ public class PinjamanTest {
         assertNull(shadowOf(pt).getNextStartedActivity());
     }
 
+    /** The renewal PIN pad closed with "Kembali": Bayar asks for the PIN again and loads the instalment. */
+    @Test
+    public void fixedInstalmentAfterClosingTheRenewalPad() {
+        KartuAngsuran ka = (KartuAngsuran) open(mutasi(0), R.id.btn_setor);
+        ListView card = ka.findViewById(R.id.lv_kartuangsuran);
+        TestSupport.waitUntil(() -> card.getAdapter() != null);
+        server.db.expireToken(TestSupport.BUDI_HP);
+        PJSetorAngsuranTetap pt = (PJSetorAngsuranTetap) open(ka, R.id.btn_setor);
+        dialogWith(R.id.dot6).findViewById(R.id.text_back).performClick();
+        pt.findViewById(R.id.txt_bayar).performClick();
+        pin(TestSupport.BUDI_PIN);
+        TestSupport.waitUntil(() -> "1,130,000".equals(text(pt, R.id.edt_total)));
+    }
+
     @Test
     public void expiredTokenIsRenewedWithThePin() {
         InfoSetoran is = info();
