@@ -321,27 +321,25 @@ public class BillersTest {
     @Test
     public void billCheckAfterClosingThePinPad() {
         MainActivity main = home();
-        server.db.expireToken(BUDI_HP);
-        main.findViewById(R.id.ll_telkom).performClick();
-        TelkomGroup telkom = (TelkomGroup) follow(main);
-        dialogWith(telkom, R.id.dot6).findViewById(R.id.text_back).performClick();
-        type(telkom, "0561731234");
-        telkom.findViewById(R.id.txt_submit).performClick();
-        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
-        saldoShown(telkom, "Rp. 1,500,000");
-        telkom.findViewById(R.id.txt_submit).performClick();
-        assertEquals("287,500", text(dialogWith(telkom, R.id.text_no_pelanggan), R.id.text_total));
+        assertEquals("287,500", billAfterClosingThePinPad(main, R.id.ll_telkom, "0561731234", R.id.text_no_pelanggan));
+        assertEquals("152,500", billAfterClosingThePinPad(main, R.id.ll_bpjs, "8888801234567890", R.id.text_no_va));
+    }
 
+    /**
+     * With an expired token, opens the biller from home, closes its PIN pad, checks the number,
+     * types the PIN on the pad that comes back and checks it again: the bill's total.
+     */
+    String billAfterClosingThePinPad(MainActivity main, int shortcut, String number, int billView) {
         server.db.expireToken(BUDI_HP);
-        main.findViewById(R.id.ll_bpjs).performClick();
-        BPJS bpjs = (BPJS) follow(main);
-        dialogWith(bpjs, R.id.dot6).findViewById(R.id.text_back).performClick();
-        type(bpjs, "8888801234567890");
-        bpjs.findViewById(R.id.txt_submit).performClick();
-        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
-        saldoShown(bpjs, "Rp. 1,500,000");
-        bpjs.findViewById(R.id.txt_submit).performClick();
-        assertEquals("152,500", text(dialogWith(bpjs, R.id.text_no_va), R.id.text_total));
+        main.findViewById(shortcut).performClick();
+        Activity biller = follow(main);
+        dialogWith(biller, R.id.dot6).findViewById(R.id.text_back).performClick();
+        type(biller, number);
+        biller.findViewById(R.id.txt_submit).performClick();
+        pin(dialogWith(biller, R.id.dot6), BUDI_PIN);
+        saldoShown(biller, "Rp. 1,500,000");
+        biller.findViewById(R.id.txt_submit).performClick();
+        return text(dialogWith(biller, billView), R.id.text_total);
     }
 
     /** Phone credit to a number that is no phone number: "Nomor telpon tidak benar". */
