@@ -1217,6 +1217,7 @@ public class TelkomGroup extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CreateAlertDialog.createDialogCancelable2(TelkomGroup.this, getString(R.string.default_alert), MainActivity.class);
                         }
 
                     }

@@ -186,6 +186,19 @@ public class BillersTest {
         assertEquals("Pembayaran Telkom Group", last().getString("Nama_Jenis_Transaksi_Detail"));
     }
 
+    /** A Telkom payment answer that can't be read shows the connection alert, as BPJS, PDAM and PLN do, instead of nothing. */
+    @Test
+    public void telkomPaymentAnswerUnreadable() throws Exception {
+        server.on("spi", "SPI_Billpayment.php", r -> "<html>Service Unavailable</html>");
+        TelkomGroup telkom = (TelkomGroup) open(R.id.ll_telkom);
+        saldoShown(telkom, "Rp. 1,500,000");
+        type(telkom, "0561731234");
+        telkom.findViewById(R.id.txt_submit).performClick();
+        dialogWith(telkom, R.id.text_no_pelanggan).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
+        shows(telkom, telkom.getString(R.string.default_alert));
+    }
+
     /** Phone credit for a number typed (another operator than the member's own). */
     @Test
     public void pulsaForNumberTyped() throws Exception {
