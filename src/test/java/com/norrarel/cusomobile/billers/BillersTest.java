@@ -192,10 +192,7 @@ public class BillersTest {
         server.on("spi", "SPI_Billpayment.php", r -> "<html>Service Unavailable</html>");
         TelkomGroup telkom = (TelkomGroup) open(R.id.ll_telkom);
         saldoShown(telkom, "Rp. 1,500,000");
-        type(telkom, "0561731234");
-        telkom.findViewById(R.id.txt_submit).performClick();
-        dialogWith(telkom, R.id.text_no_pelanggan).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(telkom, R.id.dot6), BUDI_PIN);
+        payWithPin(telkom, "0561731234", R.id.text_no_pelanggan, BUDI_PIN);
         shows(telkom, telkom.getString(R.string.default_alert));
     }
 
@@ -278,10 +275,7 @@ public class BillersTest {
     public void shortBalance() throws Exception {
         BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
         saldoShown(bpjs, "Rp. 1,500,000");
-        type(bpjs, "8888809999999999");
-        bpjs.findViewById(R.id.txt_submit).performClick();
-        dialogWith(bpjs, R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(bpjs, R.id.dot6), BUDI_PIN);
+        payWithPin(bpjs, "8888809999999999", R.id.text_no_va, BUDI_PIN);
         shows(bpjs, "Saldo CUSO Pay Anda tidak mencukupi");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
         assertEquals(2, server.db.riwayat(BUDI_HP).length());
@@ -293,18 +287,12 @@ public class BillersTest {
     public void wrongPin() throws Exception {
         BPJS bpjs = (BPJS) open(R.id.ll_bpjs);
         saldoShown(bpjs, "Rp. 1,500,000");
-        type(bpjs, "8888801234567890");
-        bpjs.findViewById(R.id.txt_submit).performClick();
-        dialogWith(bpjs, R.id.text_no_va).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(bpjs, R.id.dot6), "111111");
+        payWithPin(bpjs, "8888801234567890", R.id.text_no_va, "111111");
         shows(bpjs, "PIN yang Anda masukan salah");
 
         PDAM pdam = Robolectric.buildActivity(PDAM.class).setup().get();
         saldoShown(pdam, "Rp. 1,500,000");
-        type(pdam, "400100200");
-        pdam.findViewById(R.id.txt_submit).performClick();
-        dialogWith(pdam, R.id.txt_no_meter).findViewById(R.id.txt_ok).performClick();
-        pin(dialogWith(pdam, R.id.dot6), "111111");
+        payWithPin(pdam, "400100200", R.id.txt_no_meter, "111111");
         shows(pdam, "PIN yang Anda masukan salah");
         assertEquals(1_500_000, server.db.cusoPay(BUDI_HP));
     }
@@ -392,6 +380,14 @@ public class BillersTest {
 
     static void type(Activity a, String number) {
         ((EditText) a.findViewById(R.id.edt_idpel)).setText(number);
+    }
+
+    /** Types the number, checks the bill, confirms it and enters the PIN. */
+    static void payWithPin(Activity screen, String number, int confirmId, String pin) {
+        type(screen, number);
+        screen.findViewById(R.id.txt_submit).performClick();
+        dialogWith(screen, confirmId).findViewById(R.id.txt_ok).performClick();
+        pin(dialogWith(screen, R.id.dot6), pin);
     }
 
     static String text(Dialog d, int id) {
